@@ -1,0 +1,253 @@
+package com.norlano.lw.halloweenfly.gle.sprites;
+
+import com.norlano.engine.graphics.Screen;
+import com.norlano.engine.graphics.effect.ParticleEffect;
+import com.norlano.engine.graphics.sprite.Sprite;
+
+import java.util.Random;
+
+/**
+ * The base moving sprite. frameIndex selects a depth layer from 0 to 4; layer 4 has scale 0 and
+ * starts hidden.
+ */
+public class FlyBase extends Sprite {
+    /**
+     * These are per-layer size multipliers. FRAME_SCALE_MIN is the lower bound that setScale mode
+     * 0 moves toward as the input scale falls to 0.
+     */
+    public static final float[] FRAME_SCALE = {
+            1.0f, 0.65f, 0.4f, 0.3f, 0.0f
+    };
+
+    public static final float[] FRAME_SCALE_MIN = {
+            0.5f, 0.365f, 0.29f, 0.23f, 0.0f
+    };
+
+    public ParticleEffect frame;
+    public float lastTime;
+    public float spawnTime;
+    public FlyBase[] parts;
+
+    float timeBase;
+    float tintR = 1.0f;
+    float tintG = 1.0f;
+    float tintB = 1.0f;
+    float curTintR = 1.0f;
+    float curTintG = 1.0f;
+    float curTintB = 1.0f;
+    public float drawR = 1.0f;
+    public float drawG = 1.0f;
+    public float drawB = 1.0f;
+    float halfSize = 0.5f;
+    public int frameIndex = 0;
+    public float scale = 1;
+    public float baseScale = 1;
+    public float scaleFactor = 1;
+    public float age = 0.0f;
+    public int frameTotal;
+    float startX;
+    Random random;
+    public int layer;
+    public float alpha;
+    float rotSpeed;
+    float minSpeed;
+    float maxSpeed;
+    public float speed;
+    public float halfWidth;
+    public float halfHeight;
+    float baseVx;
+    float baseVy;
+    public float vx;
+    public float vy;
+    public ParticleEffect[] frames;
+    public int frameNo;
+    public int visible;
+    public float depthScale;
+    public int partCount;
+
+    public FlyBase(float startY, float startX, float startX2, float startY2, float screenRight,
+            float screenLeft, float minSpeed, float maxSpeed, int visible, int layer,
+            int frameTotal, ParticleEffect[] frames, Random random) {
+        super(startY, startX, startX2, startY2);
+        this.frameTotal = frameTotal;
+        this.startX = startX;
+        this.age = 0.0f;
+        this.random = random;
+        this.frameIndex = visible;
+        this.layer = layer;
+        this.alpha = 1.0f;
+        // Unlike respawn and setScale, this omits scale, which is still 1 at construction.
+        this.rotSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex];
+        this.minSpeed = minSpeed;
+        this.maxSpeed = maxSpeed;
+        // The speed is uniform in [minSpeed, maxSpeed) and also scales the size and velocity.
+        this.speed = this.minSpeed + (this.maxSpeed - this.minSpeed) * this.random.nextFloat();
+        this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex];
+        this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex];
+        this.baseVx = screenRight;
+        this.baseVy = screenLeft;
+        this.vx = this.baseVx * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
+        this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
+        this.frames = frames;
+        if (this.frames != null) {
+            this.frameNo = (int) (this.frames.length * this.random.nextFloat());
+            this.frame = this.frames[this.frameNo];
+        }
+        if (this.frameIndex == 4) {
+            this.visible = 0;
+        } else {
+            this.visible = 1;
+        }
+        if (this.frameIndex == 0) {
+            this.depthScale = 0.0f;
+        } else {
+            // Farther layers get a larger depthScale. For example, layer 1 gives 1 - 1.5 * (0.65 -
+            // 0.3) = 0.475 and layer 3 gives 1.0. Layer 0 is forced to 0.
+            this.depthScale = 1.0f - 1.5f * (FRAME_SCALE[this.frameIndex] - FRAME_SCALE[3]);
+        }
+        this.curTintR = 1.0f;
+        this.curTintG = 1.0f;
+        this.curTintB = 1.0f;
+        this.drawR = this.curTintR * this.depthScale;
+        this.drawG = this.curTintG * this.depthScale;
+        this.drawB = this.curTintB * this.depthScale;
+        this.partCount = 0;
+    }
+
+    public void advance(float time) {
+        this.age = this.timeBase + time;
+    }
+
+    public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
+        this.curTintR = r;
+        this.curTintG = g;
+        this.curTintB = b;
+        this.tintR = fadeR;
+        this.tintG = fadeG;
+        this.tintB = fadeB;
+        this.drawR = this.curTintR * this.depthScale;
+        this.drawG = this.curTintG * this.depthScale;
+        this.drawB = this.curTintB * this.depthScale;
+    }
+
+    public void respawn(float screenHeight, float bottomClear, float speedRange, int frameIndex) {
+        this.frameIndex = frameIndex;
+        this.speed = this.minSpeed + (this.maxSpeed - this.minSpeed) * this.random.nextFloat();
+        if (this.frameIndex == 0) {
+            this.depthScale = 0.0f;
+        } else {
+            this.depthScale = 1.0f - 1.5f * (FRAME_SCALE[this.frameIndex] - FRAME_SCALE[3]);
+        }
+        this.drawR = this.curTintR * this.depthScale;
+        this.drawG = this.curTintG * this.depthScale;
+        this.drawB = this.curTintB * this.depthScale;
+        this.rotSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex] * this.scale;
+        this.vx = this.baseVx * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
+        this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
+        this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+        this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+        // The y position is first placed up to vy above the bottom clearance, then clamped so the
+        // sprite stays above it.
+        position.y = screenHeight - bottomClear - this.vy * this.random.nextFloat();
+        if (position.y + this.halfWidth > screenHeight - bottomClear) {
+            position.y = (screenHeight - bottomClear) - this.halfWidth;
+        }
+        // This check runs after the clamp above. Whenever the top is above -100 it moves the
+        // sprite to -halfWidth - 100, which overrides the earlier placement.
+        if (position.y + this.halfWidth > -100.0f) {
+            position.y = -this.halfWidth - 100.0f;
+        }
+        // frames must be non-null here, although the constructor tolerates null.
+        this.frameNo = (int) (this.frames.length * this.random.nextFloat());
+        this.frame = this.frames[this.frameNo];
+        this.visible = 1;
+    }
+
+    public void setScale(float scale, int mode, float fixedPoint) {
+        if (mode == 0) {
+            float originalScale = this.scale;
+            // Mode 0 interpolates the layer's scale between FRAME_SCALE and FRAME_SCALE_MIN. For
+            // example, at layer 0 with scale 0 it gives baseScale 0.5/1.0 = 0.5. Layer 4 divides
+            // by zero.
+            float delta = (1.0f - scale)
+                    * (FRAME_SCALE[this.frameIndex] - FRAME_SCALE_MIN[this.frameIndex]);
+            this.baseScale = (FRAME_SCALE[this.frameIndex] - delta) / FRAME_SCALE[this.frameIndex];
+            if (scale > 1.0f) {
+                this.baseScale = scale;
+            }
+            // The final scale is baseScale times scaleFactor, so mode 0 and the other mode each
+            // change one factor and keep the other.
+            this.scale = this.baseScale * this.scaleFactor;
+            if (originalScale != this.scale) {
+                // Anchor the rescaled position at mid-screen when growing, else at the screen edge
+                float centerY;
+                if (originalScale < this.scale) {
+                    centerY = Screen.height / 2.0f;
+                } else {
+                    centerY = Screen.height;
+                }
+                this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+                // The scale is undone around the anchor, then the new scale is applied, so a point
+                // at the anchor stays fixed.
+                float relativeY = (position.y - centerY) / originalScale + centerY;
+                position.y = centerY + (relativeY - centerY) * this.scale;
+            }
+        } else {
+            // Any mode other than 0 sets scaleFactor and scales around the fixedPoint supplied by
+            // the caller.
+            float originalScale = this.scale;
+            this.scaleFactor = scale;
+            this.scale = this.baseScale * this.scaleFactor;
+            if (originalScale != this.scale) {
+                this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+                float relativeY = (position.y - fixedPoint) / originalScale + fixedPoint;
+                position.y = (relativeY - fixedPoint) * this.scale + fixedPoint;
+            }
+        }
+    }
+
+    /**
+     * Despite its name, this sets x as startX plus the argument. Subclasses build on that meaning.
+     */
+    public void setY(float targetX) {
+        position.x = this.startX + targetX;
+    }
+
+    public void setFrame(int newFrameNo) {
+        this.frameNo = newFrameNo;
+        this.frame = this.frames[this.frameNo];
+    }
+
+    public void move(float delta) {
+        // This moves only along x by rotSpeed per second, but it hides the sprite once y passes
+        // 100 below the screen bottom.
+        position.translate(this.rotSpeed * delta, 0.0f);
+        if (position.y > Screen.height + 100.0f) {
+            this.visible = 0;
+        }
+    }
+
+    /**
+     * Reset returns both scale factors to 1 and hides the sprite. setY(0) also runs any subclass
+     * override.
+     */
+    public void reset() {
+        this.baseScale = 1;
+        this.scaleFactor = 1;
+        this.scale = this.baseScale * this.scaleFactor;
+        setY(0);
+        this.visible = 0;
+    }
+
+    public int frameCount() {
+        return this.frames.length;
+    }
+
+    public void setStartTime(float time) {
+        this.timeBase = time;
+    }
+}

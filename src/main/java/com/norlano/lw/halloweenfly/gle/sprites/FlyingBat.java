@@ -1,0 +1,101 @@
+package com.norlano.lw.halloweenfly.gle.sprites;
+
+import com.norlano.engine.gl.render.ParticleEffect;
+import java.util.Random;
+
+/**
+ * Sways back and forth inside a CountdownSprite, mirrored and recoloured by the anchor's
+ * colorIndex.
+ */
+public class FlyingBat extends FlyBase {
+	float startX4, startY, offsetX, offsetY;
+	float speed4 = 5f, amplitude;
+	CountdownSprite anchor;
+	public FlyingBat(float startX, float startY, float spawnX, float spawnY, ParticleEffect[] trails, Random rgen, CountdownSprite anchor) {
+		super(startX, startY, spawnX, spawnY, 0f, 0f, 0f, 0f, 0, 0, 0, trails, rgen);
+		this.startX4 = startX;
+		this.startY = startY;
+		this.anchor = anchor;
+		// Overrides the field default of 5: age moves 60 units per second of delta.
+		this.speed4 = 60;
+		this.amplitude = 20;
+		this.age = 0;
+	}
+	
+	public void setOffset(float offsetX, float offsetY) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+	}
+	
+	@Override
+	public void setTint(float curR, float curG, float curB, float tintR, float tintG, float tintB) {
+		this.curTintR = curR;
+		this.curTintG = curG;
+		this.curTintB = curB;
+		this.tintR = tintR;
+		this.tintG = tintG;
+		this.tintB = tintB;
+	}
+	
+	public void updateShading() {
+		// colorIndex is used directly as a frame index, so it must stay below frames.length.
+		frameNo = anchor.colorIndex;
+		frame = frames[frameNo];
+		
+		// Indices 0 and 1 take the tint scaled by depth; any higher index draws at full white.
+		if(anchor.colorIndex < 2) {
+			this.drawR = this.curTintR * this.depthScale;
+			this.drawG = this.curTintG * this.depthScale;
+			this.drawB = this.curTintB * this.depthScale;
+		}
+		else {
+			this.drawR = 1;
+			this.drawG = 1;
+			this.drawB = 1;
+		}
+	}
+	
+	public void updatePosition(float scale, float depthScale) {
+		// odd color indices mirror the bat inside the anchor
+		if(anchor.colorIndex%2==0) {
+			this.position.x = this.startX4*scale;
+		}
+		else {
+			// Mirrors across the anchor width, e.g. anchor 100, bat 20, startX4 10 gives 70 before
+			// scaling.
+			this.position.x = (this.anchor.size.width-this.size.width-this.startX4)*scale;
+		}
+		this.position.y = this.startY*scale;
+		this.halfWidth = this.size.width*scale;
+		this.halfHeight = this.size.height*scale;
+		if(anchor.colorIndex%2==0) {
+			// lastTime and spawnTime hold a pivot point inside the sprite, offset as a fraction of
+			// its scaled size.
+			this.lastTime = this.position.x + this.halfWidth*this.offsetX;
+			this.spawnTime = this.position.y + this.halfHeight*this.offsetY;
+		}
+		else {
+			// A mirrored bat takes the pivot from the opposite side, 1-offset.
+			this.lastTime = this.position.x + this.halfWidth*(1-this.offsetX);
+			this.spawnTime = this.position.y + this.halfHeight*(1-this.offsetY);
+		}
+		// depthScale is stored before updateShading, which reads it.
+		this.depthScale = depthScale;
+		this.updateShading();
+	}
+	
+	@Override
+	public void move(float delta) {
+		this.age += speed4*delta;
+		// age bounces between -amplitude and +amplitude; the clamp stops overshoot on a large
+		// delta.
+		if(this.age>=amplitude) {
+			this.age = amplitude;
+			speed4 = -Math.abs(speed4);
+		}
+		if(this.age<=-amplitude) {
+			this.age = -amplitude;
+			speed4 = Math.abs(speed4);
+		}
+	}
+}

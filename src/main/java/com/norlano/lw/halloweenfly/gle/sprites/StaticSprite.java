@@ -1,0 +1,38 @@
+package com.norlano.lw.halloweenfly.gle.sprites;
+
+import com.norlano.engine.gl.render.ParticleEffect;
+import java.util.Random;
+
+/**
+ * A sprite that never moves; it stays hidden until its first updatePosition.
+ */
+public class StaticSprite extends FlyBase {
+	float startX6, startY;
+	public StaticSprite(float startX, float startY, float spawnX, float spawnY, float velX, float velY, float accX, float accY, int hFrames, int vFrames, int zFrames, ParticleEffect[] trails, Random rgen) {
+		super(startX, startY, spawnX, spawnY, velX, velY, accX, accY, hFrames, vFrames, zFrames, trails, rgen);
+		this.startX6 = startX;
+		this.startY = startY;
+		this.frameNo = 0;
+		this.frame = frames[this.frameNo];
+		this.visible = 0;
+	}
+	
+	public void updatePosition(float scale, float depthScale) {
+		this.position.x = this.startX6*scale;
+		this.position.y = this.startY*scale;
+		this.halfWidth = this.size.width*scale;
+		this.halfHeight = this.size.height*scale;
+		// Placement is what makes the sprite visible; construction alone leaves visible at 0.
+		this.visible = 1;
+		this.drawR = this.curTintR * depthScale;
+		this.drawG = this.curTintG * depthScale;
+		this.drawB = this.curTintB * depthScale;
+	}
+	/**
+	 * Deliberately empty: nothing here changes with time.
+	 */
+	@Override
+	public void move(float delta) {
+		
+	}
+}

@@ -1,0 +1,129 @@
+package com.norlano.lw.halloweenfly.gle.sprites;
+
+import com.norlano.engine.gles.sprite.ParticleEffect;
+import java.util.Random;
+
+/**
+ * A sprite made of two mirrored halves whose placement follows this sprite's frame scale, speed
+ * and random horizontal stretch.
+ */
+public class WingSprite extends FlyBase
+{
+	WingPartSprite leftHalf;
+	public WingPartSprite rightHalf;
+	float scale2;
+	
+	
+
+	public WingSprite(float x, float y, float frameWidth, float frameHeight,
+			float frameXOffset, float frameYOffset, float frameXScale,
+			float frameYScale, int _cols, int _rows, int frameTotal,  
+			ParticleEffect [] points, Random rand, ParticleEffect [] wingPoints)
+	{
+		super(x, y, frameWidth, frameHeight, frameXOffset,  frameYOffset, 
+			 frameXScale,  frameYScale, _cols, _rows, frameTotal, points, rand);
+		
+		
+		leftHalf = new WingPartSprite(	0, 0, 128, 330, 
+	   		   			  				wingPoints, rand );
+	   	rightHalf = new WingPartSprite ( frameWidth, 0, 
+	   		   						     128, 330,
+	   		   						     wingPoints, rand );
+	
+		partCount = 2;
+		alpha = 1;
+		
+		parts = new FlyBase[partCount];
+		parts[0] = leftHalf;
+		parts[1] = rightHalf;
+		frameNo = 0;
+		frame = frames[frameNo];
+		depthScale = 1;
+
+		// Halves start hidden and only get their size and place here if this sprite is already
+		// visible.
+		if (this.visible == 1)
+			updateWings();
+	}
+	
+	@Override
+	public void setTint( float r, float g, float b, float dr, float dg, float db)
+	{
+		super.setTint( r, g, b, dr, dg, db);
+		for (int i=0;i<partCount;i++) 
+		{
+			parts[i].depthScale = depthScale;
+			parts[i].setTint( r, g, b, dr, dg, db);
+		}
+	}
+	
+	@Override
+	public void respawn(float distance2, float y, float height, int r)
+	{		
+		super.respawn(distance2, y, height, r);
+
+		depthScale = 1;
+		// scale2 is a random speed in [minSpeed, maxSpeed] divided by the current speed, so
+		// faster-than-average picks give wider wings.
+		scale2 = minSpeed + (maxSpeed - minSpeed) * random.nextFloat();
+		scale2 /= this.speed;
+		
+		halfWidth *= scale2;
+		
+		drawR = curTintR * depthScale;
+		drawG = curTintG * depthScale;
+		drawB = curTintB * depthScale;
+
+		// Places the sprite two to three half widths before distance2 so it starts off that edge.
+		position.x = distance2 - 2 * halfWidth - halfWidth * random.nextFloat();
+	
+		updateWings();
+	}
+	
+	@Override
+	public void setScale( float scale, int frameNo, float depth)
+	{
+		super.setScale( scale, frameNo, depth);
+		
+		float scaleY = FRAME_SCALE[this.frameIndex] * speed * this.scale;
+	
+		halfWidth  = size.width * scale2 * scaleY;
+		halfHeight = size.height * scaleY;
+
+		leftHalf.setSide(0, scaleY, scale2, this.depthScale);
+	   	rightHalf.setSide(1, scaleY, scale2, this.depthScale);
+	}
+	
+	public void updateWings()
+	{
+		float scaleY = FRAME_SCALE[this.frameIndex] * this.speed * scale;
+
+		leftHalf.setSide(0, scaleY, scale2, depthScale);
+		rightHalf.setSide(1, scaleY, scale2, depthScale);
+
+	}
+	
+	public void scaleWings(float scale)
+	{
+		// Unlike updateWings, this omits scale, and the given factor replaces scale2 as the
+		// spread.
+		float scaleY = FRAME_SCALE[this.frameIndex] * this.speed;
+		this.alpha = 1;
+		halfWidth *= scale;
+
+		leftHalf.setSide(0, scaleY, scale, depthScale);
+		rightHalf.setSide(1, scaleY, scale, depthScale);
+		
+	}
+	
+	@Override
+	public void move(float deltaTime)
+	{
+		
+		
+		// Advances the base at one tenth of real time.
+		super.move( 0.1f*deltaTime);
+	}
+	
+	
+}

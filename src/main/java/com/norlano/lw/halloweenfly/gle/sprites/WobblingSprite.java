@@ -1,0 +1,76 @@
+package com.norlano.lw.halloweenfly.gle.sprites;
+
+import com.norlano.engine.gl.render.ParticleEffect;
+import java.util.Random;
+
+/**
+ * A fixed sprite whose age swings between -period and +period, with a random speed and period.
+ */
+public class WobblingSprite extends FlyBase {
+	float startX5, startY, offsetX, offsetY;
+	float speed6 = 5f, period; 
+	
+	public WobblingSprite(float startX, float startY, float spawnX, float spawnY, float velX, float velY, float accX, float accY, int hFrames, int vFrames, int zFrames, ParticleEffect[] trails, Random rgen) {
+		super(startX, startY, spawnX, spawnY, velX, velY, accX, accY, hFrames, vFrames, zFrames, trails, rgen);
+		this.startX5 = startX;
+		this.startY = startY;
+	}
+	
+	public void setOffset(float offsetX, float offsetY) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+	}
+	
+	public void respawn(int frameNo, float scale, float depthScale) {
+		this.frameNo = frameNo;
+		this.frame = frames[this.frameNo];
+		this.position.x = this.startX5*scale;
+		this.position.y = this.startY*scale;
+		this.halfWidth = this.size.width*scale;
+		this.halfHeight = this.size.height*scale;
+		this.lastTime = this.position.x + this.halfWidth*this.offsetX;
+		this.spawnTime = this.position.y + this.halfHeight*this.offsetY;
+		this.drawR = this.curTintR * depthScale;
+		this.drawG = this.curTintG * depthScale;
+		this.drawB = this.curTintB * depthScale;
+		this.depthScale = depthScale;
+		this.visible = 1;
+		
+		// Speed lands in 4 to 6.5 units per second.
+		this.speed6 = 5*(0.8f+0.5f*this.random.nextFloat());
+		// Period lands in 10 to 20.
+		this.period = 10 + this.random.nextFloat()*10;
+		// The starting age lies anywhere in -period to +period, so sprites respawned together are
+		// out of step.
+		this.age = this.period*(2*this.random.nextFloat()-1);
+	}
+	
+	public void updatePosition(float scale, float depthScale) {
+		this.position.x = this.startX5*scale;
+		this.position.y = this.startY*scale;
+		this.halfWidth = this.size.width*scale;
+		this.halfHeight = this.size.height*scale;
+		this.lastTime = this.position.x + this.halfWidth*this.offsetX;
+		this.spawnTime = this.position.y + this.halfHeight*this.offsetY;
+		this.drawR = this.curTintR * depthScale;
+		this.drawG = this.curTintG * depthScale;
+		this.drawB = this.curTintB * depthScale;
+	}
+	
+	@Override
+	public void move(float delta) {
+		this.age += speed6*delta;
+		// Each time an end is reached a new period is drawn, so the swing length changes on every
+		// reversal.
+		if(this.age>=this.period) {
+			this.period = 10 + this.random.nextFloat()*10;
+			this.age = this.period;
+			speed6 = -speed6;
+		}
+		if(this.age<=-this.period) {
+			this.period = 10 + this.random.nextFloat()*10;
+			this.age = -this.period;
+			speed6 = -speed6;
+		}
+	}
+}
