@@ -1,0 +1,37 @@
+// Stand-in for Google Play services' ads SDK (not served on Maven Central): a full-screen ad that never loads,
+// since no ad service is present. The old code calls it by its obfuscated member names.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    /** setAdUnitId */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** setAdListener */
+    public void a(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** loadAd: nothing loads here. */
+    public void a(AdRequest request) {
+    }
+
+    /** isLoaded: never, here. */
+    public boolean a() {
+        return false;
+    }
+
+    /** show: nothing to show. */
+    public void b() {
+    }
+}
