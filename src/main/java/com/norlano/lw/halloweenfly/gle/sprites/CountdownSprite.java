@@ -2,7 +2,7 @@ package com.norlano.lw.halloweenfly.gle.sprites;
 
 import com.norlano.engine.core.Screen;
 import com.norlano.geometry.Vector2;
-import com.norlano.engine.core.graphics.FrameAnimation;
+import com.norlano.engine.core.graphics.Animation;
 import com.norlano.engine.core.graphics.ParticleEffect;
 
 import java.util.Calendar;
@@ -63,7 +63,7 @@ public class CountdownSprite extends FlyBase {
      */
     public CountdownSprite(float height, float screenEdge, float insets,
                            float width, float dep, ParticleEffect[] frames, Random rand,
-                           FrameAnimation[] leftWingFrames, FrameAnimation[] rightWingFrames, ParticleEffect[] legFrames, ParticleEffect[] shooterFrames, ParticleEffect[] tailFrames, SpawnPoint ref) {
+                           Animation[] leftWingFrames, Animation[] rightWingFrames, ParticleEffect[] legFrames, ParticleEffect[] shooterFrames, ParticleEffect[] tailFrames, SpawnPoint ref) {
         super(height, screenEdge, width, dep, 0, 0, 0.5f, 0.5f, 0, 0, 0, frames, rand);
         hudState=ref;
         minHeight = Screen.width * 0.2f;

@@ -1,7 +1,7 @@
 package com.norlano.lw.halloweenfly.gle.sprites;
 
 import com.norlano.engine.core.ScreenSize;
-import com.norlano.engine.core.render.ParticleEffect;
+import com.norlano.engine.core.graphics.ParticleEffect;
 
 import java.util.Random;
 

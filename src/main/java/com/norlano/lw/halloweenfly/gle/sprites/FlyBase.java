@@ -1,7 +1,7 @@
 package com.norlano.lw.halloweenfly.gle.sprites;
 
-import com.norlano.engine.graphics.Screen;
-import com.norlano.engine.graphics.effect.ParticleEffect;
+import com.norlano.engine.core.Screen;
+import com.norlano.engine.core.graphics.ParticleEffect;
 import com.norlano.engine.graphics.sprite.Sprite;
 
 import java.util.Random;

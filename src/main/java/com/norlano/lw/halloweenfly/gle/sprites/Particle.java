@@ -1,7 +1,7 @@
 package com.norlano.lw.halloweenfly.gle.sprites;
 
 import com.norlano.graphics.base.Constants;
-import com.norlano.graphics.base.effects.ParticleEffect;
+import com.norlano.engine.core.graphics.ParticleEffect;
 import com.norlano.lw.halloweenfly.engine.GameScene;
 
 import java.util.Random;

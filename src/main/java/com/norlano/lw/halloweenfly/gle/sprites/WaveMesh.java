@@ -1,6 +1,6 @@
 package com.norlano.lw.halloweenfly.gle.sprites;
 
-import com.norlano.engine.core.graphics.GLGraphics;
+import com.norlano.engine.core.view.GlView;
 import com.norlano.engine.core.render.VertexMesh;
 
 /**
@@ -33,7 +33,7 @@ public class WaveMesh {
 
     final VertexMesh renderer;
 
-    public WaveMesh(GLGraphics graphics) {
+    public WaveMesh(GlView graphics) {
         // Index count is six per cell, two triangles each; indices are shorts, so vertexCount must
         // stay below 32768.
         renderer = new VertexMesh(graphics, vertexCount, cells * cells * 6, true, false);

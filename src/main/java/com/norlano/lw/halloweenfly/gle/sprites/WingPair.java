@@ -1,6 +1,6 @@
 package com.norlano.lw.halloweenfly.gle.sprites;
 
-import com.norlano.engine.gl.render.ParticleEffect;
+import com.norlano.engine.core.graphics.ParticleEffect;
 import java.util.Random;
 
 /**

@@ -1,6 +1,6 @@
 package com.norlano.lw.halloweenfly.gle.sprites;
 
-import com.norlano.engine.core.graphics.FrameAnimation;
+import com.norlano.engine.core.graphics.Animation;
 
 import java.util.Random;
 
@@ -11,11 +11,11 @@ import java.util.Random;
 public class WingSprite2 extends FlyBase {
     float homeX;
     float homeY;
-    FrameAnimation[] frameSet;
+    Animation[] frameSet;
     CountdownSprite owner;
 
     public WingSprite2(float leftX, float topY, float width, float height,
-                       FrameAnimation[] setFrames, Random rand, CountdownSprite sup) {
+                       Animation[] setFrames, Random rand, CountdownSprite sup) {
         super(leftX, topY, width, height, 0, 0, 0.0f, 0.0f, 0, 0, 0, null, rand);
         homeX=leftX;
         homeY=topY;
