@@ -5,14 +5,12 @@ package com.norlano.engine.core.graphics;
  * mirrors the region left to right: (x + width) then lies left of x.
  */
 public class ParticleEffect {
-    final Texture texture;
     /**
      * Texture coordinates of the left, top, right and bottom edges.
      */
     final float u1, v1, u2, v2;
 
     public ParticleEffect(Texture texture, float x, float y, float width, float height) {
-        this.texture = texture;
         u1 = x / texture.width;
         v1 = y / texture.height;
         u2 = (x + width) / texture.width;

@@ -121,7 +121,7 @@ public class GraphicsTest {
     batch.flush();
     assertEquals(1, draws());
 
-    // Still bound after a flush; a full batch (2 quads) flushes before taking a third.
+    // More quads follow a flush without a new setTexture; a full batch (2) flushes before a third.
     batch.draw(0, 0, 1, 1, 1, 1, 1, 1, region);
     batch.draw(0, 0, 1, 1, 1, 1, 1, 1, region);
     batch.draw(0, 0, 1, 1, 1, 1, 1, 1, region);
