@@ -321,17 +321,17 @@ public class MainActivity extends Activity {
 		}
 		findViewById(R.id.linearLayoutSetUs).setOnClickListener(new SetLiveWallpaperClickListener(this));
 		findViewById(R.id.linearLayoutSettings).setOnClickListener(new LiveWallpaperSettingsListener(this));
-		findViewById(R.id.imageViewFull).setOnClickListener(new UpdateToFullVersionImageListener(this));
+		findViewById(R.id.imageViewFull).setOnClickListener(new UpdateToFullVersionListener(this));
 		findViewById(R.id.linearLayoutFull).setOnClickListener(new UpdateToFullVersionListener(this));
-		findViewById(R.id.imageViewFeatured).setOnClickListener(new UpdateToFeaturedImageListener(this));
+		findViewById(R.id.imageViewFeatured).setOnClickListener(new UpdateToFeaturedListener(this));
 		findViewById(R.id.linearLayoutFeatured).setOnClickListener(new UpdateToFeaturedListener(this));
 		findViewById(R.id.textViewShowLW1).setOnClickListener(new Icon1Listener(this));
 		findViewById(R.id.textViewShowLW2).setOnClickListener(new Icon2Listener(this));
 		findViewById(R.id.textViewShowLW3).setOnClickListener(new Icon3Listener(this));
 		findViewById(R.id.linearLayoutMore).setOnClickListener(new MoreAppsListener(this));
-		findViewById(R.id.linearLayoutAction1).setOnClickListener(new LiveWallpaperSettings1Listener(this));
-        findViewById(R.id.linearLayoutAction2).setOnClickListener(new LiveWallpaperSettings2Listener(this));
-        findViewById(R.id.linearLayoutAction3).setOnClickListener(new LiveWallpaperSettings3Listener(this));
+		findViewById(R.id.linearLayoutAction1).setOnClickListener(new LiveWallpaperSettingsListener(this));
+        findViewById(R.id.linearLayoutAction2).setOnClickListener(new LiveWallpaperSettingsListener(this));
+        findViewById(R.id.linearLayoutAction3).setOnClickListener(new LiveWallpaperSettingsListener(this));
 
 		
 		mImageViewFeatured = (ImageView) findViewById(R.id.imageViewFeatured);

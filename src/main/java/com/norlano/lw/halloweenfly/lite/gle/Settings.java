@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.norlano.ui.preferences.Icon;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 	View layout;
 
-	IconPreference[] mFeaturedAppsPreferences;
+	Icon[] mFeaturedAppsPreferences;
 	static int mResumeCount = 0;
 	
 	private AdView adView;
@@ -195,11 +196,11 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		}catch(Exception e){}
 
 		//Prepare Featured Apps
-		mFeaturedAppsPreferences = new IconPreference[4];
-		mFeaturedAppsPreferences[0] = (IconPreference)this.findPreference("key_zombiedare");
-		mFeaturedAppsPreferences[1] = (IconPreference)this.findPreference("key_fireworks");
-		mFeaturedAppsPreferences[2] = (IconPreference)this.findPreference("key_bhw");
-		mFeaturedAppsPreferences[3] = (IconPreference)this.findPreference("key_halloweenlights");
+		mFeaturedAppsPreferences = new Icon[4];
+		mFeaturedAppsPreferences[0] = (Icon)this.findPreference("key_zombiedare");
+		mFeaturedAppsPreferences[1] = (Icon)this.findPreference("key_fireworks");
+		mFeaturedAppsPreferences[2] = (Icon)this.findPreference("key_bhw");
+		mFeaturedAppsPreferences[3] = (Icon)this.findPreference("key_halloweenlights");
 	}
 
 	@Override
