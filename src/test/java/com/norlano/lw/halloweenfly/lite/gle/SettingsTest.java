@@ -13,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
+import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +165,21 @@ public class SettingsTest {
     Settings.showonedialog = 2;
     controller.pause().resume();
     assertNull(started());
+  }
+
+  @Test
+  public void followIconsOpenTheNetworkPages() {
+    Preference follow = activity.findPreference("key_follow");
+    View row = follow.getView(null, activity.getListView());
+    String[][] pages = {
+        {"imageViewGoogle", "https://plus.google.com/"},
+        {"imageViewFacebook", "https://www.facebook.com/"},
+        {"imageViewTwitter", "https://twitter.com/"},
+    };
+    for (String[] page : pages) {
+      row.findViewById(activity.getResources().getIdentifier(page[0], "id", activity.getPackageName()))
+          .performClick();
+      assertEquals(page[1], started().getDataString());
+    }
   }
 }
