@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -39,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
  * named views in turn (-Dclick=a,b: a view id on the screen or in the showing dialog, else a preference
  * key, else a menu item id), then prints the view tree, the started activities, dialogs, toasts, whether
  * the activity is finishing and the app's prefs file, and writes a screenshot (-Dscreenshot=).
+ * -Dinstalled=a,b installs those packages first (e.g. com.google.android.gms, for the +1 button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,13 @@ public class LaunchSession {
   public void run() throws Exception {
     String name = System.getProperty("activity", "com.norlano.lw.halloweenfly.lite.gle.OneActivity");
     Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+    for (String pkg : System.getProperty("installed", "").split(",")) {
+      if (!pkg.isEmpty()) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg.trim();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+      }
+    }
     Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
