@@ -51,9 +51,9 @@ public class BatSprite extends FlyBase {
         curTintR=r;
         curTintG=g;
         curTintB=b;
-        this.fadeTint=fadeTint;
-        this.fadeFactor=fadeFactor;
-        this.fogColor=fogColor;
+        this.tintR=fadeTint;
+        this.tintG=fadeFactor;
+        this.tintB=fogColor;
     }
     /**
      * Restarts only when idle, unless forced. A forced bob ends after maxBounce bottom hits; an
@@ -93,7 +93,7 @@ public class BatSprite extends FlyBase {
                 offsetY = -3;
             } else if (offsetY > 2) {
                 offsetY = 2;
-                if((!bounceLimited && (rand.nextFloat()<.2f||bounceCount>5) && bounceCount>3) || (bounceLimited && bounceCount>maxBounces)){
+                if((!bounceLimited && (random.nextFloat()<.2f||bounceCount>5) && bounceCount>3) || (bounceLimited && bounceCount>maxBounces)){
                     offsetY = 0;
                     active = false;
                     bounceLimited=false;

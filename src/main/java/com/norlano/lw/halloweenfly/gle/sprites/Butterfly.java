@@ -36,14 +36,14 @@ public class Butterfly extends FlyBase {
                 random);
 
         leftWing = new Wing(5.0F + (4.0F + 4.0F), 25.0F + 18.0F, 28.0F, 20.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameCount, leftWingFrames, this.random);
+                frameTotal, leftWingFrames, this.random);
         rightWing = new Wing(32.0F + (4.0F + 4.0F), 25.0F + 18.0F, 28.0F, 20.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameCount, rightWingFrames, this.random);
+                frameTotal, rightWingFrames, this.random);
         head = new Flutter(5.0F + (4.0F + 4.0F), 3.0F + 18.0F, 56.0F, 30.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameCount, headFrames, this.random);
+                frameTotal, headFrames, this.random);
         tail = new Pivot(25.0F + (4.0F + 4.0F), 21.0F + 18.0F, 16.0F, 16.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameCount, tailFrames, this.random);
-        body = new TailSwing(8.0F + 4.0F, 44.0F + 18.0F, 56.0F, 32.0F, 0.0F, 0.0F, 1f, 1f, 4, 5, frameCount,
+                frameTotal, tailFrames, this.random);
+        body = new TailSwing(8.0F + 4.0F, 44.0F + 18.0F, 56.0F, 32.0F, 0.0F, 0.0F, 1f, 1f, 4, 5, frameTotal,
                 bodyFrames, this.random);
 
         // Order matters: move() updates only the first partCount - 1 entries, so body must stay
@@ -58,8 +58,8 @@ public class Butterfly extends FlyBase {
 
         // The number of wing frames bounds the random frame index chosen in flap(), so every part
         // must have at least that many frames.
-        partCount2 = leftWing.getFrameCount();
-        headPartIndex = head.getFrameCount();
+        partCount2 = leftWing.frameCount();
+        headPartIndex = head.frameCount();
 
         // The parts are only posed here if the base constructor left the sprite visible; otherwise
         // the first spawn() poses them.
@@ -189,8 +189,8 @@ public class Butterfly extends FlyBase {
         // posed with the caller's frameNo.
         this.frameNo = frameNo;
 
-        leftWing.applyFrame(frameNo, scaledSpeed);
-        rightWing.applyFrame(frameNo, scaledSpeed);
+        leftWing.respawn(frameNo, scaledSpeed);
+        rightWing.respawn(frameNo, scaledSpeed);
         head.setFrame(frameNo, scaledSpeed);
 
         // Frames above index 2 show the tail; lower frames stop it.
@@ -238,8 +238,8 @@ public class Butterfly extends FlyBase {
         int frameNo = leftWing.frameNo;
 
         if (leftWing.visible == 1) {
-            leftWing.applyFrame(frameNo, scaledSpeed);
-            rightWing.applyFrame(frameNo, scaledSpeed);
+            leftWing.respawn(frameNo, scaledSpeed);
+            rightWing.respawn(frameNo, scaledSpeed);
             head.setFrame(frameNo, scaledSpeed);
 
             if (tail.visible == 1) {
@@ -272,8 +272,8 @@ public class Butterfly extends FlyBase {
         int frameNo = (int) (partCount2 * random.nextFloat());
         this.frameNo = frameNo;
 
-        leftWing.applyFrame(frameNo, scaledSpeed);
-        rightWing.applyFrame(frameNo, scaledSpeed);
+        leftWing.respawn(frameNo, scaledSpeed);
+        rightWing.respawn(frameNo, scaledSpeed);
         head.setFrame(frameNo, scaledSpeed);
 
         if (this.frameNo > 2) {

@@ -106,7 +106,7 @@ public class CountdownSprite extends FlyBase {
         digitFont=new OutlineShapes();
         frameNo=colorIndex;
         frame = this.frames[frameNo];
-        shotTimer=4*this.rand.nextFloat();
+        shotTimer=4*this.random.nextFloat();
         // colorIndex is always 0 at this point, so the tail starts hidden.
         if(colorIndex<2){
             tail.visible=0;
@@ -124,7 +124,7 @@ public class CountdownSprite extends FlyBase {
         speed = 0.68f + 0.319f * ((float) Math.sin(age / 6));
         velocity.x = -randomSpeed();
     }
-    public void setHeightRange(float minH,float maxH){
+    public void setHorizontalBounds(float minH,float maxH){
         minHeight=minH;
         maxHeight=maxH;
     }
@@ -161,23 +161,23 @@ public class CountdownSprite extends FlyBase {
             float oldScale=scale;
             // With s=1 the factor is 0 and baseScale is 1; with s=0 baseScale is
             // FRAME_SCALE_MIN/FRAME_SCALE for the current size index.
-            float factor = (FRAME_SCALE[sizeIndex] - FRAME_SCALE_MIN[sizeIndex]) * (1 - s);
-            baseScale = (FRAME_SCALE[sizeIndex] - factor) / FRAME_SCALE[sizeIndex];
+            float factor = (FRAME_SCALE[frameIndex] - FRAME_SCALE_MIN[frameIndex]) * (1 - s);
+            baseScale = (FRAME_SCALE[frameIndex] - factor) / FRAME_SCALE[frameIndex];
             scale=baseScale*scaleFactor;
             // Derived sizes are recomputed only when the scale actually changed.
             if (oldScale!=scale){
-                rotSpeed = half_size * 180 * FRAME_SCALE[sizeIndex]*scale;
-                halfWidth = size.width * speed * FRAME_SCALE[sizeIndex]*scale;
-                halfHeight = size.height * speed * FRAME_SCALE[sizeIndex]*scale;
+                rotSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
+                halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
+                halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
             }
         }else {
             float oldScale=scale;
             scaleFactor=s;
             scale=baseScale*scaleFactor;
             if (oldScale!=scale){
-                rotSpeed = half_size * 180 * FRAME_SCALE[sizeIndex]*scale;
-                halfWidth = size.width * speed * FRAME_SCALE[sizeIndex]*scale;
-                halfHeight = size.height * speed * FRAME_SCALE[sizeIndex]*scale;
+                rotSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
+                halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
+                halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
                 float offsetCache = position.x - centreFactorX;
                 // The centreFactorX terms cancel, so baseY becomes (position.x - c)/oldScale*scale
                 // + c. oldScale must be non-zero here.
@@ -194,11 +194,11 @@ public class CountdownSprite extends FlyBase {
         upPressed=up;
         updateMode();
     }
-    public void requestStop(){
+    public void resetPose(){
         finishRequested=false;
         stopRequested=true;
     }
-    public void setDownPressed(boolean down){
+    public void setDaylight(boolean down){
         downPressed=down;
         updateMode();
     }
@@ -208,7 +208,7 @@ public class CountdownSprite extends FlyBase {
     public void setY(float y){
         hoverOffset = y;
     }
-    public void requestFinish(){
+    public void updateOrbit(){
         finishRequested=true;
     }
 
@@ -662,7 +662,7 @@ public class CountdownSprite extends FlyBase {
         shotTimer-=jump;
         if(shotTimer<0){
             shooter.startBob(launchQueued,launchType);
-            shotTimer=4+4*rand.nextFloat();
+            shotTimer=4+4*random.nextFloat();
             // A queued launch makes the shooter bob and then waits 16 s; otherwise it waits a
             // random 4-8 s.
             if(launchQueued){
@@ -686,18 +686,18 @@ public class CountdownSprite extends FlyBase {
     /**
      * Setting shotTimer negative fires the queued bob on the next move.
      */
-    public void launch(int type){
+    public void animateMouth(int type){
         launchType=type;
         launchQueued=true;
         shotTimer=-1;
     }
     float randomSpeed() {
-        return 6 + 20 * rand.nextFloat();
+        return 6 + 20 * random.nextFloat();
     }
     public float getScale(){
         return speed*scale*scaleFactor2;
     }
-    public void startExit(){
+    public void endOrbit(){
         state=30;
         speed=2.13f;
     }

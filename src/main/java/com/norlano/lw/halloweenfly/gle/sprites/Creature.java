@@ -63,8 +63,8 @@ public class Creature extends FlyBase {
     @Override
     public void setTint(float scl, float minScl, float maxScl, float r, float g, float b) {
         super.setTint(scl, minScl, maxScl, r, g, b);
-        head.setOrigin(r, g, b);
-        eyes.setOrigin(r, g, b);
+        head.setBaseScale(r, g, b);
+        eyes.setBaseScale(r, g, b);
         flutter.setOrigin(r, g, b);
         tailPivot.setOrigin(r, g, b);
         // Only the tail gets the depth-aware tint; the other parts take the raw color.
@@ -99,8 +99,8 @@ public class Creature extends FlyBase {
         baseScale3 = this.speed;
         position.x = savedX * scaleNew;
         position.y = savedY * scaleNew;
-        halfWidth = baseSize.x * scaleNew * this.speed;
-        halfHeight = baseSize.y * scaleNew * this.speed;
+        halfWidth = size.width * scaleNew * this.speed;
+        halfHeight = size.height * scaleNew * this.speed;
         lastTime = savedX * scaleNew;
         spawnTime = savedY * scaleNew;
         visible = 1;
@@ -142,8 +142,8 @@ public class Creature extends FlyBase {
         speed = baseScale3;
         position.x = savedX * scaleNew;
         position.y = savedY * scaleNew;
-        halfWidth = baseSize.x * scaleNew * speed;
-        halfHeight = baseSize.y * scaleNew * speed;
+        halfWidth = size.width * scaleNew * speed;
+        halfHeight = size.height * scaleNew * speed;
         lastTime = savedX * scaleNew;
         spawnTime = savedY * scaleNew;
         frameIndex = 0;
@@ -197,7 +197,7 @@ public class Creature extends FlyBase {
         bobSpeed = bobAmount;
     }
 
-    public void reset(float scaleNew, float depth) {
+    public void arrange(float scaleNew, float depth) {
         depthScale = depth;
         drawR = curTintR * depthScale;
         drawG = curTintG * depthScale;
@@ -207,8 +207,8 @@ public class Creature extends FlyBase {
         baseScale3 = speed;
         position.x = savedX * scaleNew;
         position.y = savedY * scaleNew;
-        halfWidth = baseSize.x * scaleNew * speed;
-        halfHeight = baseSize.y * scaleNew * speed;
+        halfWidth = size.width * scaleNew * speed;
+        halfHeight = size.height * scaleNew * speed;
         lastTime = savedX * scaleNew;
         spawnTime = savedY * scaleNew;
         visible = 1;

@@ -14,7 +14,7 @@ public class Floater extends FlyBase {
 	/**
 	 * Not read in this class.
 	 */
-	public static boolean enabled = true;
+	public static boolean portraitLayout = true;
 	
 	public Floater(float x, float y, float hw, float hh, 
 			ParticleEffect[] aFrames, Random aRand

@@ -174,7 +174,7 @@ public class Flock extends FlyBase {
 			this.segments[jndex].setRotation(this.formationAngles.get(formationIndex)[jndex]);
 			if(!this.formationFlips.get(formationIndex)[jndex]) this.segments[jndex].pause();
 			else this.segments[jndex].resume();
-			this.segments[jndex].respawn(totalScale, this.depthScale, variant);
+			this.segments[jndex].spawnWithFrame(totalScale, this.depthScale, variant);
 			// Variants cycle through 0 to 5, one per segment, starting from the chosen variant.
 			variant = (variant+1)%6;
 			this.segments[jndex].visible = 1;
@@ -207,7 +207,7 @@ public class Flock extends FlyBase {
 				if(!this.formationFlips.get(formationIndex)[jndex]) this.segments[jndex].pause();
 				else this.segments[jndex].resume();
 			}
-			this.segments[jndex].restart(totalScale, this.depthScale);
+			this.segments[jndex].spawn(totalScale, this.depthScale);
 			this.segments[jndex].visible = 1;
 			
 			if(jndex>=this.formation1X.length) this.segments[jndex].visible = 0;

@@ -47,7 +47,7 @@ public class Flutter extends FlyBase {
         position.x = originX * bodyScale;
         // Vertical rest position is kept in baseY so move can shift position.y around it.
         baseY = originY * bodyScale;
-        halfWidth = baseSize.x * bodyScale;
+        halfWidth = size.width * bodyScale;
         if (age != 0) {
             // rotate the offset by the current angle (degrees)
             float a = this.age * Vector2.degToRad;
@@ -61,12 +61,12 @@ public class Flutter extends FlyBase {
             spawnTime = baseY;
         }
         speed = bodyScale;
-        range = baseSize.y * bodyScale;
+        range = size.height * bodyScale;
         maxSwing = range * 2.5f;
         // During a swing, height and y stay under move's control.
         if (!pausing) {
             position.y = baseY;
-            halfHeight = baseSize.y * bodyScale;
+            halfHeight = size.height * bodyScale;
         }
         // Keeps the current direction but rescales the speed to the new maxSwing.
         if (swingSpeed > 0) swingSpeed = maxSwing;

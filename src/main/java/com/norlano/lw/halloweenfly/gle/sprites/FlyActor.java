@@ -111,8 +111,8 @@ public class FlyActor extends FlyBase
 			parts[i+4] = orbiters[i];
 		}
 		
-		leftWing.setFrame(2, 2);
-		rightWing.setFrame(2, 2);
+		leftWing.respawn(2, 2);
+		rightWing.respawn(2, 2);
 		
 		body.setFrame(2, 2);		
 		this.head.setFrame( 0, 2);
@@ -135,8 +135,8 @@ public class FlyActor extends FlyBase
 		
 		leftWing.setBaseScale(dr, dg, db);
 		rightWing.setBaseScale(dr, dg, db);
-		body.setBaseScale(dr, dg, db);
-		head.setBaseScale(dr, dg, db);
+		body.setOrigin(dr, dg, db);
+		head.setOrigin(dr, dg, db);
 
 		for (int i=0;i<orbiters.length;i++)
 		{
@@ -165,7 +165,7 @@ public class FlyActor extends FlyBase
 		if (bodyTimer < 0)
 		{
 			// Randomly flutter the body
-			body.release();
+			body.startSwing();
 
 			bodyTimer = 4 + 4*random.nextFloat();
 		}

@@ -47,7 +47,7 @@ public class FlyBase extends Sprite {
     public int frameTotal;
     float startX;
     Random random;
-    public int layer;
+    public int poolIndex;
     public float alpha;
     float rotSpeed;
     float minSpeed;
@@ -74,7 +74,7 @@ public class FlyBase extends Sprite {
         this.age = 0.0f;
         this.random = random;
         this.frameIndex = visible;
-        this.layer = layer;
+        this.poolIndex = layer;
         this.alpha = 1.0f;
         // Unlike respawn and setScale, this omits scale, which is still 1 at construction.
         this.rotSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex];
@@ -225,7 +225,7 @@ public class FlyBase extends Sprite {
     public void move(float delta) {
         // This moves only along x by rotSpeed per second, but it hides the sprite once y passes
         // 100 below the screen bottom.
-        position.translate(this.rotSpeed * delta, 0.0f);
+        position.add(this.rotSpeed * delta, 0.0f);
         if (position.y > Screen.height + 100.0f) {
             this.visible = 0;
         }

@@ -22,7 +22,7 @@ public class FlyingBat extends FlyBase {
 		this.age = 0;
 	}
 	
-	public void setOffset(float offsetX, float offsetY) {
+	public void setPose(float offsetX, float offsetY) {
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 	}

@@ -151,13 +151,13 @@ public class HalloweenFly extends FlyBase {
         // stays the same across a scale change.
         float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
         int currentFrame = wingLeft.frameNo;
-        wingLeft.showFrame(currentFrame, scaleFactor);
-        wingRight.showFrame(currentFrame, scaleFactor);
-        body.selectFrame(currentFrame, scaleFactor);
+        wingLeft.respawn(currentFrame, scaleFactor);
+        wingRight.respawn(currentFrame, scaleFactor);
+        body.setFrame(currentFrame, scaleFactor);
         // Wing frames above 2 turn the head; lower frames stop it. flapWings() uses the same
         // threshold.
         if (currentFrame > 2) {
-            head.startTurn(1, scaleFactor);
+            head.setFrame(1, scaleFactor);
         } else {
             head.stop();
         }
@@ -175,12 +175,12 @@ public class HalloweenFly extends FlyBase {
     public void flapWings() {
         float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
         int newFrame = (int) (wingFrames * random.nextFloat());
-        wingLeft.showFrame(newFrame, scaleFactor);
-        wingRight.showFrame(newFrame, scaleFactor);
-        body.selectFrame(newFrame, scaleFactor);
+        wingLeft.respawn(newFrame, scaleFactor);
+        wingRight.respawn(newFrame, scaleFactor);
+        body.setFrame(newFrame, scaleFactor);
 
         if (newFrame > 2) {
-            head.startTurn(1, scaleFactor);
+            head.setFrame(1, scaleFactor);
         } else {
             head.stop();
         }

@@ -518,7 +518,7 @@ public class Level extends FlyBase {
     }
 
     // while paused the pulse stays at full strength
-    public void setPulse(float f, boolean up) {
+    public void setDayProgress(float f, boolean up) {
         if (paused) {
             f = 0;
             up = false;
@@ -532,7 +532,7 @@ public class Level extends FlyBase {
     }
 
     // applies the tint to the sprites of one depth layer (0, 1 or 2)
-    public void drawLayer(int layer, float rw, float rx, float ry, float r, float gx, float gy) {
+    public void setLevelTint(int layer, float rw, float rx, float ry, float r, float gx, float gy) {
         int i;
         if (layer == 0) {
             for (i = 0; i < pumpkins.length; i++) {
@@ -692,8 +692,8 @@ public class Level extends FlyBase {
         scaleFactor = scale;
         this.scale = baseScale * scaleFactor;
         if (oldScale != this.scale) {
-            halfWidth = baseSize.width * speed * this.scale;
-            halfHeight = baseSize.height * speed * this.scale;
+            halfWidth = size.width * speed * this.scale;
+            halfHeight = size.height * speed * this.scale;
             position.x = originX - halfWidth / 2;
             position.y = scrollOffset + originY - 4.5f * halfHeight / 5;
             startX = position.y;

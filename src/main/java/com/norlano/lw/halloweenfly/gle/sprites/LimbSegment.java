@@ -35,8 +35,8 @@ public class LimbSegment extends FlyBase {
         drawB = curTintB * depth;
         position.x = offsetX * bodyScale;
         position.y = offsetY * bodyScale;
-        halfWidth = baseSize.x * bodyScale;
-        halfHeight = baseSize.y * bodyScale;
+        halfWidth = size.width * bodyScale;
+        halfHeight = size.height * bodyScale;
         visible = 1;
     }
 

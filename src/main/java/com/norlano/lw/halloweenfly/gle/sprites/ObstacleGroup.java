@@ -241,7 +241,7 @@ public class ObstacleGroup extends FlyBase {
 		
 		// Head angle falls between -15 and 15 degrees.
 		head.setAngle(30*(ran-0.5f));
-		head.reset(scaledScale, this.depthScale);
+		head.arrange(scaledScale, this.depthScale);
 		
 		// The head shows in about 20% of scatters.
 		if (random.nextFloat() < 0.8f) {

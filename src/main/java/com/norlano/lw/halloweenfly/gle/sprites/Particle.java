@@ -58,7 +58,7 @@ public class Particle extends FlyBase {
 
         // In a reversed scene the brightness ramp is inverted, so larger particles are drawn
         // darker.
-        if ((parent != null) && (parent.reversed)) {
+        if ((parent != null) && (parent.isDay)) {
             this.depthScale = ((1.0F - life / maxLife) * 0.5F + 0.5F);
         } else {
             this.depthScale = (life / maxLife * 0.5F + 0.5F);
@@ -78,27 +78,27 @@ public class Particle extends FlyBase {
         velocity.y = (baseY + life);
 
         // Formation 0 keeps the default offset; formations 1 and 2 stretch baseY by 1.5 and 1.2.
-        if ((parent != null) && (parent.formation == 0)) {
+        if ((parent != null) && (parent.currentLevel == 0)) {
             velocity.y = (baseY + life);
         }
 
-        if ((parent != null) && (parent.formation == 1)) {
+        if ((parent != null) && (parent.currentLevel == 1)) {
             velocity.y = (baseY * 1.5F + life);
         }
 
-        if ((parent != null) && (parent.formation == 2)) {
+        if ((parent != null) && (parent.currentLevel == 2)) {
             velocity.y = (baseY * 1.2F + life);
         }
 
         velocity.x = (Constants.spinRange * random.nextFloat());
-        // startX stores the unscaled spawn y, which setY scales about parent.baseY.
+        // startX stores the unscaled spawn y, which setY scales about parent.groundY.
         startX = velocity.y;
     }
 
     @Override
     public void setY(float newY) {
         if (parent != null) {
-            velocity.y = (parent.baseY + (startX - parent.baseY) * scale + newY);
+            velocity.y = (parent.groundY + (startX - parent.groundY) * scale + newY);
         }
     }
 

@@ -41,8 +41,8 @@ public class Pivot extends FlyBase {
         this.frame = frames[frameNo];
         position.x = originX * bodyScale;
         position.y = originY * bodyScale;
-        halfWidth = baseSize.x * bodyScale;
-        halfHeight = baseSize.y * bodyScale;
+        halfWidth = size.width * bodyScale;
+        halfHeight = size.height * bodyScale;
         if (age != 0) {
             // rotate the offset by the current angle (degrees)
             float a = this.age * Vector2.degToRad;

@@ -12,4 +12,5 @@ public class SpawnPoint {
 	public boolean mirrored = false;
 	public boolean frozen = false;
 	public boolean rising = false;
+	public float baseY, spanWidth;
 }

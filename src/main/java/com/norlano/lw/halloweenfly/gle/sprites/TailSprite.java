@@ -46,9 +46,9 @@ public class TailSprite extends FlyBase {
         curTintR=r;
         curTintG=g;
         curTintB=b;
-        this.fadeTint=fadeTint;
-        this.fadeFactor=fadeFactor;
-        this.fogColor=fogColor;
+        this.tintR=fadeTint;
+        this.tintG=fadeFactor;
+        this.tintB=fogColor;
     }
 
     public void refreshFrame(){

@@ -36,8 +36,8 @@ public class TailSwing extends FlyBase {
         drawB = curTintB * depth;
         position.x = startX * bodyScale;
         position.y = startY * bodyScale;
-        halfWidth = baseSize.x * bodyScale;
-        halfHeight = baseSize.y * bodyScale;
+        halfWidth = size.width * bodyScale;
+        halfHeight = size.height * bodyScale;
         if (age != 0) {
             // rotate the offset by the current angle (degrees)
             float a = this.age * Vector2.degToRad;

@@ -25,7 +25,7 @@ public class WaveMesh {
     float time = 0;
 
     /**
-     * Six floats per vertex: x, y, then three values written by bend, and a fourth fixed at 1.
+     * Six floats per vertex: x, y, then three values written by transform, and a fourth fixed at 1.
      */
     final float[] basePositions = new float[vertexCount * 6];
     final float[] positions = new float[vertexCount * 6];
@@ -132,7 +132,7 @@ public class WaveMesh {
         }
 
         for (int i = 0; i < basePositions.length; i += 6) {
-            // Widens the drawn copy 1.5 times; the next transform call overwrites this from
+            // Widens the drawn copy 1.5 times; the next setBounds call overwrites this from
             // basePositions.
             positions[i + 0] = basePositions[i + 0] * 1.5f;
         }
@@ -147,9 +147,9 @@ public class WaveMesh {
     }
 
     /**
-     * Only x and y are rewritten; the values set by bend stay.
+     * Only x and y are rewritten; the values set by transform stay.
      */
-    public void transform(float baseOffX, float baseOffY, float sx, float sy) {
+    public void setBounds(float baseOffX, float baseOffY, float sx, float sy) {
 
         for (int i = 0; i < basePositions.length; i += 6) {
             positions[i + 0] = basePositions[i + 0] * sx + baseOffX;
@@ -161,7 +161,7 @@ public class WaveMesh {
      * Each row blends from the outer values (s, c, a) at row 0 toward the inner values at the last
      * row, with a curve set by s / 0.8.
      */
-    public void bend(float s, float c, float a, float inS, float inC, float inA) {
+    public void transform(float s, float c, float a, float inS, float inC, float inA) {
         float f;
         float ff;
 

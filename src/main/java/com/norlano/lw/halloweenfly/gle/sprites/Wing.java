@@ -26,7 +26,7 @@ public class Wing extends FlyBase {
         super(startX, startY, spriteWidth, spriteHeight, centerX, centerY, scaleFactor, scaleY, columns, rows, frameCount, frames, random);
 
         springSpeed = 60.0F;
-        // The constructor's start position becomes the unscaled offset that applyFrame scales and
+        // The constructor's start position becomes the unscaled offset that respawn scales and
         // rotates.
         length = startX;
         baseWidth = startY;
@@ -43,7 +43,7 @@ public class Wing extends FlyBase {
         drawB = curTintB;
     }
 
-    public void applyFrame(int frameNo, float scale) {
+    public void respawn(int frameNo, float scale) {
         this.frameNo = frameNo;
         frame = frames[this.frameNo];
         velocity.x = (length * scale);

@@ -42,8 +42,8 @@ public class WingFlap extends FlyBase {
             }
         }
         rotSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex];
-        halfHeight = baseSize.y * size / length;
-        halfWidth = baseSize.x * (0.5f+0.5f*random.nextFloat()) * size / length;
+        halfHeight = super.size.height * size / length;
+        halfWidth = super.size.width * (0.5f+0.5f*random.nextFloat()) * size / length;
         position.y = yy;
         frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[frameNo];
@@ -66,8 +66,8 @@ public class WingFlap extends FlyBase {
         // times length, so frame + 1 must still index FRAME_SCALE.
         size = length * ((FRAME_SCALE[frameIndex]-FRAME_SCALE[frameIndex+1])*random.nextFloat() + FRAME_SCALE[frameIndex+1]);
         rotSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex] * this.scale;
-        halfHeight = baseSize.y * (size / length) * this.scale;
-        halfWidth = baseSize.x * (0.8f+0.3f*random.nextFloat()) * (size / length) * this.scale;
+        halfHeight = super.size.height * (size / length) * this.scale;
+        halfWidth = super.size.width * (0.8f+0.3f*random.nextFloat()) * (size / length) * this.scale;
         // Places the sprite left of bx by half to one and a half widths; the check below keeps its
         // right edge at or left of 0.
         position.x = - halfWidth/2.0f - halfWidth * random.nextFloat() + bx;

@@ -21,7 +21,7 @@ public class WobblingSprite extends FlyBase {
 		this.offsetY = offsetY;
 	}
 	
-	public void respawn(int frameNo, float scale, float depthScale) {
+	public void attach(int frameNo, float scale, float depthScale) {
 		this.frameNo = frameNo;
 		this.frame = frames[this.frameNo];
 		this.position.x = this.startX5*scale;
