@@ -20,24 +20,24 @@ import com.norlano.geometry.Vector2;
 import com.norlano.engine.core.view.GlSurface;
 import com.norlano.engine.core.view.GlView;
 import com.norlano.lw.halloweenfly.gle.sprites.ActiveCounter;
-import com.norlano.lw.halloweenfly.gle.sprites.BackHill;
-import com.norlano.lw.halloweenfly.gle.sprites.BackRock;
-import com.norlano.lw.halloweenfly.gle.sprites.BackTree;
-import com.norlano.lw.halloweenfly.gle.sprites.BoxSprite;
-import com.norlano.lw.halloweenfly.gle.sprites.CandleSprite;
+import com.norlano.lw.halloweenfly.gle.sprites.PairedLimbs;
+import com.norlano.lw.halloweenfly.gle.sprites.TriLimbs;
+import com.norlano.lw.halloweenfly.gle.sprites.WingSprite;
+import com.norlano.lw.halloweenfly.gle.sprites.HalloweenFly;
+import com.norlano.lw.halloweenfly.gle.sprites.FlyTwinWing;
 import com.norlano.lw.halloweenfly.gle.sprites.CountdownSprite;
 import com.norlano.lw.halloweenfly.gle.sprites.FixedPart;
-import com.norlano.lw.halloweenfly.gle.sprites.FlameCandleSprite;
+import com.norlano.lw.halloweenfly.gle.sprites.FlyHeadTail;
 import com.norlano.lw.halloweenfly.gle.sprites.Floater;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyActor;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
 import com.norlano.lw.halloweenfly.gle.sprites.Flyer;
-import com.norlano.lw.halloweenfly.gle.sprites.LanternSprite;
+import com.norlano.lw.halloweenfly.gle.sprites.Flock;
 import com.norlano.lw.halloweenfly.gle.sprites.Level;
 import com.norlano.lw.halloweenfly.gle.sprites.Particle;
 import com.norlano.lw.halloweenfly.gle.sprites.SpawnPoint;
-import com.norlano.lw.halloweenfly.gle.sprites.TowerSprite;
-import com.norlano.lw.halloweenfly.gle.sprites.VineSprite;
+import com.norlano.lw.halloweenfly.gle.sprites.ObstacleGroup;
+import com.norlano.lw.halloweenfly.gle.sprites.WingPair;
 import com.norlano.lw.halloweenfly.gle.sprites.WaveMesh;
 import com.norlano.lw.halloweenfly.gle.sprites.WingFlap;
 import com.norlano.lw.halloweenfly.lite.gle.R;
@@ -109,12 +109,12 @@ public class GameScene extends Scene {
     FlyBase[] level0Sprites;
     FlyBase[] level1Sprites;
     FlyBase[] level2Sprites;
-    BackHill[] hills;
-    BackRock[] rocks;
-    BackTree[] trees;
-    Flyer[] flyers;
+    PairedLimbs[] hills;
+    TriLimbs[] rocks;
+    WingSprite[] trees;
+    Particle[] flyers;
     WingFlap[] wingFlaps;
-    Particle[] particles;
+    Flyer[] particles;
     SpawnPoint spawnPoint;
     Floater[] floaters;
     Level level;
@@ -813,13 +813,13 @@ public class GameScene extends Scene {
                     FlyBase sprite;
                     if (previousSprite != null) {
                         sprite = pools.get(poolIndex).remove(0);
-                        sprite.layer = layerIndex;
+                        sprite.frameIndex = layerIndex;
                         sprite.setScale(scale, 0, Scene.worldWidth);
                         sprite.respawn(previousSprite.position.x, previousSprite.vx, previousSprite.vy, layerIndex);
                         layers.get(layerIndex).add(sprite);
                     } else {
                         sprite = pools.get(poolIndex).remove(0);
-                        sprite.layer = layerIndex;
+                        sprite.frameIndex = layerIndex;
                         sprite.setScale(scale, 0, Scene.worldWidth);
                         sprite.respawn(0.0F, 0.0F, 0.0F, layerIndex);
                         layers.get(layerIndex).add(sprite);
@@ -1250,7 +1250,7 @@ public class GameScene extends Scene {
         activeCount = 0;
         if (tiltScale > 0.2F) {
             for (int i = 0; i < flyers.length; i++) {
-                Flyer flyer = flyers[i];
+                Particle flyer = flyers[i];
                 if (flyer.visible == 1) {
                     activeCount++;
                     batch.draw(flyer.position.x, flyer.position.y, flyer.halfWidth, flyer.halfHeight, flyer.drawR, flyer.drawG, flyer.drawB, flyer.alpha * dimFactor * 0.65F, flyer.frame);
@@ -1289,7 +1289,7 @@ public class GameScene extends Scene {
                     if (sprite.frameTotal == 1) {}
                     if (sprite.visible == 1) {
                         activeCount++;
-                        float frameScale = FlyBase.FRAME_SCALE[sprite.layer];
+                        float frameScale = FlyBase.FRAME_SCALE[sprite.frameIndex];
                         if (sprite.frame == null) {}
                         batch.draw(sprite.position.x, sprite.position.y, sprite.halfWidth, sprite.halfHeight, sprite.drawR, sprite.drawG, sprite.drawB, sprite.alpha * dimFactor, sprite.frame);
                         if (sprite.partCount > 0) {
@@ -1334,7 +1334,7 @@ public class GameScene extends Scene {
                 }
                 for (int j = 0; j < wingFlaps.length; j++) {
                     FlyBase flap = wingFlaps[j];
-                    if (flap.layer == i && flap.visible == 1) {
+                    if (flap.frameIndex == i && flap.visible == 1) {
                         activeCount++;
                         batch.draw(flap.position.x, flap.position.y, flap.halfWidth, flap.halfHeight, flap.drawR, flap.drawG, flap.drawB, flap.alpha * dimFactor, flap.frame);
                     }
@@ -1806,19 +1806,19 @@ public class GameScene extends Scene {
         activeCounter = new ActiveCounter();
         spawnPoint = new SpawnPoint();
         countdown = new CountdownSprite(Scene.worldWidth - 200.0F, groundY, 200.0F, 58.0F, 64.0F, countdownFrames, random, swayAnims, bobAnims, legFrames, armFrames, wingTipFrames, spawnPoint);
-        countdown.activeCounter = activeCounter;
+        countdown.progress = activeCounter;
         level = new Level(Scene.worldWidth / 2.0F, groundY, 360.0F, 276.0F, 0.0F, 0.0F, 5.0F, 5.0F, 0, 5, 0, levelBodyFrames, random, levelLeftEyeFrames, levelRightEyeFrames, levelMouthFrames,
                 levelStemFrames, hillFrames, hillDetailFrames, towerFrames, towerPartFrames, boxFrames, signLeftFrames, signRightFrames, signBoardFrames, signPinFrames, signShadowFrames,
                 treeFrames, treeCrownFrames, rockTopFrames, rockSideFrames, rockFrames, tombFrames, fenceFrames, statueFrames, batFrames, pebbleFrames, houseFrames, candleFrames,
                 candleHolderFrames, flameFrames, lanternFrames, vineFrames, vineLeafFrames, vineLeafMirrorFrames, wingFlapFrames);
-        particles = new Particle[300];
+        particles = new Flyer[300];
         spawnPoint.baseY = groundY;
         spawnPoint.spanWidth = 360.0F;
         for (int i = 0; i < particles.length; i++) {
-            particles[i] = new Particle(300.0F, groundY + 100.0F, 32.0F, 32.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, particleFrames, random, activeCounter, spawnPoint);
+            particles[i] = new Flyer(300.0F, groundY + 100.0F, 32.0F, 32.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, particleFrames, random, activeCounter, spawnPoint);
         }
         countdown.particles = particles;
-        countdown.level = level;
+        countdown.partner = level;
         // 200 floaters read 4 values each, so the layout arrays need at least 800 entries.
         floaters = new Floater[200];
         int floaterIndex = 0;
@@ -1837,15 +1837,15 @@ public class GameScene extends Scene {
             wingFlaps[i] = new WingFlap(0.0F, groundY, 386.0F, 32.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, wingFlapFrames, random);
             wingFlaps[i].setTint(1.0F, 1.0F, 1.0F, 0.6367726F, 1.0941726F, 0.9955176F);
         }
-        flyers = new Flyer[5];
+        flyers = new Particle[5];
         for (int i = 0; i < flyers.length; i++) {
-            flyers[i] = new Flyer(0.0F, groundY + 40.0F, 512.0F, 16.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, flyerFrames, random);
-            flyers[i].scene = this;
+            flyers[i] = new Particle(0.0F, groundY + 40.0F, 512.0F, 16.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, flyerFrames, random);
+            flyers[i].parent = this;
             flyers[i].setTint(0.8F, 0.7341176F, 0.42352942F, 0.6367726F, 1.0941726F, 0.9955176F);
         }
-        hills = new BackHill[10];
+        hills = new PairedLimbs[10];
         for (int i = 0; i < hills.length; i++) {
-            hills[i] = new BackHill(0.0F, groundY, 128.0F, 128.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, hillFrames, random, hillDetailFrames);
+            hills[i] = new PairedLimbs(0.0F, groundY, 128.0F, 128.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 0, hillFrames, random, hillDetailFrames);
             hills[i].setTint(currentTint0[0] * 0.5F, currentTint0[1] * 0.5F, 0.5F * currentTint0[2], 0.6367726F, 1.0941726F, 0.9955176F);
             hills[i].visible = 0;
         }
@@ -1860,16 +1860,16 @@ public class GameScene extends Scene {
             level0Sprites[i] = new FlyBase(0.0F, groundY, 184.0F, 240.0F, -60.0F, 184.0F, 0.9F, 1.1F, 4, 0, 0, houseFrames, random);
         }
         for (int i = 30; i < 32; i++) {
-            BoxSprite box = new BoxSprite(0.0F, groundY, 72.0F, 72.0F, 10.0F, 72.0F, 0.9F, 1.0F, 4, 1, 0, boxFrames, random, signLeftFrames, signRightFrames, signBoardFrames, signPinFrames, signShadowFrames);
+            HalloweenFly box = new HalloweenFly(0.0F, groundY, 72.0F, 72.0F, 10.0F, 72.0F, 0.9F, 1.0F, 4, 1, 0, boxFrames, random, signLeftFrames, signRightFrames, signBoardFrames, signPinFrames, signShadowFrames);
             level0Sprites[i] = box;
         }
         for (int i = 32; i < 38; i++) {
-            FlameCandleSprite candle = new FlameCandleSprite(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 2, 0, candleFrames, random, candleHolderFrames, flameFrames, boxFrames,
+            FlyHeadTail candle = new FlyHeadTail(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 2, 0, candleFrames, random, candleHolderFrames, flameFrames, boxFrames,
                     signLeftFrames, signRightFrames, signBoardFrames, signPinFrames, signShadowFrames);
             level0Sprites[i] = candle;
         }
         for (int i = 38; i < 44; i++) {
-            CandleSprite candle = new CandleSprite(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 3, 0, candleFrames, random, candleHolderFrames, boxFrames, signLeftFrames,
+            FlyTwinWing candle = new FlyTwinWing(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 3, 0, candleFrames, random, candleHolderFrames, boxFrames, signLeftFrames,
                     signRightFrames, signBoardFrames, signPinFrames, signShadowFrames);
             level0Sprites[i] = candle;
         }
@@ -1891,25 +1891,25 @@ public class GameScene extends Scene {
         countdown.setTint(0.27F, 0.47F, 0.53F, 1.0F, 0.47F, 0.36F);
         waveMesh = new WaveMesh(view);
         waveMesh.setBounds(0.0F, groundY, Scene.worldWidth, waveBottom);
-        trees = new BackTree[10];
+        trees = new WingSprite[10];
         for (int i = 0; i < trees.length; i++) {
-            trees[i] = new BackTree(0.0F, groundY, 160.0F, 355.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 1, treeFrames, random, treeCrownFrames);
+            trees[i] = new WingSprite(0.0F, groundY, 160.0F, 355.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 1, treeFrames, random, treeCrownFrames);
             trees[i].setTint(0.5F, 0.1509804F, 0.1764706F, 0.6367726F, 1.0941726F, 0.9955176F);
             trees[i].visible = 0;
         }
         level1Sprites = new FlyBase[190];
         for (int i = 0; i < 40; i++) {
-            TowerSprite tower = new TowerSprite(0.0F, groundY, 64.0F, 377.0F, 30.0F, 100.0F, 0.6F, 1.0F, 0, 0, 1, towerFrames, random, towerPartFrames, boxFrames, signLeftFrames, signRightFrames,
+            ObstacleGroup tower = new ObstacleGroup(0.0F, groundY, 64.0F, 377.0F, 30.0F, 100.0F, 0.6F, 1.0F, 0, 0, 1, towerFrames, random, towerPartFrames, boxFrames, signLeftFrames, signRightFrames,
                     signBoardFrames, signPinFrames, signShadowFrames);
             level1Sprites[i] = tower;
         }
         for (int i = 40; i < 46; i++) {
-            FlameCandleSprite candle = new FlameCandleSprite(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 2, 1, candleFrames, random, candleHolderFrames, flameFrames, boxFrames,
+            FlyHeadTail candle = new FlyHeadTail(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 2, 1, candleFrames, random, candleHolderFrames, flameFrames, boxFrames,
                     signLeftFrames, signRightFrames, signBoardFrames, signPinFrames, signShadowFrames);
             level1Sprites[i] = candle;
         }
         for (int i = 46; i < 52; i++) {
-            CandleSprite candle = new CandleSprite(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 3, 1, candleFrames, random, candleHolderFrames, boxFrames, signLeftFrames,
+            FlyTwinWing candle = new FlyTwinWing(0.0F, groundY, 20.0F, 48.0F, 40.0F, 72.0F, 0.9F, 1.1F, 4, 3, 1, candleFrames, random, candleHolderFrames, boxFrames, signLeftFrames,
                     signRightFrames, signBoardFrames, signPinFrames, signShadowFrames);
             level1Sprites[i] = candle;
         }
@@ -1928,24 +1928,24 @@ public class GameScene extends Scene {
         for (int i = 0; i < level1Sprites.length; i++) {
             level1Sprites[i].setTint(0.8F, 0.24156864F, 0.28235295F, 0.47F, 1.0F, 0.36F);
         }
-        rocks = new BackRock[10];
+        rocks = new TriLimbs[10];
         for (int i = 0; i < rocks.length; i++) {
-            rocks[i] = new BackRock(0.0F, groundY, 128.0F, 64.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 2, rockTopFrames, random, rockSideFrames, rockFrames);
+            rocks[i] = new TriLimbs(0.0F, groundY, 128.0F, 64.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0, 0, 2, rockTopFrames, random, rockSideFrames, rockFrames);
             rocks[i].setTint(0.5F, 0.45882353F, 0.2647059F, 0.36F, 0.47F, 1.0F);
             rocks[i].visible = 0;
         }
         level2Sprites = new FlyBase[184];
         for (int i = 0; i < 30; i++) {
-            VineSprite vine = new VineSprite(0.0F, groundY, 30.0F, 256.0F, 50.0F, 100.0F, 1.0F, 1.2F, 0, 0, 2, vineFrames, random, vineLeafFrames, vineLeafMirrorFrames);
+            WingPair vine = new WingPair(0.0F, groundY, 30.0F, 256.0F, 50.0F, 100.0F, 1.0F, 1.2F, 0, 0, 2, vineFrames, random, vineLeafFrames, vineLeafMirrorFrames);
             level2Sprites[i] = vine;
         }
         for (int i = 30; i < 38; i++) {
-            LanternSprite lantern = new LanternSprite(0.0F, groundY, 80.0F, 90.0F, 40.0F, 100.0F, 0.75F, 1.0F, 0, 2, 2, lanternFrames, random, signLeftFrames, signRightFrames, signBoardFrames,
+            Flock lantern = new Flock(0.0F, groundY, 80.0F, 90.0F, 40.0F, 100.0F, 0.75F, 1.0F, 0, 2, 2, lanternFrames, random, signLeftFrames, signRightFrames, signBoardFrames,
                     signPinFrames, signShadowFrames);
             level2Sprites[i] = lantern;
         }
         for (int i = 38; i < 46; i++) {
-            LanternSprite lantern = new LanternSprite(0.0F, groundY, 80.0F, 90.0F, 40.0F, 100.0F, 0.75F, 1.0F, 0, 3, 2, lanternFrames, random, signLeftFrames, signRightFrames, signBoardFrames,
+            Flock lantern = new Flock(0.0F, groundY, 80.0F, 90.0F, 40.0F, 100.0F, 0.75F, 1.0F, 0, 3, 2, lanternFrames, random, signLeftFrames, signRightFrames, signBoardFrames,
                     signPinFrames, signShadowFrames);
             level2Sprites[i] = lantern;
         }
@@ -2201,7 +2201,7 @@ public class GameScene extends Scene {
             particleTimer = 0.0F;
         }
         for (int i = 0; i < floaters.length; i++) {
-            floaters[i].update(delta);
+            floaters[i].move(delta);
         }
         // Sprites are rescaled only while the zoom is actually changing, or during the orbit. This
         // avoids calling setScale every frame.
@@ -2213,7 +2213,7 @@ public class GameScene extends Scene {
                 }
                 if (countdown.state > 10) {
                     // blend the colors of the two levels the orbit is passing between
-                    float orbit = -(-(-countdown.orbitAngle + level.age) % 360.0F);
+                    float orbit = -(-(-countdown.angle + level.age) % 360.0F);
                     if (orbit > -130.0F && orbit < -90.0F) {
                         previousLevel = 0;
                         currentLevel = 1;
@@ -2259,18 +2259,18 @@ public class GameScene extends Scene {
                 countdown.setScale(this.zoomLevel, 0, Scene.worldWidth);
             }
         }
-        countdown.update(delta);
+        countdown.move(delta);
         if (colorFading) {
             countdown.setTint(0.8F * fadeR, 0.8F * fadeG, 0.8F * fadeB, 0.8F * fadeR2, 0.8F * fadeG2, 0.8F * fadeB2);
         }
         for (int i = 0; i < particles.length; i++) {
-            particles[i].update(delta);
+            particles[i].move(delta);
             if (toEmit > 0 && particles[i].visible == 0) {
                 toEmit--;
-                particles[i].emit(countdown.getEmitPosition());
+                particles[i].relaunch(countdown.getScale());
             }
         }
-        flyActor.update(delta);
+        flyActor.move(delta);
         if (lastZoom != this.zoomLevel) {}
         int flapsOnScreen = 1;
         WingFlap idleFlap = null;
@@ -2285,7 +2285,7 @@ public class GameScene extends Scene {
                     flap.setScale(this.zoomLevel, 0, Scene.worldWidth);
                 }
                 if (tiltScale == 1.0F) {
-                    flap.update(delta);
+                    flap.move(delta);
                 }
                 // A flap is respawned only when no visible flap has gone past x = -100. This keeps
                 // at most one new flap per frame and stops flaps from piling up.
@@ -2295,16 +2295,16 @@ public class GameScene extends Scene {
             }
         }
         if (phase == 0 && idleFlap != null && flapsOnScreen != 0) {
-            idleFlap.layer = (int) (3.0F * random.nextFloat());
+            idleFlap.frameIndex = (int) (3.0F * random.nextFloat());
             idleFlap.setScale(this.zoomLevel, 0, Scene.worldWidth);
-            idleFlap.respawn(0.0F, 64.0F, 128.0F, idleFlap.layer);
+            idleFlap.respawn(0.0F, 64.0F, 128.0F, idleFlap.frameIndex);
         }
         for (int i = 0; i < flyers.length; i++) {
             if ((lastZoom != this.zoomLevel && this.zoomLevel <= 1.5F || phase == 1) && phase == 1) {
                 flyers[i].setScale((tiltScale - 0.2F) / 0.8F, 1, Scene.worldWidth / 2.0F);
                 flyers[i].setY((1.0F - tiltScale) * 350.0F);
             }
-            flyers[i].update(delta);
+            flyers[i].move(delta);
             if (colorFading) {
                 flyers[i].setTint(0.8F * fadeR, 0.8F * fadeG, 0.8F * fadeB, 0.8F * fadeR2, 0.8F * fadeG2, 0.8F * fadeB2);
             }
@@ -2329,7 +2329,7 @@ public class GameScene extends Scene {
                     }
                     sprite.setScale(scale, 0, Scene.worldWidth);
                 }
-                sprite.update(delta);
+                sprite.move(delta);
                 if (colorFading) {
                     if (sprite.frameTotal == currentLevel) {
                         sprite.alpha = fadeProgress;
@@ -2435,7 +2435,7 @@ public class GameScene extends Scene {
             }
         }
         if (phase == 1) {
-            level.update(delta);
+            level.move(delta);
             if (tiltScale > 0.2F) {
                 this.waveMesh.setBounds(0.0F, groundY + (1.0F - tiltScale) * 350.0F, Scene.worldWidth, waveBottom - (1.0F - tiltScale) * 350.0F);
                 WaveMesh waveMesh = this.waveMesh;
@@ -2472,7 +2472,7 @@ public class GameScene extends Scene {
                     }
                 }
                 if (tiltScale == 1.0F) {
-                    sprite.update(delta);
+                    sprite.move(delta);
                     if (colorFading) {
                         sprite.setTint(0.8F * fadeR, 0.8F * fadeG, 0.8F * fadeB, fadeR2, fadeG2, fadeB2);
                     }
@@ -2505,7 +2505,7 @@ public class GameScene extends Scene {
                     if (pools.get(poolIndex).size() > 0) {
                         FlyBase sprite = pools.get(poolIndex).remove(0);
                         if (lastInLane[i] != null) {
-                            sprite.layer = i;
+                            sprite.frameIndex = i;
                             sprite.reset();
                             sprite.setScale(this.zoomLevel, 0, Scene.worldWidth);
                             sprite.setTint(currentTints.get(currentLevel)[0] * 0.8F, currentTints.get(currentLevel)[1] * 0.8F, currentTints.get(currentLevel)[2] * 0.8F, currentTints.get(currentLevel)[3],
@@ -2515,7 +2515,7 @@ public class GameScene extends Scene {
                             sprite.respawn(lastInLane[i].position.x, lastInLane[i].vx, lastInLane[i].vy, i);
                         } else {
                             if (this.zoomLevel <= 1.5F) {
-                                sprite.layer = i;
+                                sprite.frameIndex = i;
                                 if (tiltScale != 1.0F) {
                                     sprite.setScale(tiltScale, 1, Scene.worldWidth / 2.0F);
                                 } else {
@@ -2663,7 +2663,7 @@ public class GameScene extends Scene {
      */
     public void setDecorated(boolean decorated) {
         this.decorated = decorated;
-        level.decorated = this.decorated;
+        level.paused = this.decorated;
         level.setDayProgress(0.0F, isDay || !dayCycleEnabled);
     }
 

@@ -1,0 +1,119 @@
+package com.norlano.lw.halloweenfly.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import com.norlano.engine.core.AssetLoader;
+import com.norlano.engine.core.view.GlSurface;
+import com.norlano.lw.halloweenfly.gle.sprites.CountdownSprite;
+import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
+import device.GL10StandIn;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The scene as the wallpaper runs it: built and laid out on a 1080 x 1920 portrait surface (GL10
+ * stand-in, a generated 1024 x 1024 atlas), then updated and drawn 30 times a second.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSceneTest {
+
+  private static final float FRAME = 1 / 30F;
+  private final GL10StandIn gpu = new GL10StandIn();
+  private GameScene scene;
+
+  @Before
+  public void startScene() throws IOException {
+    Context context = RuntimeEnvironment.getApplication();
+    GlSurface surface = new GlSurface(context);
+    surface.onSurfaceCreated(gpu.gl, null);
+    surface.onSurfaceChanged(gpu.gl, 1080, 1920);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(1024, 1024, BufferedImage.TYPE_INT_ARGB), "png", png);
+    AssetLoader assets = new AssetLoader(context) {
+      @Override
+      public InputStream open(String fileName) {
+        return new ByteArrayInputStream(png.toByteArray());
+      }
+    };
+    scene = new GameScene(surface, assets, context);
+    scene.updateLayout();
+  }
+
+  private void step(float seconds) {
+    for (int i = 0; i < seconds / FRAME; i++) {
+      scene.update(FRAME);
+      scene.render(FRAME, 0);
+    }
+  }
+
+  @Test
+  public void aTapOnTheCountdownCharacterStartsIt() {
+    step(1);
+    tapCountdown();
+    assertEquals("touch is off until the wallpaper turns it on", 0, scene.countdown.state);
+    scene.setTouchEnabled(true);
+    scene.onTouch(0, 0);
+    assertEquals(0, scene.countdown.state);
+    tapCountdown();
+    assertEquals(1, scene.countdown.state);
+    // It flies off to the left, crosses back and spells the days left in particles.
+    step(8);
+    assertEquals(3, scene.countdown.state);
+    int shown = 0;
+    for (FlyBase particle : scene.particles) {
+      shown += particle.visible;
+    }
+    assertTrue(shown > 200);
+  }
+
+  private void tapCountdown() {
+    CountdownSprite countdown = scene.countdown;
+    float x = 1080 * (countdown.position.x + countdown.halfWidth / 2 - scene.cameraX) / scene.zoom;
+    float y = 1920 * (1 - (countdown.position.y + countdown.halfHeight / 2 - scene.cameraY) / scene.zoomRange);
+    scene.onTouch(x, y);
+  }
+
+  @Test
+  public void theZoomGestureReachesTheOrbitAndBack() {
+    scene.setScrollStep(-3000);
+    step(10);
+    assertEquals(1, scene.phase);
+    assertEquals(0.2F, scene.tiltScale, 0);
+    assertEquals("the character rides the turning world", 11, scene.countdown.state);
+    scene.setScrollStep(3000);
+    step(10);
+    assertEquals(0, scene.phase);
+    assertEquals(1, scene.tiltScale, 0);
+    assertTrue("the character is back on its own flight", scene.countdown.state == 4 || scene.countdown.state == 0);
+  }
+
+  @Test
+  public void theFreeBuildStaysOnItsFirstWorld() {
+    assertTrue(scene.isFreeVersion);
+    // A paid build switches worlds after one to two level durations.
+    scene.setLevelDuration(1);
+    step(90);
+    assertEquals(0, scene.currentLevel);
+    // The orbit turns on to the second world and ends there; the free build comes back to the first.
+    scene.setScrollStep(-3000);
+    step(10);
+    scene.level.age = -110;
+    step(1);
+    assertEquals(0, scene.currentLevel);
+    scene.setScrollStep(3000);
+    step(10);
+    assertEquals(0, scene.currentLevel);
+    assertEquals(0, scene.phase);
+  }
+}
