@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import com.norlano.engine.core.AssetLoader;
+import com.norlano.engine.core.Scene;
+import com.norlano.engine.core.Screen;
 import com.norlano.engine.core.view.GlSurface;
 import com.norlano.lw.halloweenfly.gle.sprites.CountdownSprite;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
@@ -14,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Random;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,23 @@ public class GameSceneTest {
     for (int i = 0; i < seconds / FRAME; i++) {
       scene.update(FRAME);
       scene.render(FRAME, 0);
+    }
+  }
+
+  @Test
+  public void lanesKeepFillingAsSpritesLeaveTheScreen() {
+    for (int seconds = 10; seconds <= 180; seconds += 10) {
+      step(10);
+      for (int lane = 0; lane < scene.layers.size(); lane++) {
+        boolean shown = false;
+        for (FlyBase sprite : scene.layers.get(lane)) {
+          shown |= sprite.visible == 1 && sprite.position.x < Scene.worldWidth && sprite.position.x + sprite.halfWidth > 0;
+          // A pooled sprite takes its lane before it is scaled, and stays on the ground.
+          assertEquals(1, sprite.scale, 0);
+          assertTrue(sprite.position.y <= scene.groundY && sprite.position.y > scene.groundY - 10);
+        }
+        assertTrue("lane " + lane + " empty after " + seconds + " s", shown);
+      }
     }
   }
 
@@ -115,5 +135,53 @@ public class GameSceneTest {
     step(10);
     assertEquals(0, scene.currentLevel);
     assertEquals(0, scene.phase);
+  }
+
+  @Test
+  public void respawnChainsLeftAlongTheLaneAndMoveHidesPastTheRightEdge() {
+    Random random = new Random(1);
+    FlyBase previous = new FlyBase(0, 200, 72, 84, 20, 72, 0.9F, 1.1F, 1, 4, 0, scene.tombFrames, random);
+    FlyBase sprite = new FlyBase(0, 200, 72, 84, 20, 72, 0.9F, 1.1F, 4, 4, 0, scene.tombFrames, random);
+    previous.position.x = -500;
+    sprite.respawn(previous.position.x, previous.vx, previous.vy, 1);
+    // Its right edge keeps the previous sprite's gap, plus up to its own random extra.
+    float right = sprite.position.x + sprite.halfWidth;
+    assertTrue(right <= -500 - previous.vx && right > -500 - previous.vx - sprite.vy);
+    assertEquals(200, sprite.position.y, 0);
+    // A chain starts just off the left edge.
+    sprite.respawn(0, 0, 0, 1);
+    assertEquals(-sprite.halfWidth - 100, sprite.position.x, 1e-3F);
+    sprite.move(1);
+    assertEquals(1, sprite.visible);
+    sprite.position.x = Screen.width + 99;
+    sprite.move(0.1F);
+    assertEquals(0, sprite.visible);
+    // setY raises it from its ground line, and a scale about a point scales x about that point.
+    sprite.setY(30);
+    assertEquals(230, sprite.position.y, 0);
+    sprite.position.x = 612;
+    sprite.setScale(0.5F, 1, 512);
+    assertEquals(562, sprite.position.x, 1e-3F);
+  }
+
+  @Test
+  public void towerBalconiesStandAcrossTheTowerAndUpItsHeight() {
+    // The turning world's four towers in their fixed layouts, and a lane tower laid out at random.
+    FlyBase[] sprites = scene.level.sprites;
+    FlyBase laneTower = scene.level1Sprites[0];
+    for (FlyBase tower : new FlyBase[] {sprites[4], sprites[8], sprites[18], sprites[19], laneTower}) {
+      for (int i = 1; i < tower.partCount; i++) {
+        FlyBase balcony = tower.parts[i];
+        if (balcony.visible == 1) {
+          assertTrue(balcony.position.x < tower.halfWidth && balcony.position.x + balcony.halfWidth > 0);
+          assertTrue(balcony.position.y >= 0 && balcony.position.y < tower.halfHeight);
+          // Only the lanes draw the pieces standing on a balcony.
+          for (int j = 0; tower == laneTower && j < balcony.partCount; j++) {
+            FlyBase piece = balcony.parts[j];
+            assertTrue(piece.visible == 0 || piece.position.x >= 0 && piece.position.x < balcony.halfWidth && piece.position.y >= 0);
+          }
+        }
+      }
+    }
   }
 }

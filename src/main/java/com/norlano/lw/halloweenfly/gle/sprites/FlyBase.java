@@ -146,16 +146,16 @@ public class FlyBase extends Sprite {
         this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
         this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
         this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
-        // The y position is first placed up to vy above the bottom clearance, then clamped so the
-        // sprite stays above it.
-        position.y = screenHeight - bottomClear - this.vy * this.random.nextFloat();
-        if (position.y + this.halfWidth > screenHeight - bottomClear) {
-            position.y = (screenHeight - bottomClear) - this.halfWidth;
+        // The x position is first placed up to vy left of the gap, then clamped so the
+        // sprite stays left of it.
+        position.x = screenHeight - bottomClear - this.vy * this.random.nextFloat();
+        if (position.x + this.halfWidth > screenHeight - bottomClear) {
+            position.x = (screenHeight - bottomClear) - this.halfWidth;
         }
-        // This check runs after the clamp above. Whenever the top is above -100 it moves the
-        // sprite to -halfWidth - 100, which overrides the earlier placement.
-        if (position.y + this.halfWidth > -100.0f) {
-            position.y = -this.halfWidth - 100.0f;
+        // This check runs after the clamp above. Whenever the right edge is past -100 it moves
+        // the sprite to -halfWidth - 100, which overrides the earlier placement.
+        if (position.x + this.halfWidth > -100.0f) {
+            position.x = -this.halfWidth - 100.0f;
         }
         // frames must be non-null here, although the constructor tolerates null.
         this.frameNo = (int) (this.frames.length * this.random.nextFloat());
@@ -182,17 +182,17 @@ public class FlyBase extends Sprite {
                 // Anchor the rescaled position at mid-screen when growing, else at the screen edge
                 float centerY;
                 if (originalScale < this.scale) {
-                    centerY = Screen.height / 2.0f;
+                    centerY = Screen.width / 2.0f;
                 } else {
-                    centerY = Screen.height;
+                    centerY = Screen.width;
                 }
                 this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 // The scale is undone around the anchor, then the new scale is applied, so a point
                 // at the anchor stays fixed.
-                float relativeY = (position.y - centerY) / originalScale + centerY;
-                position.y = centerY + (relativeY - centerY) * this.scale;
+                float relativeY = (position.x - centerY) / originalScale + centerY;
+                position.x = centerY + (relativeY - centerY) * this.scale;
             }
         } else {
             // Any mode other than 0 sets scaleFactor and scales around the fixedPoint supplied by
@@ -204,17 +204,17 @@ public class FlyBase extends Sprite {
                 this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
-                float relativeY = (position.y - fixedPoint) / originalScale + fixedPoint;
-                position.y = (relativeY - fixedPoint) * this.scale + fixedPoint;
+                float relativeY = (position.x - fixedPoint) / originalScale + fixedPoint;
+                position.x = (relativeY - fixedPoint) * this.scale + fixedPoint;
             }
         }
     }
 
     /**
-     * Despite its name, this sets x as startX plus the argument. Subclasses build on that meaning.
+     * This sets y as startX plus the argument. Subclasses build on that meaning.
      */
     public void setY(float targetX) {
-        position.x = this.startX + targetX;
+        position.y = this.startX + targetX;
     }
 
     public void setFrame(int newFrameNo) {
@@ -223,10 +223,10 @@ public class FlyBase extends Sprite {
     }
 
     public void move(float delta) {
-        // This moves only along x by rotSpeed per second, but it hides the sprite once y passes
-        // 100 below the screen bottom.
+        // This moves along x by rotSpeed per second and hides the sprite once x passes
+        // 100 beyond the screen's right edge.
         position.add(this.rotSpeed * delta, 0.0f);
-        if (position.y > Screen.height + 100.0f) {
+        if (position.x > Screen.width + 100.0f) {
             this.visible = 0;
         }
     }

@@ -84,8 +84,8 @@ public class FlyHeadTail extends FlyBase {
         }
 
         flapWings();
-        // The fly is lifted by the body's halfWidth after layout, as FlyTwinWing does.
-        position.y -= body.halfWidth;
+        // The fly is moved left by the body's halfWidth after layout, as FlyTwinWing does.
+        position.x -= body.halfWidth;
     }
 
     @Override

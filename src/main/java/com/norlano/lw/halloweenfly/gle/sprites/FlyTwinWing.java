@@ -74,8 +74,8 @@ public class FlyTwinWing extends FlyBase {
         }
 
         flapWings();
-        // The fly is lifted by the body's halfWidth so the body does not sit below the spawn line.
-        position.y -= body.halfWidth;
+        // The fly is moved left by the body's halfWidth so its parts clear the sprite before it.
+        position.x -= body.halfWidth;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class FlyWingSet extends FlyBase {
             position.y = -this.halfWidth;
             position.y += (this.baseY * 26.0f) / 370.0f;
         } else {
-            // The vertical offset is proportional to baseY, 26 units per 370, and the doubled
+            // The horizontal offset is proportional to baseY, 26 units per 370, and the doubled
             // layout shifts it further by -halfWidth.
             position.y = (-this.baseY * 26.0f) / 370.0f;
         }
@@ -120,8 +120,8 @@ public class FlyWingSet extends FlyBase {
         // The speed field holds the external scale here. update() recomputes the position and size
         // from the stored base values using it.
         this.speed = scale;
-        position.y = (this.baseX * this.speed) + (this.offsetX * this.speed);
-        position.x = this.offsetY * this.speed;
+        position.x = (this.baseX * this.speed) + (this.offsetX * this.speed);
+        position.y = this.offsetY * this.speed;
         this.halfWidth = this.baseWidth * this.speed;
         this.halfHeight = this.baseHeight * this.speed;
         if (random.nextFloat() < 0.5f) {
@@ -145,8 +145,8 @@ public class FlyWingSet extends FlyBase {
     }
 
     public void placeAt(float targetY, float targetX, float halfWidth, float halfHeight, int frameNo) {
-        position.y = targetY;
-        position.x = targetX;
+        position.x = targetY;
+        position.y = targetX;
         this.halfWidth = halfWidth;
         this.halfHeight = halfHeight;
         this.frameNo = frameNo;
@@ -179,8 +179,8 @@ public class FlyWingSet extends FlyBase {
     public void update(float scale, float depthScale) {
         this.depthScale = depthScale;
         this.speed = scale;
-        position.y = (this.baseX * this.speed) + (this.offsetX * this.speed);
-        position.x = this.offsetY * this.speed;
+        position.x = (this.baseX * this.speed) + (this.offsetX * this.speed);
+        position.y = this.offsetY * this.speed;
         this.halfWidth = this.baseWidth * this.speed;
         this.halfHeight = this.baseHeight * this.speed;
         this.drawR = this.curTintR * depthScale;

@@ -78,9 +78,9 @@ public class HalloweenFly extends FlyBase {
         alpha = 1.0f;
         active = true;
         paused = false;
-        // The horizontal start is shifted left by 6 units scaled like the body. For example, at
+        // The vertical start is lowered by 6 units scaled like the body. For example, at
         // layer 1 with speed 1 and scale 1 the shift is 6 * 0.65 = 3.9.
-        position.x = startX + offsetY - 6 * FRAME_SCALE[frameIndex] * this.speed * this.scale;
+        position.y = startX + offsetY - 6 * FRAME_SCALE[frameIndex] * this.speed * this.scale;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HalloweenFly extends FlyBase {
         this.frame = frames[this.frameNo];
 
         if (active) {
-            position.x = startX + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
+            position.y = startX + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
                     * this.scale;
         }
         flapWings();
@@ -122,12 +122,12 @@ public class HalloweenFly extends FlyBase {
         legLeft.visible = 0;
         legRight.visible = 0;
 
-        // About 40% of respawns show the left leg, and the fly is lifted by that leg's halfWidth.
+        // About 40% of respawns show the left leg, and the fly moves left by that leg's halfWidth.
         // About 30% of those also show the right leg.
         if (random.nextFloat() < 0.4f) {
             legLeft.visible = 1;
             tail.visible = 0;
-            position.y -= legLeft.halfWidth;
+            position.x -= legLeft.halfWidth;
             if (random.nextFloat() < 0.3f) {
                 legLeft.tail.visible = 0;
                 legRight.visible = 1;
@@ -144,7 +144,7 @@ public class HalloweenFly extends FlyBase {
     public void setScale(float scale, int mode, float fixedPoint) {
         super.setScale(scale, mode, fixedPoint);
         if (active) {
-            position.x = startX + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
+            position.y = startX + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
                     * this.scale;
         }
         // Rescaling re-applies the current wing frame instead of drawing a new one, so the pose
@@ -198,9 +198,9 @@ public class HalloweenFly extends FlyBase {
     public void setY(float y) {
         super.setY(y);
         offsetY = y;
-        // setY sets x from startX plus the offset, then applies the same scaled left shift the
+        // setY sets y from startX plus the offset, then applies the same scaled downward shift the
         // constructor uses.
-        position.x += -6 * FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        position.y += -6 * FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
     }
 
     @Override
