@@ -1,6 +1,7 @@
 package com.norlano.lw.halloweenfly.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.norlano.engine.core.Screen;
 import com.norlano.engine.core.view.GlSurface;
 import com.norlano.lw.halloweenfly.gle.sprites.CountdownSprite;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
+import com.norlano.lw.halloweenfly.gle.sprites.Wing;
 import device.GL10StandIn;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -62,6 +64,10 @@ public class GameSceneTest {
 
   @Test
   public void lanesKeepFillingAsSpritesLeaveTheScreen() {
+    float[] fogStart = new float[scene.flyers.length];
+    for (int i = 0; i < fogStart.length; i++) {
+      fogStart[i] = scene.flyers[i].position.x;
+    }
     for (int seconds = 10; seconds <= 180; seconds += 10) {
       step(10);
       for (int lane = 0; lane < scene.layers.size(); lane++) {
@@ -74,6 +80,11 @@ public class GameSceneTest {
         }
         assertTrue("lane " + lane + " empty after " + seconds + " s", shown);
       }
+    }
+    // The fog bands drift across and come round again.
+    for (int i = 0; i < fogStart.length; i++) {
+      assertNotEquals(fogStart[i], scene.flyers[i].position.x);
+      assertTrue(scene.flyers[i].position.x <= Screen.width + 100);
     }
   }
 
@@ -183,5 +194,28 @@ public class GameSceneTest {
         }
       }
     }
+  }
+
+  @Test
+  public void aPartTurnsWithItsParentAboutItsOwnCornerOrAboutItsPivot() {
+    FlyBase parent = new FlyBase(0, 0, 10, 10, 0, 0, 1, 1, 0, 0, 0, scene.eyeLeftFrames, new Random(1));
+    parent.age = 90;
+    Wing eye = new Wing(10, 20, 28, 20, 0, 0, 1, 1, 4, 5, 0, scene.eyeLeftFrames, new Random(1));
+    eye.setRotation(90);
+    eye.respawn(0, 2);
+    // The offset scaled to (20, 40), turned by the eye's own 90 degrees; the eye pivots there.
+    assertEquals(-40, eye.position.x, 1e-4F);
+    assertEquals(20, eye.position.y, 1e-4F);
+    scene.updateJoint(parent, eye);
+    assertEquals(-20, scene.jointX, 1e-4F);
+    assertEquals(-40, scene.jointY, 1e-4F);
+    assertEquals(180, scene.jointAngle, 0);
+    // Pivoting elsewhere, only the pivot offset turns with the parent, and the angles subtract.
+    eye.lastTime = 10;
+    eye.spawnTime = 0;
+    scene.updateJoint(parent, eye);
+    assertEquals(-50, scene.jointX, 1e-4F);
+    assertEquals(30, scene.jointY, 1e-4F);
+    assertEquals(0, scene.jointAngle, 0);
   }
 }

@@ -90,8 +90,8 @@ public class Butterfly extends FlyBase {
         drawB = curTintB * sceneScale;
 
         baseScale2 = speed;
-        velocity.x = baseX * screenScale;
-        velocity.y = baseY * screenScale;
+        position.x = baseX * screenScale;
+        position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
         halfHeight = size.height * screenScale * speed;
         lastTime = baseX * screenScale;
@@ -167,8 +167,8 @@ public class Butterfly extends FlyBase {
         drawB = curTintB * sceneScale;
 
         baseScale2 = speed;
-        velocity.x = baseX * screenScale;
-        velocity.y = baseY * screenScale;
+        position.x = baseX * screenScale;
+        position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
         halfHeight = size.height * screenScale * speed;
         lastTime = baseX * screenScale;
@@ -223,8 +223,8 @@ public class Butterfly extends FlyBase {
         drawB = curTintB * sceneScale;
 
         speed = baseScale2;
-        velocity.x = baseX * screenScale;
-        velocity.y = baseY * screenScale;
+        position.x = baseX * screenScale;
+        position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
         halfHeight = size.height * screenScale * speed;
         lastTime = baseX * screenScale;

@@ -23,12 +23,12 @@ public class Particle extends FlyBase {
         super(startX, startY, spriteWidth, spriteHeight, centerX, centerY, scaleFactor, scaleY, columns, rows, frameCount, frames, random);
 
         maxLife = 200.0F;
-        velocity.x = Constants.spinRange * this.random.nextFloat();
+        position.x = Constants.spinRange * this.random.nextFloat();
         // baseY keeps the constructor's start y so later rerolls offset from it instead of
         // accumulating.
-        baseY = velocity.y;
+        baseY = position.y;
         life = maxLife * this.random.nextFloat();
-        velocity.y += life;
+        position.y += life;
         alpha = 1.0F;
         // Size, alpha and brightness all map life linearly to [0.5, 1), e.g. life 100 of 200 gives
         // 0.75.
@@ -68,37 +68,37 @@ public class Particle extends FlyBase {
         drawG = (curTintG * this.depthScale);
         drawB = (curTintB * this.depthScale);
         // Starts one to two half-widths left of zero so the particle enters from the left edge.
-        velocity.x = (-halfWidth - halfWidth * random.nextFloat());
+        position.x = (-halfWidth - halfWidth * random.nextFloat());
         alpha = (life * 0.5F / maxLife + 0.5F);
         visible = 1;
     }
 
     public void rerollSpawn() {
         life = (maxLife * random.nextFloat());
-        velocity.y = (baseY + life);
+        position.y = (baseY + life);
 
         // Formation 0 keeps the default offset; formations 1 and 2 stretch baseY by 1.5 and 1.2.
         if ((parent != null) && (parent.currentLevel == 0)) {
-            velocity.y = (baseY + life);
+            position.y = (baseY + life);
         }
 
         if ((parent != null) && (parent.currentLevel == 1)) {
-            velocity.y = (baseY * 1.5F + life);
+            position.y = (baseY * 1.5F + life);
         }
 
         if ((parent != null) && (parent.currentLevel == 2)) {
-            velocity.y = (baseY * 1.2F + life);
+            position.y = (baseY * 1.2F + life);
         }
 
-        velocity.x = (Constants.spinRange * random.nextFloat());
+        position.x = (Constants.spinRange * random.nextFloat());
         // startX stores the unscaled spawn y, which setY scales about parent.groundY.
-        startX = velocity.y;
+        startX = position.y;
     }
 
     @Override
     public void setY(float newY) {
         if (parent != null) {
-            velocity.y = (parent.groundY + (startX - parent.groundY) * scale + newY);
+            position.y = (parent.groundY + (startX - parent.groundY) * scale + newY);
         }
     }
 

@@ -46,7 +46,7 @@ public class Wing extends FlyBase {
     public void respawn(int frameNo, float scale) {
         this.frameNo = frameNo;
         frame = frames[this.frameNo];
-        velocity.x = (length * scale);
+        position.x = (length * scale);
         halfWidth = (size.width * scale);
         restY = (baseWidth * scale);
 
@@ -56,18 +56,18 @@ public class Wing extends FlyBase {
             float angle = (age * Vector2.degToRad);
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
-            float newX = velocity.x * cos - restY * sin;
-            float newY = velocity.x * sin + restY * cos;
-            velocity.x = newX;
+            float newX = position.x * cos - restY * sin;
+            float newY = position.x * sin + restY * cos;
+            position.x = newX;
             restY = newY;
             lastTime = newX;
             spawnTime = newY;
         }
 
-        // While folding, move() owns velocity.y and halfHeight, so a new frame does not cut the
+        // While folding, move() owns position.y and halfHeight, so a new frame does not cut the
         // fold short.
         if (!settling) {
-            velocity.y = restY;
+            position.y = restY;
             halfHeight = (size.height * scale);
         }
 
@@ -117,7 +117,7 @@ public class Wing extends FlyBase {
             halfHeight = (swingRange + swingOffset);
             // The wing moves by only 30% of its height change, so it looks hinged rather than
             // sliding.
-            velocity.y = (restY - swingOffset * damping);
+            position.y = (restY - swingOffset * damping);
         }
     }
 }
