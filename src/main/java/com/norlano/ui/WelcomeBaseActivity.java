@@ -14,12 +14,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.a.e;
-import android.support.v7.a.o;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +36,7 @@ import com.norlano.ui.promo.StoreSettings;
 import com.google.android.gms.common.f;
 import com.google.android.gms.plus.PlusOneButton;
 
-public abstract class WelcomeBaseActivity extends e implements DialogInstall.ActionsInterface, DialogRate.ActionsInterface, AdsActionsInterface
+public abstract class WelcomeBaseActivity extends AppCompatActivity implements DialogInstall.ActionsInterface, DialogRate.ActionsInterface, AdsActionsInterface
 {
     private static final int PLUS_ONE_REQUEST_CODE = 172;
     private static final int OPEN_PREVIEW_REQUEST_CODE = 173;
@@ -52,7 +52,7 @@ public abstract class WelcomeBaseActivity extends e implements DialogInstall.Act
     enum InterstitialTrigerActions{SETTINGS,OPEN,SHARE}
     InterstitialTrigerActions mInterstitialTrigerActions = InterstitialTrigerActions.OPEN;
     DialogFragment mDialogFragment;
-    o mDialogFragmentInstall;
+    AppCompatDialogFragment mDialogFragmentInstall;
     PlusOneButton mPlusOneButton;
 
     // creation parameters
@@ -136,7 +136,7 @@ public abstract class WelcomeBaseActivity extends e implements DialogInstall.Act
                         mOpenTries = 1;
 
                     intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                    Toast.makeText(this, getString(R.string.please_choose_lw_1)+getString(R.string.app_name)+getString(R.string.please_choose_lw_2), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.please_choose_lw_1)+" "+getString(R.string.app_name)+" "+getString(R.string.please_choose_lw_2), Toast.LENGTH_LONG).show();
                 }
 
                 startActivityForResult(intent, OPEN_PREVIEW_REQUEST_CODE);

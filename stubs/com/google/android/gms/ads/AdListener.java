@@ -2,4 +2,8 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
+
+    /** The shown ad was closed. */
+    public void onAdClosed() {
+    }
 }
