@@ -64,6 +64,13 @@ public class LaunchSession {
 
     View root = activity.getWindow().getDecorView();
     dump(root, "");
+    if (activity instanceof PreferenceActivity) { // the whole list, also the rows below the screen
+      ListAdapter adapter = ((PreferenceActivity) activity).getListView().getAdapter();
+      for (int i = 0; i < adapter.getCount(); i++) {
+        Preference p = (Preference) adapter.getItem(i);
+        System.out.println("preference " + p.getKey() + ": \"" + p.getTitle() + "\" \"" + p.getSummary() + "\"");
+      }
+    }
     String out = System.getProperty("screenshot", "target/screenshots/launch.png");
     screenshot(root, out);
 
@@ -95,6 +102,9 @@ public class LaunchSession {
     Dialog dialog = ShadowDialog.getLatestDialog();
     if (view == null && id != 0 && dialog != null && dialog.isShowing()) {
       view = dialog.findViewById(id);
+    }
+    if (view == null) {
+      view = activity.getWindow().getDecorView().findViewWithTag(name);
     }
     if (view != null) {
       return "view " + view.performClick();
