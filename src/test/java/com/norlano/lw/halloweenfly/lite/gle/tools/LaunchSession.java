@@ -141,7 +141,8 @@ public class LaunchSession {
       for (String key : new TreeMap<>(toMap(extras)).keySet()) {
         Object value = extras.get(key);
         s.append(" extra ").append(key).append('=')
-            .append(value instanceof Intent ? "{" + describe((Intent) value) + "}" : value);
+            .append(value instanceof Intent ? "{" + describe((Intent) value) + "}"
+                : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
       }
     }
     return s.toString();
