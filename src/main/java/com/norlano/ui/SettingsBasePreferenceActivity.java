@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.norlano.ui.ads.AdsActionsInterface;
@@ -130,14 +131,18 @@ public abstract class SettingsBasePreferenceActivity extends AppCompatPreference
         mPrefs.registerOnSharedPreferenceChangeListener(this);
 
         mAdsHelperInterface = getAdsHelper();
-        Preference promoCategory = findPreference(getString(R.string.pref_cat_morelws_locked));
         if (mFreeVersion)
         {
             mPromoAppsHelper = new PromoAppsHelper(this, mFeaturedFreeAppsFirstRow, mFeaturedFreeAppsSecondRow);
             mPromoAppsHelper.getPreferences();
             mAdsHelperInterface.initAds(this, (LinearLayout) findViewById(R.id.settingsAdLayout));
-        } else if (promoCategory != null)
-            getPreferenceScreen().removePreference(promoCategory);
+        } else
+        {
+            findViewById(R.id.settingsAdLayout).setVisibility(View.GONE);
+            Preference promoCategory = findPreference(getString(R.string.pref_cat_morelws_locked));
+            if (promoCategory != null)
+                getPreferenceScreen().removePreference(promoCategory);
+        }
     }
 
     @Override

@@ -224,6 +224,6 @@ public class SettingsTest {
   public void fullVersionHasNoPromoRowsAndNoBanner() {
     start(FullSettings.class);
     assertNull(preference(R.string.pref_cat_morelws_locked));
-    assertEquals(0, ((LinearLayout) activity.findViewById(R.id.settingsAdLayout)).getChildCount());
+    assertEquals(View.GONE, activity.findViewById(R.id.settingsAdLayout).getVisibility());
   }
 }
