@@ -1759,7 +1759,7 @@ public class GameScene extends Scene {
      * frames exist.
      */
     void init() {
-        isFreeVersion = new VersionChecker(context).isFreeVersion();
+        isFreeVersion = new HalloweenFlyFlavorConfig(context).isFreeVersion();
         Floater.portraitLayout = true;
         renderer = new Renderer();
         batch = new SpriteBatch(view, 2000);
