@@ -6,15 +6,15 @@
 #     javac's and surefire's classpath with no classpath tricks.
 #  2. Debian aapt (v1): app res + every AAR's res (as overlays) -> the app's R.java (also as com.norlano.ui.R,
 #     which the UI library's files import) and the binary resource
-#     package resources.ap_ (resources.arsc, compiled XML, compiled AndroidManifest.xml) that Robolectric
-#     loads through com/android/tools/test_config.properties.
+#     package resources.ap_ (resources.arsc, compiled XML, compiled AndroidManifest.xml, the app's assets/)
+#     that Robolectric loads through com/android/tools/test_config.properties.
 #  3. AARs ship no R.class: one R.java per library package, from the AAR's R.txt and the final ids.
 # Skipped when nothing changed since the last run (stamp file). Needs: aapt, android-framework-res,
 # bash/sed/awk/grep/find, and unzip (else falls back to the JDK's jar tool, ~10 s slower).
 set -euo pipefail
 
 : "${AAPT:=aapt}" "${FRAMEWORK_RES:=/usr/share/android-framework-res/framework-res.apk}"
-: "${MANIFEST:?}" "${RES_DIR:?}" "${AAR_DIR:?}" "${GEN_DIR:?}" "${RESOURCE_APK:?}"
+: "${MANIFEST:?}" "${RES_DIR:?}" "${ASSETS_DIR:?}" "${AAR_DIR:?}" "${GEN_DIR:?}" "${RESOURCE_APK:?}"
 : "${CLASSES_DIR:?}" "${TEST_CLASSES_DIR:?}"
 
 if ! command -v "$AAPT" >/dev/null; then
@@ -30,7 +30,7 @@ shopt -s nullglob
 stamp="$AAR_DIR/.android-build.stamp"
 if [ -f "$stamp" ] && [ -f "$RESOURCE_APK" ] && [ -f "$CLASSES_DIR/.aar-classes" ] \
    && [ -f "$TEST_CLASSES_DIR/.aar-classes" ] && [ -d "$GEN_DIR" ] \
-   && [ -z "$(find "$0" "$MANIFEST" "$RES_DIR" "$AAR_DIR"/main/*.aar "$AAR_DIR"/test/*.aar -newer "$stamp" 2>/dev/null | head -1)" ]; then
+   && [ -z "$(find "$0" "$MANIFEST" "$RES_DIR" "$ASSETS_DIR" "$AAR_DIR"/main/*.aar "$AAR_DIR"/test/*.aar -newer "$stamp" 2>/dev/null | head -1)" ]; then
   echo "android-build: up to date"
   exit 0
 fi
@@ -101,6 +101,7 @@ set -x
   -M "$MANIFEST" \
   -I "$FRAMEWORK_RES" \
   "${res_args[@]}" \
+  -A "$ASSETS_DIR" \
   -J "$GEN_DIR" \
   --output-text-symbols "$symbols" \
   -F "$RESOURCE_APK"

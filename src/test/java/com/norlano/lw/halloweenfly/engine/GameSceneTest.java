@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import com.norlano.engine.core.AssetLoader;
 import com.norlano.engine.core.Scene;
 import com.norlano.engine.core.Screen;
 import com.norlano.engine.core.view.GlSurface;
@@ -13,13 +12,7 @@ import com.norlano.lw.halloweenfly.gle.sprites.CountdownSprite;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
 import com.norlano.lw.halloweenfly.gle.sprites.Wing;
 import device.GL10StandIn;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Random;
-import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The scene as the wallpaper runs it: built and laid out on a 1080 x 1920 portrait surface (GL10
- * stand-in, a generated 1024 x 1024 atlas), then updated and drawn 30 times a second.
+ * stand-in, the app's atlas), then updated and drawn 30 times a second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameSceneTest {
@@ -38,20 +31,12 @@ public class GameSceneTest {
   private GameScene scene;
 
   @Before
-  public void startScene() throws IOException {
+  public void startScene() {
     Context context = RuntimeEnvironment.getApplication();
     GlSurface surface = new GlSurface(context);
     surface.onSurfaceCreated(gpu.gl, null);
     surface.onSurfaceChanged(gpu.gl, 1080, 1920);
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    ImageIO.write(new BufferedImage(1024, 1024, BufferedImage.TYPE_INT_ARGB), "png", png);
-    AssetLoader assets = new AssetLoader(context) {
-      @Override
-      public InputStream open(String fileName) {
-        return new ByteArrayInputStream(png.toByteArray());
-      }
-    };
-    scene = new GameScene(surface, assets, context);
+    scene = new GameScene(surface, null, context);
     scene.updateLayout();
   }
 
