@@ -8,7 +8,6 @@ import android.content.Context;
 import com.norlano.engine.core.Scene;
 import com.norlano.engine.core.Screen;
 import com.norlano.engine.core.view.GlSurface;
-import com.norlano.lw.halloweenfly.gle.sprites.CountdownSprite;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
 import com.norlano.lw.halloweenfly.gle.sprites.Wing;
 import device.GL10StandIn;
@@ -94,10 +93,8 @@ public class GameSceneTest {
   }
 
   private void tapCountdown() {
-    CountdownSprite countdown = scene.countdown;
-    float x = 1080 * (countdown.position.x + countdown.halfWidth / 2 - scene.cameraX) / scene.zoom;
-    float y = 1920 * (1 - (countdown.position.y + countdown.halfHeight / 2 - scene.cameraY) / scene.zoomRange);
-    scene.onTouch(x, y);
+    float[] at = SceneProbe.countdownOnScreen(scene);
+    scene.onTouch(at[0], at[1]);
   }
 
   @Test
