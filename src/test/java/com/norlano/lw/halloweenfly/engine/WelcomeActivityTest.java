@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.norlano.lw.halloweenfly.lite.gle.R;
+import com.norlano.lw.halloweenfly.lite.gle.WallpaperSession;
 import com.norlano.ui.DialogInstall;
 import com.norlano.ui.DialogRate;
 import com.norlano.ui.ads.AdsHelperDummy;
@@ -243,6 +244,14 @@ public class WelcomeActivityTest {
     ratePromptAfterPlusOne().getDialog().findViewById(R.id.linearLayoutNever).performClick();
     assertTrue(prefs.getBoolean("nosomore", false));
     assertNull(next());
+  }
+
+  @Test
+  public void withOurWallpaperSetTheFullVersionAsksForARating() throws Exception {
+    WallpaperSession.setOurWallpaper();
+    start(FullWelcomeActivity.class);
+    DialogRate dialog = (DialogRate) activity.getFragmentManager().findFragmentByTag("ratedialog");
+    assertTrue(dialog.getDialog().isShowing());
   }
 
   @Test

@@ -129,6 +129,20 @@ public class MainActivityTest {
   }
 
   @Test
+  public void withOurWallpaperSetTheFourthReturnOpensTheRatingPromptAtOnce() throws Exception {
+    WallpaperSession.setOurWallpaper();
+    start();
+    for (int i = 1; i <= 4; i++) {
+      activity.findViewById(R.id.linearLayoutSetUs).performClick();
+      Intent preview = started();
+      controller.pause();
+      shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, null);
+      controller.resume();
+      assertEquals("return " + i, i == 4, started() != null);
+    }
+  }
+
+  @Test
   public void shareGoesToFacebookThenWhatsappElseTheChooser() throws Exception {
     start();
     activity.findViewById(R.id.linearLayoutShare).performClick();

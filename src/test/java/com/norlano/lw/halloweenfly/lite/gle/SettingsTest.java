@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.WallpaperInfo;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -21,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWallpaperManager;
-import org.robolectric.util.ReflectionHelpers;
-import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -63,21 +57,6 @@ public class SettingsTest {
   private Intent tap(String key) {
     activity.onPreferenceTreeClick(activity.getPreferenceScreen(), row(key));
     return started();
-  }
-
-  /**
-   * Makes WallpaperManager report a live wallpaper of this package, as the wallpaper chooser
-   * would once it is set. The service (another issue) is not declared yet, so Robolectric cannot
-   * build the info from it: the test fills in the one field getPackageName() reads.
-   */
-  private static void setOurWallpaper() throws Exception {
-    ResolveInfo service = new ResolveInfo();
-    service.serviceInfo = new ServiceInfo();
-    service.serviceInfo.packageName = "com.norlano.lw.halloweenfly.lite.gle";
-    Unsafe unsafe = ReflectionHelpers.getStaticField(Unsafe.class, "theUnsafe");
-    WallpaperInfo info = (WallpaperInfo) unsafe.allocateInstance(WallpaperInfo.class);
-    ReflectionHelpers.setField(info, "mService", service);
-    ReflectionHelpers.setStaticField(ShadowWallpaperManager.class, "wallpaperInfo", info);
   }
 
   @Test
@@ -149,7 +128,7 @@ public class SettingsTest {
 
   @Test
   public void ratingPromptOnEveryFifthResumeWithOurWallpaperAfterAPreview() throws Exception {
-    setOurWallpaper();
+    WallpaperSession.setOurWallpaper();
     activity.mSPref.edit().putBoolean("pref_previewislaunched", true).commit();
     for (int resume = 0; resume < 5; resume++) {
       controller.pause().resume();

@@ -2,8 +2,11 @@ package com.norlano.lw.halloweenfly.lite.gle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -81,6 +84,13 @@ public class WallpaperSession {
             Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
     shadowOf(Looper.getMainLooper()).idle();
     return ReflectionHelpers.getField(attached[0], "mEngine");
+  }
+
+  /** Sets this app's live wallpaper, as the wallpaper chooser does. */
+  public static void setOurWallpaper() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+    WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, HalloweenFlyWS.class));
   }
 
   /** The GL thread's start: the GL surface is created, then sized as the engine's surface. */
