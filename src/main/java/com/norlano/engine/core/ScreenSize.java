@@ -1,9 +1,8 @@
 package com.norlano.engine.core;
 
 /**
- * The world's size for sprites placed at random over it: the same units as Scene's.
+ * The world's size for sprites placed at random over it: Screen's width and height, under the name
+ * those sprites use.
  */
-public class ScreenSize {
-    public static float width = Scene.worldWidth;
-    public static float height = Scene.worldHeight;
+public class ScreenSize extends Screen {
 }
