@@ -6,20 +6,15 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     /** setAdUnitId */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /** setAdListener */
+    /** setAdListener: no ad ever loads or closes, so there is nothing to tell it. */
     public void a(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** loadAd: nothing loads here. */
