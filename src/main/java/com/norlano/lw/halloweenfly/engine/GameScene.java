@@ -682,8 +682,8 @@ public class GameScene extends Scene {
             // The hit box is a square. For example, with zoom 620 on a 1080-pixel-wide screen, 100
             // units is about 174 pixels each way.
             float range = 100.0F * view.getWidth() / zoom;
-            if (spriteX < x + range && spriteX > x - range && spriteY < y + range && spriteY > y - range && touchEnabled) {
-                countdown.tryStart();
+            if (spriteX < x + range && spriteX > x - range && spriteY < y + range && spriteY > y - range && touchEnabled && countdown.tryStart()) {
+                playLaugh();
             }
         }
     }
@@ -2376,9 +2376,10 @@ public class GameScene extends Scene {
         Calendar now = Calendar.getInstance();
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         // The laugh sequence starts at most once per calendar day, after 13:20 (minute 800).
-        // lastDay is updated only if tryStart accepted the start.
+        // lastDay is updated, and the laugh plays, only if tryStart accepted the start.
         if (touchEnabled && dayCycleActive && lastDay != now.get(Calendar.DAY_OF_MONTH) && minutes > 800 && countdown.tryStart()) {
             lastDay = now.get(Calendar.DAY_OF_MONTH);
+            playLaugh();
         }
         // A day/night change starts whenever the clock disagrees with isDay. The day window is
         // 8:00 to 18:00 inclusive, matching init.

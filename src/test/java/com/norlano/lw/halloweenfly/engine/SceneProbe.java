@@ -1,7 +1,11 @@
 package com.norlano.lw.halloweenfly.engine;
 
 import com.norlano.engine.core.Scene;
+import com.norlano.lw.halloweenfly.lite.gle.R;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the wallpaper's run and tests read of a running scene, whose fields only its package sees.
@@ -18,6 +22,12 @@ public final class SceneProbe {
 
   public static int countdownState(GameScene scene) {
     return scene.countdown.state;
+  }
+
+  /** How many times the scene's sound pool played one of the two laughs. */
+  public static int laughsPlayed(GameScene scene) {
+    ShadowSoundPool pool = Shadow.extract(ReflectionHelpers.getField(scene, "soundPool"));
+    return pool.getResourcePlaybacks(R.raw.s_wicht_laughter_1).size() + pool.getResourcePlaybacks(R.raw.s_wicht_laughter_2).size();
   }
 
   /** How many sprites of each lane show on screen. */

@@ -79,13 +79,18 @@ public class HalloweenFlyWSTest {
   }
 
   @Test
-  public void aTapOnTheCountdownCharacterStartsIt() throws Exception {
+  public void aTapOnTheCountdownCharacterStartsItWithALaugh() throws Exception {
     HalloweenFlyWS.SceneEngine engine = start(false);
     WallpaperSession.touch(engine, MotionEvent.ACTION_DOWN, 0, 0);
     assertEquals(0, SceneProbe.countdownState(engine.scene));
+    assertEquals(0, SceneProbe.laughsPlayed(engine.scene));
     float[] at = SceneProbe.countdownOnScreen(engine.scene);
     WallpaperSession.touch(engine, MotionEvent.ACTION_DOWN, at[0], at[1]);
     assertEquals(1, SceneProbe.countdownState(engine.scene));
+    assertEquals(1, SceneProbe.laughsPlayed(engine.scene));
+    // a tap while the countdown runs is not a new start
+    WallpaperSession.touch(engine, MotionEvent.ACTION_DOWN, at[0], at[1]);
+    assertEquals(1, SceneProbe.laughsPlayed(engine.scene));
   }
 
   @Test

@@ -150,7 +150,7 @@ public class WallpaperSession {
     touch(engine, MotionEvent.ACTION_DOWN, at[0], at[1]);
     touch(engine, MotionEvent.ACTION_UP, at[0], at[1]);
     frames += draw(engine, gpu, 2);
-    System.out.println("  -> state " + SceneProbe.countdownState(scene));
+    System.out.println("  -> state " + SceneProbe.countdownState(scene) + ", laughs played: " + SceneProbe.laughsPlayed(scene));
 
     float x = frame.width() * 0.9F;
     float y = frame.height() * 0.5F;
