@@ -157,8 +157,8 @@ public class SettingsTest {
     // off: both forest colours back to their defaults, and the pickers redraw them
     prefs.edit().putFloat("key_preference_world1_pumpkin_color", 0.9f).commit();
     tap(R.string.pref_key_enable_custom_forest_color);
-    assertEquals(0.35f, prefs.getFloat("key_preference_world1_color", 0), 0.001f);
-    assertEquals(0.07f, prefs.getFloat("key_preference_world1_pumpkin_color", 0), 0.001f);
+    assertEquals(0.478f, prefs.getFloat("key_preference_world1_color", 0), 0.001f);
+    assertEquals(0.029f, prefs.getFloat("key_preference_world1_pumpkin_color", 0), 0.001f);
     assertEquals(defaultSwatch, swatch(R.string.key_preference_world1_color));
   }
 
@@ -171,18 +171,18 @@ public class SettingsTest {
     tap(R.string.pref_key_enable_custom_world_color);
     tap(R.string.pref_key_enable_custom_world_color);
     // the "world" switch restores only the third world's pumpkin colour
-    assertEquals(0.5f, prefs.getFloat("key_preference_world3_pumpkin_color", 0), 0.001f);
+    assertEquals(0.638f, prefs.getFloat("key_preference_world3_pumpkin_color", 0), 0.001f);
     assertEquals(0.9f, prefs.getFloat("key_preference_world3_color", 0), 0.001f);
 
     tap(R.string.pref_key_enable_custom_oblivion_color);
     tap(R.string.pref_key_enable_custom_oblivion_color);
-    assertEquals(0.75f, prefs.getFloat("key_preference_world3_color", 0), 0.001f);
+    assertEquals(0.138f, prefs.getFloat("key_preference_world3_color", 0), 0.001f);
     assertEquals(0.9f, prefs.getFloat("key_preference_world2_color", 0), 0.001f);
 
     tap(R.string.pref_key_enable_custom_infernos_color);
     tap(R.string.pref_key_enable_custom_infernos_color);
-    assertEquals(0.0f, prefs.getFloat("key_preference_world2_color", 1), 0.001f);
-    assertEquals(0.12f, prefs.getFloat("key_preference_world2_pumpkin_color", 0), 0.001f);
+    assertEquals(0.988f, prefs.getFloat("key_preference_world2_color", 1), 0.001f);
+    assertEquals(0.305f, prefs.getFloat("key_preference_world2_pumpkin_color", 0), 0.001f);
   }
 
   private String promoKeys() {

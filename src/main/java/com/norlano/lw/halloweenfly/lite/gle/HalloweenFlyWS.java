@@ -20,17 +20,17 @@ import javax.microedition.khronos.opengles.GL10;
 public class HalloweenFlyWS extends WallpaperService {
 
 	/**
-	 * Each world's custom colour switch, then its scene colour and pumpkin colour, each with its
-	 * default.
+	 * Each world's scene colour and pumpkin colour, each with its default: the palette's own hue,
+	 * which the settings screen writes back when the world's custom colour switch goes off.
 	 */
 	static final int[][] WORLD_COLOR_KEYS = {
-			{R.string.pref_key_enable_custom_forest_color, R.string.key_preference_world1_color,
+			{R.string.key_preference_world1_color,
 					R.string.key_preference_world1_color_defaultvalue, R.string.key_preference_world1_pumpkin_color,
 					R.string.key_preference_world1_pumpkin_color_defaultvalue},
-			{R.string.pref_key_enable_custom_infernos_color, R.string.key_preference_world2_color,
+			{R.string.key_preference_world2_color,
 					R.string.key_preference_world2_color_defaultvalue, R.string.key_preference_world2_pumpkin_color,
 					R.string.key_preference_world2_pumpkin_color_defaultvalue},
-			{R.string.pref_key_enable_custom_oblivion_color, R.string.key_preference_world3_color,
+			{R.string.key_preference_world3_color,
 					R.string.key_preference_world3_color_defaultvalue, R.string.key_preference_world3_pumpkin_color,
 					R.string.key_preference_world3_pumpkin_color_defaultvalue}};
 
@@ -137,10 +137,8 @@ public class HalloweenFlyWS extends WallpaperService {
 					Integer.valueOf(getString(R.string.key_preference_countdown_timer_defaultvalue))));
 			for (int world = 0; world < WORLD_COLOR_KEYS.length; world++) {
 				int[] keys = WORLD_COLOR_KEYS[world];
-				if (prefs.getBoolean(getString(keys[0]), false)) {
-					scene.setTintHue(world, hue(keys[1], keys[2]));
-					scene.setSecondaryTintHue(world, hue(keys[3], keys[4]));
-				}
+				scene.setTintHue(world, hue(keys[0], keys[1]));
+				scene.setSecondaryTintHue(world, hue(keys[2], keys[3]));
 			}
 		}
 

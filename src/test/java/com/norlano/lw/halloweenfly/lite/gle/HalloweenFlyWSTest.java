@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,19 +105,26 @@ public class HalloweenFlyWSTest {
   @Test
   public void changedSettingsReachTheSceneWhenItShowsAgain() throws Exception {
     HalloweenFlyWS.SceneEngine engine = start(false);
-    float[] infernos = SceneProbe.tint(engine.scene, 1);
+    // Untouched, each world shows its palette's own colours.
+    float[] forest = {0.3019608F, 1.0F, 0.9098039F, 1.0F, 0.47F, 0.36F};
+    assertArrayEquals(forest, SceneProbe.tint(engine.scene, 0), 0.01F);
+    assertArrayEquals(new float[] {1.0F, 0.3019608F, 0.3529412F, 0.47F, 1.0F, 0.36F}, SceneProbe.tint(engine.scene, 1), 0.01F);
+    Robolectric.buildActivity(com.norlano.lw.halloweenfly.engine.Settings.class).setup();
     prefs.edit().putInt("key_preference_scene_time", 20)
         .putBoolean("pref_key_enable_custom_forest_color", true)
-        .putFloat("key_preference_world1_color", 0).putFloat("key_preference_world1_pumpkin_color", 0.5F)
-        .putFloat("key_preference_world2_color", 0.5F).commit();
+        .putFloat("key_preference_world1_color", 0).putFloat("key_preference_world1_pumpkin_color", 0.5F).commit();
     WallpaperSession.draw(engine, gpu, 0.1F);
     assertEquals(40, SceneProbe.levelDuration(engine.scene), 0);
     showAgain(engine);
     WallpaperSession.draw(engine, gpu, 0.1F);
     assertEquals(20, SceneProbe.levelDuration(engine.scene), 0);
-    // The forest's colours turn red and cyan, keeping their strength; the infernos' switch is off.
+    // The forest's colours turn red and cyan, keeping their strength.
     assertArrayEquals(new float[] {1, 0.3F, 0.3F, 0.36F, 1, 1}, SceneProbe.tint(engine.scene, 0), 0.01F);
-    assertArrayEquals(infernos, SceneProbe.tint(engine.scene, 1), 0);
+    // The settings screen writes the defaults back when the switch goes off.
+    prefs.edit().putBoolean("pref_key_enable_custom_forest_color", false).commit();
+    showAgain(engine);
+    WallpaperSession.draw(engine, gpu, 0.1F);
+    assertArrayEquals(forest, SceneProbe.tint(engine.scene, 0), 0.01F);
   }
 
   @Test
