@@ -47,8 +47,8 @@ public class MainActivity extends Activity {
 	static int mInertialshowsCount = 0;
 	private static final int PLUS_ONE_REQUEST_CODE = 135;
 	/**
-	 * Picks which of three featured banners onResume shows (value % 3); being static, it outlives
-	 * the activity instance.
+	 * Picks which of three featured banners onResume shows (value % 3), and onPause moves it on once
+	 * the banner has been shown and could be clicked; being static, it outlives the activity instance.
 	 */
 	static int mResumeCount = 0;
 	
@@ -515,6 +515,7 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 			
 		}
+		mResumeCount++;
 		super.onPause();
 	}
 

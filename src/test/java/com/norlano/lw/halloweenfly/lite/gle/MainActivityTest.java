@@ -41,6 +41,7 @@ public class MainActivityTest {
   @Before
   public void resetCounters() {
     MainActivity.mInertialshowsCount = 0;
+    MainActivity.mResumeCount = 0;
   }
 
   /** Stops the screen, which cancels its Timer. */
@@ -187,6 +188,10 @@ public class MainActivityTest {
     assertClickOpens(R.id.imageViewFeatured, MARKET + "com.norlano.lw.clockdown.lite.gle");
     assertClickOpens(R.id.linearLayoutFeatured, MARKET + "com.norlano.lw.clockdown.lite.gle");
     assertClickOpens(R.id.linearLayoutMore, "http://www.sampleapps.example/apps");
+    // each showing moves the featured banner on, and its click opens the app it shows
+    controller.pause().resume();
+    assertEquals("FREE - Fireworks for your Holidays", activity.mTextViewFeatured.getText().toString());
+    assertClickOpens(R.id.imageViewFeatured, MARKET + "com.norlano.lw.newyears.lite");
   }
 
   @Test
