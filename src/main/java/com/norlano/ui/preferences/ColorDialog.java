@@ -199,6 +199,8 @@ public class ColorDialog extends DialogPreference
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder)
         {
+        color = 0;
+        mUnit = 0;
         dialogColorChangedListener = new OnColorChangedListener()
             {
             public void colorChanged(int c)

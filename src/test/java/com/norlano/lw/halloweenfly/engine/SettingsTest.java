@@ -142,13 +142,7 @@ public class SettingsTest {
     tap(R.string.pref_key_enable_custom_forest_color);
     assertTrue(preference(R.string.key_preference_world1_color).isEnabled());
     AlertDialog dialog = tap(R.string.key_preference_world1_color);
-    View picker = ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-    // straight below the ring's centre: a quarter round the hue wheel
-    float x = picker.getRootView().getWidth() / 2f;
-    float y = picker.getHeight() - 1;
-    long now = SystemClock.uptimeMillis();
-    picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    touchBelowTheCentre(dialog);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
     assertEquals(0.25f, prefs.getFloat("key_preference_world1_color", 0), 0.001f);
@@ -160,6 +154,29 @@ public class SettingsTest {
     assertEquals(0.478f, prefs.getFloat("key_preference_world1_color", 0), 0.001f);
     assertEquals(0.029f, prefs.getFloat("key_preference_world1_pumpkin_color", 0), 0.001f);
     assertEquals(defaultSwatch, swatch(R.string.key_preference_world1_color));
+  }
+
+  /** Straight below the picker's ring centre: a quarter round the hue wheel. */
+  private static void touchBelowTheCentre(AlertDialog dialog) {
+    View picker = ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+    float x = picker.getRootView().getWidth() / 2f;
+    float y = picker.getHeight() - 1;
+    long now = SystemClock.uptimeMillis();
+    picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+  }
+
+  @Test
+  public void aCancelledPickIsNotSavedByTheNextUntouchedOk() {
+    tap(R.string.pref_key_enable_custom_forest_color);
+    row(R.string.key_preference_world1_color); // the list shows the row, as on screen
+    AlertDialog dialog = tap(R.string.key_preference_world1_color);
+    touchBelowTheCentre(dialog);
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    idle();
+    tap(R.string.key_preference_world1_color).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(0.478f, prefs.getFloat("key_preference_world1_color", 0.478f), 0.001f);
   }
 
   @Test
