@@ -66,7 +66,9 @@ public class LibraryExample extends AppCompatActivity implements DialogIabUnlock
       getPreferenceManager().setSharedPreferencesName(getPackageName());
       PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
 
-      DialogEditText text = new DialogEditText(this);
+      // what a preference XML would say with android:defaultValue="Jack" app:aui_hint="Your first name"
+      DialogEditText text = new DialogEditText(this, Robolectric.buildAttributeSet()
+          .addAttribute(android.R.attr.defaultValue, "Jack").addAttribute(R.attr.aui_hint, "Your first name").build());
       text.setKey("example_text");
       text.setTitle("Name");
       text.setDialogMessage("Your name");

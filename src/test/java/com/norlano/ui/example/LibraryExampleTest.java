@@ -87,7 +87,10 @@ public class LibraryExampleTest {
 
     tap(screen, "example_text");
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    ((EditText) dialog.findViewById(R.id.editText)).setText("Ann");
+    EditText field = dialog.findViewById(R.id.editText);
+    assertEquals("Jack", field.getText().toString());
+    assertEquals("Your first name", field.getHint().toString());
+    field.setText("Ann");
     dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     idle();
     assertNull(prefs.getString("example_text", null));
