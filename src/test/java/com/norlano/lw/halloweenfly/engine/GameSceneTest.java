@@ -11,12 +11,16 @@ import com.norlano.engine.core.view.GlSurface;
 import com.norlano.lw.halloweenfly.gle.sprites.FlyBase;
 import com.norlano.lw.halloweenfly.gle.sprites.Wing;
 import device.GL10StandIn;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Random;
+import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The scene as the wallpaper runs it: built and laid out on a 1080 x 1920 portrait surface (GL10
@@ -82,14 +86,32 @@ public class GameSceneTest {
     assertEquals(0, scene.countdown.state);
     tapCountdown();
     assertEquals(1, scene.countdown.state);
-    // It flies off to the left, crosses back and spells the days left in particles.
-    step(8);
+    // It flies off to the left, crosses back and spells the days left in particles, in whole
+    // calendar days, where the clocks change on the way too.
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    try {
+      step(8);
+      assertEquals(daysToHalloween(), ReflectionHelpers.getField(scene.countdown, "daysText"));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
     assertEquals(3, scene.countdown.state);
     int shown = 0;
     for (FlyBase particle : scene.particles) {
+      // A slowing particle fades out, from full to none.
+      assertTrue(particle.visible == 0 || particle.alpha >= 0 && particle.alpha <= 1);
       shown += particle.visible;
     }
     assertTrue(shown > 200);
+  }
+
+  /** Days from today to the next 31 October, at least two digits; on the day itself, "31". */
+  private static String daysToHalloween() {
+    LocalDate today = LocalDate.now();
+    LocalDate halloween = today.withMonth(10).withDayOfMonth(31);
+    long days = ChronoUnit.DAYS.between(today, today.isAfter(halloween) ? halloween.plusYears(1) : halloween);
+    return days == 0 ? "31" : String.format("%02d", days);
   }
 
   private void tapCountdown() {

@@ -731,12 +731,11 @@ String daysUntilHalloween(){
         nextHalloween.set(today.get(Calendar.YEAR),9,31,today.get(Calendar.HOUR_OF_DAY),today.get(Calendar.MINUTE));
         long daysLeft = nextHalloween.getTimeInMillis() - today.getTimeInMillis();
         if(daysLeft<0) {
-            nextHalloween.set(today.get(Calendar.YEAR) + 1, 9, 31, 0, 0);
+            nextHalloween.set(today.get(Calendar.YEAR) + 1, 9, 31, today.get(Calendar.HOUR_OF_DAY), today.get(Calendar.MINUTE));
             daysLeft = nextHalloween.getTimeInMillis() - today.getTimeInMillis();
         }
-        // Integer division truncates, so the rounding after it has no effect: 6.9 days gives 6.
-        daysLeft/=86400000L;
-        daysLeft=Math.round(daysLeft);
+        // Rounded to whole days, so an hour lost or gained to a change of clocks keeps the count.
+        daysLeft=Math.round(daysLeft/86400000.0);
         days = String.valueOf(daysLeft);
         if(daysLeft<=0){
             days = "31";

@@ -237,7 +237,7 @@ public class Flyer extends FlyBase {
 				
 				if (mag < lowThreshold) {
 					// Fades as the scaled speed drops from 9 to 6 times speed2, then hides at 6.
-					alpha = (mag-threshold)/3*this.speed2;
+					alpha = (mag-threshold)/(3*this.speed2);
 				}
 
 				if (mag <= threshold) {
