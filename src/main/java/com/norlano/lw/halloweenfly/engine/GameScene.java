@@ -674,10 +674,10 @@ public class GameScene extends Scene {
         if (!frozen) {
             float spriteX = view.getWidth() * (countdown.position.x + countdown.halfWidth / 2.0F - cameraX) / zoom;
             float spriteY = view.getHeight() - view.getHeight() * (countdown.position.y + countdown.halfHeight / 2.0F - cameraY) / zoomRange - scrollY - offsetYExtra;
-            // While the view is tilted, the portrait offset moved the scene in render, so the same
-            // shift is applied here to keep touches lined up.
-            if (isPortrait && (tiltScale != 1.0F || speedScale != 4.0F)) {
-                spriteY -= portraitOffset - (scrollY + offsetYExtra);
+            // While the view is tilted, render moved the scene by a part of the portrait offset
+            // that grows with the tilt, so the same shift is applied here to keep touches lined up.
+            if (tiltScale != 1.0F || speedScale != 4.0F) {
+                spriteY -= (1.0F - (tiltScale * speedScale - 0.2F) / 3.8F) * (portraitOffset - (scrollY + offsetYExtra));
             }
             // The hit box is a square. For example, with zoom 620 on a 1080-pixel-wide screen, 100
             // units is about 174 pixels each way.
@@ -2827,7 +2827,7 @@ public class GameScene extends Scene {
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         gl.glDisable(GL10.GL_DITHER);
-        gl.glEnable(GL10.GL_SMOOTH);
+        gl.glShadeModel(GL10.GL_SMOOTH);
         gl.glEnable(GL10.GL_BLEND);
         // This blend setting lasts only until render sets its own.
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);

@@ -22,6 +22,11 @@ public class OneActivity extends Activity {
 			// Request code 95 makes the activity finish when the user returns from the store.
 			startActivityForResult(intent, 95);
 		} catch (final Exception e) {
+			// No store app: the store's web page instead.
+			try {
+				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)), 95);
+			} catch (final Exception e2) {
+			}
 		}
 	}
 
