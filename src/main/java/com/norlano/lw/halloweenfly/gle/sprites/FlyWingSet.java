@@ -109,8 +109,8 @@ public class FlyWingSet extends FlyBase {
             position.y = -this.halfWidth;
             position.y += (this.baseY * 26.0f) / 370.0f;
         } else {
-            // The horizontal offset is proportional to baseY, 26 units per 370, and the doubled
-            // layout shifts it further by -halfWidth.
+            // The horizontal offset is proportional to baseY, 26 units per 370. The doubled layout,
+            // on the tower's other side, mirrors it: it moves the other way and ends at the offset.
             position.y = (-this.baseY * 26.0f) / 370.0f;
         }
         this.offsetX = position.y;
