@@ -29,8 +29,8 @@ public class DialogImageSelected extends ListPreference
 
     View mView = null;
     ImageView mImageView2 = null;
-    private int mImageWidth;
-    private int mImageHeight;
+    private int mImageWidth = 40;
+    private int mImageHeight = 40;
 
     static final boolean DEBUG = false;
     String mDefaultValue;
@@ -109,7 +109,6 @@ public class DialogImageSelected extends ListPreference
         // With summaries, an unmapped value sets a null summary.
         if(mSummaryMap.size() > 0)
             {setSummary(mSummaryMap.get(prefs));}
-        notifyChanged();
         }
 
     /**
@@ -233,6 +232,9 @@ public class DialogImageSelected extends ListPreference
         super.onDialogClosed(positiveResult);
         // Runs on cancel too; it only redraws from the stored value.
         changePreferenceImage();
+        // Not in changePreferenceImage, which binding calls: a change told while binding asks for
+        // another binding.
+        notifyChanged();
         }
 
     /**

@@ -74,9 +74,7 @@ public class LibraryExample extends AppCompatActivity implements DialogIabUnlock
       text.setDialogMessage("Your name");
       screen.addPreference(text);
 
-      // what a preference XML would say with app:aui_imageWidth="40" app:aui_imageHeight="40"
-      DialogImageSelected image = new DialogImageSelected(this, Robolectric.buildAttributeSet()
-          .addAttribute(R.attr.aui_imageWidth, "40").addAttribute(R.attr.aui_imageHeight, "40").build());
+      DialogImageSelected image = new DialogImageSelected(this);
       image.setKey("example_image");
       image.setTitle("Icon");
       String[] values = {"fireworks", "flowers"};

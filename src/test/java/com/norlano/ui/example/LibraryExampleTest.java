@@ -109,5 +109,9 @@ public class LibraryExampleTest {
     View row = image.getView(null, screen.getListView());
     ImageView shown = (ImageView) ((ViewGroup) row.findViewById(android.R.id.widget_frame)).getChildAt(0);
     assertEquals(R.drawable.ic_app_flowers, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    // 40 dp each way, the size a preference made in code gets
+    int size = Math.round(40 * screen.getResources().getDisplayMetrics().density);
+    assertEquals(size, shown.getLayoutParams().width);
+    assertEquals(size, shown.getLayoutParams().height);
   }
 }
