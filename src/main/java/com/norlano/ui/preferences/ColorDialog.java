@@ -304,10 +304,9 @@ public class ColorDialog extends DialogPreference
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             int displayWidth = getRootView().getWidth();
-            // Moves the touch into ring coordinates; horizontal centre matches onDraw, which
-            // ignores the half-stroke shift.
-            float x = event.getX() - displayWidth / 2;
-            float y = event.getY() - mCenterY;
+            // Moves the touch into ring coordinates, about the centre that onDraw draws the ring on.
+            float x = event.getX() - (displayWidth / 2 - (int) (mPaint.getStrokeWidth() / 2));
+            float y = event.getY() - (mCenterY + (mBottomMarging/2));
 
             switch (event.getAction())
                 {

@@ -71,6 +71,7 @@ public class DialogEditText extends DialogPreference {
             Context currentContext = getContext();
             TypedArray mAttrsArray = currentContext.obtainStyledAttributes(attrs, R.styleable.com_norlano_ui_preferences_DialogEditText);
             mHintValue = mAttrsArray.getString(R.styleable.com_norlano_ui_preferences_DialogEditText_aui_hint);
+            mAttrsArray.recycle();
             if (mHintValue == null)
                 mHintValue = DEFAULT_HINT_VALUE;
             }

@@ -159,7 +159,7 @@ public class SettingsTest {
   /** Straight below the picker's ring centre: a quarter round the hue wheel. */
   private static void touchBelowTheCentre(AlertDialog dialog) {
     View picker = ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-    float x = picker.getRootView().getWidth() / 2f;
+    float x = picker.getRootView().getWidth() / 2 - (int) (12 * picker.getResources().getDisplayMetrics().density);
     float y = picker.getHeight() - 1;
     long now = SystemClock.uptimeMillis();
     picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
