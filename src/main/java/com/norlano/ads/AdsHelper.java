@@ -279,20 +279,21 @@ public class AdsHelper extends AdsHelperBase implements LifecycleObserver {
     boolean loadingInterstitial = false;
 
     /**
-     * Starts a load only when no ad is held and none is in flight, so loads never overlap. Always
-     * returns false.
+     * Starts a load only when no ad is held and none is in flight, so loads never overlap, and
+     * only when there is a callback to tell of the result. Always returns false.
      */
     private boolean loadInterstitialIfNeeded() {
         try {
             Log.i("AdsHelper", "checkInterstitialState  loadNewInterstitial");
-            if (interstitialAd == null && loadingInterstitial == false) {
+            if (interstitialAd == null && loadingInterstitial == false && actionsCallback != null) {
 
                 loadingInterstitial = true;
                 Log.i("AdsHelper", "checkInterstitialState  loadInterstitialAd");
                 loadInterstitial();
             }
         } catch (Exception ex) {
-
+            // A load that could not start is not in flight.
+            loadingInterstitial = false;
         }
 
         return false;
