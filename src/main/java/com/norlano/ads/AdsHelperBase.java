@@ -63,14 +63,14 @@ public class AdsHelperBase implements AdsHelperInterface {
         if (mBannerAdUnitId != null) {
             mAdView = new AdView(activityContext);
             mAdView.setAdUnitId(mBannerAdUnitId);
-            mAdView.setAdSize(AdSize.g);
+            mAdView.setAdSize(AdSize.SMART_BANNER);
             mainLayout.addView(mAdView);
             mAdView.loadAd(new AdRequest.Builder().build());
         }
         if (mInterstitialAdUnitId != null) {
             mInterstitialAd = new InterstitialAd(activityContext);
-            mInterstitialAd.a(mInterstitialAdUnitId);
-            mInterstitialAd.a(mInterstitialListener);
+            mInterstitialAd.setAdUnitId(mInterstitialAdUnitId);
+            mInterstitialAd.setAdListener(mInterstitialListener);
             prepareInterstital();
         }
     }
@@ -78,19 +78,19 @@ public class AdsHelperBase implements AdsHelperInterface {
     @Override
     public void resumeBanner() {
         if (mAdView != null)
-            mAdView.c();
+            mAdView.resume();
     }
 
     @Override
     public void pauseBanner() {
         if (mAdView != null)
-            mAdView.b();
+            mAdView.pause();
     }
 
     @Override
     public void destroyBanner() {
         if (mAdView != null)
-            mAdView.a();
+            mAdView.destroy();
     }
 
     /**
@@ -98,8 +98,8 @@ public class AdsHelperBase implements AdsHelperInterface {
      */
     @Override
     public void prepareInterstital() {
-        if (mInterstitialAd != null && !mInterstitialAd.a())
-            mInterstitialAd.a(new AdRequest.Builder().build());
+        if (mInterstitialAd != null && !mInterstitialAd.isLoaded())
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -115,9 +115,9 @@ public class AdsHelperBase implements AdsHelperInterface {
 
     @Override
     public boolean showInterstitial() {
-        if (mInterstitialAd == null || !mInterstitialAd.a())
+        if (mInterstitialAd == null || !mInterstitialAd.isLoaded())
             return false;
-        mInterstitialAd.b();
+        mInterstitialAd.show();
         return true;
     }
 

@@ -33,7 +33,7 @@ import com.norlano.ui.ads.AdsHelperInterface;
 import com.norlano.ui.flavor.FlavorConfigBase;
 import com.norlano.ui.promo.PromoAppsHelper;
 import com.norlano.ui.promo.StoreSettings;
-import com.google.android.gms.common.f;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.plus.PlusOneButton;
 
 public abstract class WelcomeBaseActivity extends AppCompatActivity implements DialogInstall.ActionsInterface, DialogRate.ActionsInterface, AdsActionsInterface
@@ -457,9 +457,9 @@ public abstract class WelcomeBaseActivity extends AppCompatActivity implements D
             {
                 // Status 0 is the success code of the Google Play services availability check; the
                 // +1 button is only wired up when that check passes.
-                if (f.a(this) == 0)
+                if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0)
                 {
-                    mPlusOneButton.a(PLUSONE_URL, new PlusOneButton.b()
+                    mPlusOneButton.initialize(PLUSONE_URL, new PlusOneButton.OnPlusOneClickListener()
                     {
                         @Override
                         public void onPlusOneClick(final Intent intent)

@@ -66,17 +66,17 @@ public class AdsHelperBaseTest {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLoaded() {
       return loaded;
     }
 
     @Override
-    public void b() {
+    public void show() {
       loaded = false;
     }
 
     @Override
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
       loads++;
     }
   }

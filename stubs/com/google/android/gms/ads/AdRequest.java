@@ -5,11 +5,6 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        /** The old code's name for {@link #build()}. */
-        public AdRequest a() {
-            return build();
-        }
-
         public AdRequest build() {
             return new AdRequest();
         }

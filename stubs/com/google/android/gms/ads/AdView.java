@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ads SDK (not served on Maven Central): a banner view that stays empty,
-// since no ad service is present. Both the plain and the old (obfuscated) member names are called.
+// since no ad service is present.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,24 +17,16 @@ public class AdView extends FrameLayout {
     public void setAdSize(AdSize adSize) {
     }
 
-    /** loadAd: no ad service here, so nothing is shown. */
+    /** No ad service here, so nothing is shown. */
     public void loadAd(AdRequest request) {
     }
 
-    /** The old name for {@link #loadAd}. */
-    public void a(AdRequest request) {
-        loadAd(request);
+    public void destroy() {
     }
 
-    /** destroy */
-    public void a() {
+    public void pause() {
     }
 
-    /** pause */
-    public void b() {
-    }
-
-    /** resume */
-    public void c() {
+    public void resume() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ads SDK (not served on Maven Central): a full-screen ad that never loads,
-// since no ad service is present. The old code calls it by its obfuscated member names.
+// since no ad service is present.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,24 +9,23 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** setAdListener: no ad ever loads or closes, so there is nothing to tell it. */
-    public void a(AdListener adListener) {
+    /** No ad ever loads or closes, so there is nothing to tell it. */
+    public void setAdListener(AdListener adListener) {
     }
 
-    /** loadAd: nothing loads here. */
-    public void a(AdRequest request) {
+    /** Nothing loads here. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** isLoaded: never, here. */
-    public boolean a() {
+    /** Never, here. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show: nothing to show. */
-    public void b() {
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 public class GooglePlayServicesUtil {
 
-    /** isGooglePlayServicesAvailable: 0 (success) when the Play services package is installed, else 1 (missing). */
-    public static int a(Context context) {
+    /** 0 (success) when the Play services package is installed, else 1 (missing). */
+    public static int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return 0;

@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 
 public class PlusOneButton extends FrameLayout {
 
-    /** OnPlusOneClickListener */
-    public interface b {
+    public interface OnPlusOneClickListener {
         void onPlusOneClick(Intent intent);
     }
 
@@ -24,8 +23,7 @@ public class PlusOneButton extends FrameLayout {
         super(context, attrs);
     }
 
-    /** initialize(url, listener) */
-    public void a(final String url, final b listener) {
+    public void initialize(final String url, final OnPlusOneClickListener listener) {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

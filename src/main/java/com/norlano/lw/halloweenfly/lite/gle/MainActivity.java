@@ -246,11 +246,11 @@ public class MainActivity extends Activity {
 		{
 			try {
 				// Set true just before it is tested, so the branch depends only on
-				// interstitialAd.a().
+				// interstitialAd.isLoaded().
 				mInertialIsReady = true;
-	    		if(mInertialIsReady && interstitialAd.a()){
+	    		if(mInertialIsReady && interstitialAd.isLoaded()){
 	    			if(mInertialshowsCount%4 == 1)
-	    				interstitialAd.b();
+	    				interstitialAd.show();
 	        	}
 	        	else{
 	        		mInertialshowsCount--;
@@ -406,11 +406,11 @@ public class MainActivity extends Activity {
 		
 		try {
 	        interstitialAd = new InterstitialAd(this);
-	        interstitialAd.a(getAdsCodeInterstitial(0));
-	        interstitialAd.a(new InterstitialAdListener(this));
+	        interstitialAd.setAdUnitId(getAdsCodeInterstitial(0));
+	        interstitialAd.setAdListener(new InterstitialAdListener(this));
 	        AdRequest adRequest = new AdRequest.Builder()
-	        .a();
-	        interstitialAd.a(adRequest);
+	        .build();
+	        interstitialAd.loadAd(adRequest);
 		} catch (Exception e) {
 		}
         
@@ -419,11 +419,11 @@ public class MainActivity extends Activity {
 		try {
 			adView = new AdView(this);
 			adView.setAdUnitId(getAdsCodeWelcome(0));
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			mainLayout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder()
-			.a();
-			adView.a(adRequest);
+			.build();
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 		}
 
@@ -444,7 +444,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		try {
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		} catch (Exception e) {
 			
@@ -510,7 +510,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		try {
 			if (adView != null) {
-				adView.b();
+				adView.pause();
 			}
 		} catch (Exception e) {
 			
@@ -556,7 +556,7 @@ public class MainActivity extends Activity {
 
 		try {
 			if (adView != null)
-				adView.c();
+				adView.resume();
 		} catch (Exception e) {
 			
 		}
@@ -565,9 +565,9 @@ public class MainActivity extends Activity {
 			try {
 				// 0 means Play services is available; only then is the +1 button bound to the
 				// store URL.
-				googlePlayServices = GooglePlayServicesUtil.a(MainActivity.this);
+				googlePlayServices = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity.this);
 				if (googlePlayServices == 0)
-					mPlusOneButton.a(URL, new PlusOneCallback(MainActivity.this));
+					mPlusOneButton.initialize(URL, new PlusOneCallback(MainActivity.this));
 			} catch (Exception e) {
 			}
 		}

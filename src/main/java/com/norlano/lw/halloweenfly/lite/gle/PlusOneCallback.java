@@ -8,7 +8,7 @@ import com.google.android.gms.plus.PlusOneButton;
  * +1 button: opens the +1 page for request 135, whose result onActivityResult handles; if it
  * cannot open, the rating prompt is raised for the next onResume instead.
  */
-class PlusOneCallback implements PlusOneButton.b {
+class PlusOneCallback implements PlusOneButton.OnPlusOneClickListener {
 
 	private final MainActivity activity;
 

@@ -189,7 +189,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		{
 			adView = new AdView(Settings.this);
 			adView.setAdUnitId(MainActivity.getAdsCodeSettings(0));
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			mainLayout.addView(adView);
 			com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -209,7 +209,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		//Ads
 		try {
 			if(adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		} catch(Exception e) {}
 		//Remove shared preferences listener
@@ -224,7 +224,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		//Ads
 		try {
 			if(adView != null) {
-				adView.b();
+				adView.pause();
 			}
 		} catch(Exception e) {}
 		
@@ -332,7 +332,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		//Resume ads
 		try {
 			if(adView != null) {
-				adView.c();
+				adView.resume();
 			}
 		} catch(Exception e) {}
 
