@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.opengl.GLU;
 import android.os.Build;
@@ -179,10 +180,10 @@ public class GameScene extends Scene {
     boolean isPortrait;
     float portraitOffset;
     boolean skipDraw;
-    ArrayList<FlyBase> frontSprites;
+    ArrayList<FlyBase> waitingBackdrops;
     ArrayList<FlyBase> behindSprites;
-    ArrayList<FlyBase[]> flyerGroups;
-    ArrayList<FlyBase[]> wingGroups;
+    ArrayList<FlyBase[]> sceneryGroups;
+    ArrayList<FlyBase[]> backdropGroups;
     ArrayList<FlyBase> pool0;
     ArrayList<FlyBase> pool1;
     ArrayList<FlyBase> pool2;
@@ -282,10 +283,10 @@ public class GameScene extends Scene {
         isPortrait = false;
         portraitOffset = 0.0F;
         skipDraw = false;
-        frontSprites = new ArrayList<>();
+        waitingBackdrops = new ArrayList<>();
         behindSprites = new ArrayList<>();
-        flyerGroups = new ArrayList<>();
-        wingGroups = new ArrayList<>();
+        sceneryGroups = new ArrayList<>();
+        backdropGroups = new ArrayList<>();
         pool0 = new ArrayList<>();
         pool1 = new ArrayList<>();
         pool2 = new ArrayList<>();
@@ -707,10 +708,10 @@ public class GameScene extends Scene {
             flyers[i].setTint(currentTints.get(index)[0] * 0.8F, currentTints.get(index)[1] * 0.8F, currentTints.get(index)[2] * 0.8F, 0.0F, 0.0F, 0.0F);
         }
         countdown.setTint(currentTints.get(index)[0] * 0.8F, currentTints.get(index)[1] * 0.8F, currentTints.get(index)[2] * 0.8F, 0.0F, 0.0F, 0.0F);
-        for (int i = 0; i < frontSprites.size(); i++) {
-            frontSprites.get(i).reset();
+        for (int i = 0; i < waitingBackdrops.size(); i++) {
+            waitingBackdrops.get(i).reset();
         }
-        frontSprites.clear();
+        waitingBackdrops.clear();
         for (int i = 0; i < behindSprites.size(); i++) {
             behindSprites.get(i).reset();
         }
@@ -745,32 +746,32 @@ public class GameScene extends Scene {
             flap.reset();
             flap.setScale(scale, 0, Scene.worldWidth);
         }
-        FlyBase[] backdrops = wingGroups.get(index);
+        FlyBase[] backdrops = backdropGroups.get(index);
         for (int i = 0; i < backdrops.length; i++) {
             backdrops[i].reset();
             backdrops[i].alpha = 1.0F;
             backdrops[i].setTint(currentTints.get(currentLevel)[0] * 0.5F, currentTints.get(currentLevel)[1] * 0.5F, currentTints.get(currentLevel)[2] * 0.5F, currentTints.get(currentLevel)[3] * 0.5F,
                     currentTints.get(currentLevel)[4] * 0.5F, currentTints.get(currentLevel)[5] * 0.5F);
             backdrops[i].setScale(1.0F, 0, Scene.worldWidth);
-            frontSprites.add(backdrops[i]);
+            waitingBackdrops.add(backdrops[i]);
         }
-        FlyBase[] scenery = flyerGroups.get(index);
+        FlyBase[] scenery = sceneryGroups.get(index);
         for (int i = 0; i < scenery.length; i++) {
             scenery[i].setTint(currentTints.get(currentLevel)[0] * 0.8F, currentTints.get(currentLevel)[1] * 0.8F, currentTints.get(currentLevel)[2] * 0.8F, currentTints.get(currentLevel)[3], currentTints.get(currentLevel)[4],
                     currentTints.get(currentLevel)[5]);
             // Each scenery sprite goes into the pool named by its own poolIndex, which is the pool
-            // that pickLane chooses from.
+            // that pickPool chooses from.
             pools.get(scenery[i].poolIndex).add(scenery[i]);
         }
         // chain the backdrop sprites one after another until the screen is covered
-        int size = frontSprites.size();
+        int size = waitingBackdrops.size();
         FlyBase previous = null;
         int count = 0;
         // Each backdrop is placed using the previous one's position and speed. Placement stops
         // once a sprite is beyond one world width plus 100 to the left, so the rest stay queued in
-        // frontSprites.
+        // waitingBackdrops.
         while (count < size) {
-            FlyBase sprite = frontSprites.remove(0);
+            FlyBase sprite = waitingBackdrops.remove(0);
             if (previous == null) {
                 sprite.respawn(0.0F, 0.0F, 128.0F, 0);
             } else {
@@ -794,8 +795,7 @@ public class GameScene extends Scene {
             // Flaps are chained the same way, starting at the right edge. Chaining stops at the
             // first flap that lands below x = 0.
             flap.respawn(0.0F, 60.0F, 128.0F, (int) (3.0F * random.nextFloat()));
-            Vector2 flapPosition = flap.position;
-            flapPosition.x = nextX + flapPosition.x;
+            flap.position.x = nextX + flap.position.x;
             if (flap.position.x < 0.0F) {
                 break;
             }
@@ -808,7 +808,7 @@ public class GameScene extends Scene {
             // from looping forever.
             int tries = 20;
             while (true) {
-                int poolIndex = pickLane(layerIndex);
+                int poolIndex = pickPool(layerIndex);
                 if (pools.get(poolIndex).size() > 0) {
                     FlyBase sprite;
                     if (previousSprite != null) {
@@ -923,14 +923,14 @@ public class GameScene extends Scene {
      * shared pivot from updatePivot is reused, so updatePivot, updateJoint and updateRotation must
      * have run first for the same sprite.
      */
-    public void updateRotatedJoint(FlyBase parent, FlyBase child, FlyBase part) {
-        jointX = part.position.x + child.position.x;
-        jointY = part.position.y + child.position.y;
+    public void updateRotatedJoint(FlyBase parent, FlyBase child, FlyBase tip) {
+        jointX = tip.position.x + child.position.x;
+        jointY = tip.position.y + child.position.y;
         rotX = jointX * cosRot - jointY * sinRot;
         rotY = jointX * sinRot + jointY * cosRot;
         pivotX2 = pivotX;
         pivotY2 = pivotY;
-        rotAngle2 = jointAngle + part.age;
+        rotAngle2 = jointAngle + tip.age;
     }
 
     /**
@@ -938,7 +938,7 @@ public class GameScene extends Scene {
      * with the identity modelview matrix and normal alpha blending restored, so the caller has to
      * reapply its translations.
      */
-    void drawScene(GL10 gl) {
+    void drawCountdown(GL10 gl) {
         // Flushes whatever the caller queued before the texture is rebound and before the
         // modelview is changed for the tilt.
         if (activeCount > 0) {
@@ -1147,7 +1147,6 @@ public class GameScene extends Scene {
                 FlyBase part = flyActor.parts[i];
                 batch.draw(flyActor.position.x + part.position.x, flyActor.position.y + bannerOffset + part.position.y, part.halfWidth, part.halfHeight, part.drawR, part.drawG, part.drawB, part.alpha, part.frame);
             }
-            FlyBase firstPart = flyActor.parts[0];
         }
         batch.flush();
         activeCount = 0;
@@ -1217,8 +1216,6 @@ public class GameScene extends Scene {
             int drawnCount = drawnParts + 1 + 1;
             while (partIndex < level.parts.length) {
                 FlyBase part = level.parts[partIndex];
-                float partX = level.position.x + level.lastTime + part.position.x;
-                float partY = level.position.y + level.spawnTime + part.position.y;
                 overlayBatch.drawRotated(level.position.x + level.lastTime, level.position.y + level.spawnTime, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime,
                         level.depthScale * sunColor[0], level.depthScale * sunColor[1], level.depthScale * sunColor[2], 1.0F, part.frame);
                 partIndex++;
@@ -1231,8 +1228,6 @@ public class GameScene extends Scene {
             batch.setTexture(texture);
             for (int i = 0; i < level.parts.length; i++) {
                 FlyBase part = level.parts[i];
-                float partX = level.position.x + level.lastTime + part.position.x;
-                float partY = level.position.y + level.spawnTime + part.position.y;
                 ParticleEffect glow = eyeLeftFrames[0];
                 if (i == 1) {
                     glow = eyeRightFrames[0];
@@ -1265,10 +1260,8 @@ public class GameScene extends Scene {
                         for (int j = 0; j < sprite.partCount; j++) {
                             FlyBase part = sprite.parts[j];
                             if (part.visible == 1) {
-                                float spriteX = sprite.position.x;
-                                float partX = part.position.x + spriteX;
-                                float spriteY = sprite.position.y;
-                                float partY = part.position.y + spriteY;
+                                float partX = part.position.x + sprite.position.x;
+                                float partY = part.position.y + sprite.position.y;
                                 batch.draw(partX, partY, part.halfWidth, part.halfHeight, part.drawR, part.drawG, part.drawB, sprite.alpha * sprite.speed * dimFactor, part.frame);
                             }
                         }
@@ -1289,11 +1282,9 @@ public class GameScene extends Scene {
                     if (sprite.frameTotal == 1) {}
                     if (sprite.visible == 1) {
                         activeCount++;
-                        float frameScale = FlyBase.FRAME_SCALE[sprite.frameIndex];
                         if (sprite.frame == null) {}
                         batch.draw(sprite.position.x, sprite.position.y, sprite.halfWidth, sprite.halfHeight, sprite.drawR, sprite.drawG, sprite.drawB, sprite.alpha * dimFactor, sprite.frame);
                         if (sprite.partCount > 0) {
-                            float alpha = sprite.alpha;
                             for (int k = 0; k < sprite.partCount; k++) {
                                 FlyBase part = sprite.parts[k];
                                 if (part.visible == 1) {
@@ -1322,10 +1313,10 @@ public class GameScene extends Scene {
                         }
                     }
                 }
-                // The countdown is placed between lanes by its depth. drawScene leaves the
+                // The countdown is placed between lanes by its depth. drawCountdown leaves the
                 // identity matrix, so the translations from the top of render are applied again.
                 if (countdown.isInRange(i - 1)) {
-                    drawScene(gl);
+                    drawCountdown(gl);
                     if (!isPortrait) {}
                     if (tiltScale != 1.0F || speedScale != 4.0F) {
                         gl.glTranslatef(0.0F, (1.0F - (tiltScale * speedScale - 0.2F) / 3.8F) * (portraitOffset - scrollY - offsetYExtra), 0.0F);
@@ -1342,7 +1333,7 @@ public class GameScene extends Scene {
             }
         } else {
             // When fully tilted, only the countdown and particles are drawn.
-            drawScene(gl);
+            drawCountdown(gl);
         }
         if (activeCount > 0) {
             batch.flush();
@@ -1964,12 +1955,12 @@ public class GameScene extends Scene {
         for (int i = 0; i < level2Sprites.length; i++) {
             level2Sprites[i].setTint(0.8F, 0.7341176F, 0.42352942F, 0.36F, 0.47F, 1.0F);
         }
-        flyerGroups.add(level0Sprites);
-        flyerGroups.add(level1Sprites);
-        flyerGroups.add(level2Sprites);
-        wingGroups.add(hills);
-        wingGroups.add(trees);
-        wingGroups.add(rocks);
+        sceneryGroups.add(level0Sprites);
+        sceneryGroups.add(level1Sprites);
+        sceneryGroups.add(level2Sprites);
+        backdropGroups.add(hills);
+        backdropGroups.add(trees);
+        backdropGroups.add(rocks);
         currentLevel = 0;
         resetLevelTimer();
         dayTransition = false;
@@ -2032,9 +2023,9 @@ public class GameScene extends Scene {
                         .setTint(currentTints.get(currentLevel)[0] * 0.5F, currentTints.get(currentLevel)[1] * 0.5F, currentTints.get(currentLevel)[2] * 0.5F, currentTints.get(currentLevel)[3] * 0.5F,
                         currentTints.get(currentLevel)[4] * 0.5F, currentTints.get(currentLevel)[5] * 0.5F);
             }
-            int waitingSize = frontSprites.size();
+            int waitingSize = waitingBackdrops.size();
             for (int i = 0; i < waitingSize; i++) {
-                frontSprites.get(i)
+                waitingBackdrops.get(i)
                         .setTint(currentTints.get(currentLevel)[0] * 0.5F, currentTints.get(currentLevel)[1] * 0.5F, currentTints.get(currentLevel)[2] * 0.5F, currentTints.get(currentLevel)[3] * 0.5F,
                         currentTints.get(currentLevel)[4] * 0.5F, currentTints.get(currentLevel)[5] * 0.5F);
             }
@@ -2084,19 +2075,19 @@ public class GameScene extends Scene {
             for (int i = 0; i < pools.size(); i++) {
                 pools.get(i).clear();
             }
-            frontSprites.clear();
-            FlyBase[] backdrops = wingGroups.get(currentLevel);
+            waitingBackdrops.clear();
+            FlyBase[] backdrops = backdropGroups.get(currentLevel);
             for (int i = 0; i < backdrops.length; i++) {
                 backdrops[i].setTint(currentTints.get(currentLevel)[0] * 0.5F, currentTints.get(currentLevel)[1] * 0.5F, currentTints.get(currentLevel)[2] * 0.5F, currentTints.get(currentLevel)[3], currentTints.get(currentLevel)[4],
                         currentTints.get(currentLevel)[5]);
                 backdrops[i].alpha = 1.0F;
-                frontSprites.add(backdrops[i]);
+                waitingBackdrops.add(backdrops[i]);
             }
-            int size = frontSprites.size();
+            int size = waitingBackdrops.size();
             int count = 0;
             FlyBase previous = null;
             while (count < size) {
-                FlyBase sprite = frontSprites.remove(0);
+                FlyBase sprite = waitingBackdrops.remove(0);
                 // A zoom below 1 is raised to 1 here, as elsewhere for backdrops, so backdrop
                 // sprites are never drawn smaller than their base size.
                 float scale = this.zoomLevel;
@@ -2125,7 +2116,7 @@ public class GameScene extends Scene {
                     behindSprites.get(i).position.x += Scene.worldWidth;
                 }
             }
-            FlyBase[] scenery = flyerGroups.get(currentLevel);
+            FlyBase[] scenery = sceneryGroups.get(currentLevel);
             for (int i = 0; i < scenery.length; i++) {
                 scenery[i].setTint(currentTints.get(currentLevel)[0] * 0.8F, currentTints.get(currentLevel)[1] * 0.8F, currentTints.get(currentLevel)[2] * 0.8F, currentTints.get(currentLevel)[3], currentTints.get(currentLevel)[4],
                         currentTints.get(currentLevel)[5]);
@@ -2171,8 +2162,7 @@ public class GameScene extends Scene {
             fadeB = fromTint2 + (currentTints.get(currentLevel)[2] - fromTint2) * fadeProgress;
             fadeR2 = fromTint3 + (currentTints.get(currentLevel)[3] - fromTint3) * fadeProgress;
             fadeG2 = fromTint4 + (currentTints.get(currentLevel)[4] - fromTint4) * fadeProgress;
-            float fromTint5 = this.fromTint5;
-            fadeB2 = (currentTints.get(currentLevel)[5] - this.fromTint5) * fadeProgress + fromTint5;
+            fadeB2 = (currentTints.get(currentLevel)[5] - fromTint5) * fadeProgress + fromTint5;
         } else {
             // When no fade is running, these zeros are still passed to countdown.setTint during
             // the orbit. Only the first three tint channels come from the current level there.
@@ -2213,7 +2203,7 @@ public class GameScene extends Scene {
                 }
                 if (countdown.state > 10) {
                     // blend the colors of the two levels the orbit is passing between
-                    float orbit = -(-(-countdown.angle + level.age) % 360.0F);
+                    float orbit = (level.age - countdown.angle) % 360.0F;
                     if (orbit > -130.0F && orbit < -90.0F) {
                         previousLevel = 0;
                         currentLevel = 1;
@@ -2272,7 +2262,7 @@ public class GameScene extends Scene {
         }
         flyActor.move(delta);
         if (lastZoom != this.zoomLevel) {}
-        int flapsOnScreen = 1;
+        int flapRoom = 1;
         WingFlap idleFlap = null;
         for (int i = 0; i < wingFlaps.length; i++) {
             WingFlap flap = wingFlaps[i];
@@ -2289,12 +2279,12 @@ public class GameScene extends Scene {
                 }
                 // A flap is respawned only when no visible flap has gone past x = -100. This keeps
                 // at most one new flap per frame and stops flaps from piling up.
-                flapsOnScreen = flap.position.x < -100.0F ? 0 : flapsOnScreen;
+                flapRoom = flap.position.x < -100.0F ? 0 : flapRoom;
             } else {
                 idleFlap = flap;
             }
         }
-        if (phase == 0 && idleFlap != null && flapsOnScreen != 0) {
+        if (phase == 0 && idleFlap != null && flapRoom != 0) {
             idleFlap.frameIndex = (int) (3.0F * random.nextFloat());
             idleFlap.setScale(this.zoomLevel, 0, Scene.worldWidth);
             idleFlap.respawn(0.0F, 64.0F, 128.0F, idleFlap.frameIndex);
@@ -2345,7 +2335,7 @@ public class GameScene extends Scene {
                     behindSprites.remove(i - removed);
                     removed++;
                     if (sprite.frameTotal == currentLevel) {
-                        frontSprites.add(sprite);
+                        waitingBackdrops.add(sprite);
                     }
                 }
                 if (sprite.position.x < -100.0F) {
@@ -2358,10 +2348,9 @@ public class GameScene extends Scene {
         // A new backdrop is added only when none has passed x = -100. It starts at the leftmost
         // visible backdrop, or at 0, and is pushed fully off-screen to the left if it would
         // overlap.
-        if (phase == 0 && !colorFading && backdropRoom != 0 && frontSprites.size() > 0) {
-            FlyBase sprite = frontSprites.remove(0);
-            float currentZoom = this.zoomLevel;
-            float scale = this.zoomLevel < 1.0F ? 1.0F : currentZoom;
+        if (phase == 0 && !colorFading && backdropRoom != 0 && waitingBackdrops.size() > 0) {
+            FlyBase sprite = waitingBackdrops.remove(0);
+            float scale = this.zoomLevel < 1.0F ? 1.0F : this.zoomLevel;
             sprite.reset();
             sprite.setScale(scale, 0, Scene.worldWidth);
             float startX = minX > 0.0F ? 0.0F : minX;
@@ -2439,16 +2428,12 @@ public class GameScene extends Scene {
             level.move(delta);
             if (tiltScale > 0.2F) {
                 this.waveMesh.setBounds(0.0F, groundY + (1.0F - tiltScale) * 350.0F, Scene.worldWidth, waveBottom - (1.0F - tiltScale) * 350.0F);
-                WaveMesh waveMesh = this.waveMesh;
                 float skyR = this.dimFactor * skyColor[0];
                 float skyG = this.dimFactor * skyColor[1];
                 float skyB = this.dimFactor * skyColor[2];
-                float dimFactor = this.dimFactor;
                 float groundR = currentTints.get(currentLevel)[0] * dimFactor;
-                float dimFactor1 = this.dimFactor;
-                float groundG = currentTints.get(currentLevel)[1] * dimFactor1;
-                float dimFactor2 = this.dimFactor;
-                waveMesh.transform(skyR, skyG, skyB, groundR, groundG, currentTints.get(currentLevel)[2] * dimFactor2);
+                float groundG = currentTints.get(currentLevel)[1] * dimFactor;
+                waveMesh.transform(skyR, skyG, skyB, groundR, groundG, currentTints.get(currentLevel)[2] * dimFactor);
             }
         } else if (colorFading) {
             this.waveMesh.transform(skyColor[0], skyColor[1], skyColor[2], fadeR, fadeG, fadeB);
@@ -2502,7 +2487,7 @@ public class GameScene extends Scene {
         if (phase == 0) {
             for (int i = 0; i < laneOpen.length; i++) {
                 if (laneOpen[i]) {
-                    int poolIndex = pickLane(i);
+                    int poolIndex = pickPool(i);
                     if (pools.get(poolIndex).size() > 0) {
                         FlyBase sprite = pools.get(poolIndex).remove(0);
                         if (lastInLane[i] != null) {
@@ -2544,16 +2529,16 @@ public class GameScene extends Scene {
     }
 
     /**
-     * Any failure leaves soundReady false, so playLaugh does nothing. Stream type 3 is the music
-     * stream, and the pool plays at most two sounds at once.
+     * Any failure leaves soundReady false, so playLaugh does nothing. The pool plays at most two
+     * sounds at once.
      */
     void loadSounds() {
         try {
             int index = 0;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = createSoundPool();
             } else {
-                soundPool = new SoundPool(2, 3, 0);
+                soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
             }
             soundIds[0] = soundPool.load(context, R.raw.s_wicht_laughter_1, 1);
             soundIds[1] = soundPool.load(context, R.raw.s_wicht_laughter_2, 1);
@@ -2603,7 +2588,7 @@ public class GameScene extends Scene {
      * 0.55) and index 1 in lanes 1 to 3 (0.15 to 0.15). The result is used directly as an index
      * into pools.
      */
-    int pickLane(int lane) {
+    int pickPool(int lane) {
         float[] weights = laneWeights.get(lane);
         float roll = random.nextFloat();
         int index;
@@ -2614,16 +2599,14 @@ public class GameScene extends Scene {
                 return index;
             }
         }
-        index = -1;
-        return index;
+        return -1;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     SoundPool createSoundPool() {
         SoundPool.Builder builder = new SoundPool.Builder();
         builder.setMaxStreams(2);
-        // Usage 14 is a game and content type 4 is sonification, in AudioAttributes terms.
-        builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(14).setContentType(4).build());
+        builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         return builder.build();
     }
 
@@ -2727,9 +2710,6 @@ public class GameScene extends Scene {
         gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
-        // Uses Scene.worldWidth and Scene.worldHeight for the aspect calculation. The result is
-        // not used afterwards.
-        float unusedHeight = Scene.worldHeight - Scene.worldWidth / view.getWidth() * view.getHeight();
         float left;
         if (width < height) {
             this.zoom = 720.0F;
@@ -2775,8 +2755,6 @@ public class GameScene extends Scene {
                 if (waveMesh != null) {
                     waveMesh.setBounds(0.0F, groundY, Scene.worldWidth, waveBottom);
                 }
-                float viewHeight = this.zoomRange;
-                float viewWidth = this.zoom;
                 int dataIndex = 0;
                 for (; floaterIndex < floaters.length; floaterIndex++) {
                     floaters[floaterIndex].position.x = portraitFloaterData[dataIndex];
