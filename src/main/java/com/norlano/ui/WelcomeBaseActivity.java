@@ -124,10 +124,10 @@ public abstract class WelcomeBaseActivity extends AppCompatActivity implements D
                 // chooser instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && mOpenTries == 0) // 0 == first time
                 {
-                    ComponentName natpWS = new ComponentName(getPackageName(), getPackagePath() + getWSPartialPath());
+                    ComponentName wallpaperService = new ComponentName(getPackageName(), getPackagePath() + getWSPartialPath());
 
                     intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, natpWS);
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaperService);
                 } else
                 {
                     // Fallback: open the live wallpaper chooser

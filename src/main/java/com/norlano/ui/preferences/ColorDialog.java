@@ -68,8 +68,7 @@ public class ColorDialog extends DialogPreference
         {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-        return fpixels;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
         }
 
 
@@ -256,12 +255,11 @@ public class ColorDialog extends DialogPreference
             {
             int displayWidth = getRootView().getWidth();
             // Horizontal centre sits at half the root width, shifted left by half the stroke.
-            int mMeasuredWidth = displayWidth / 2 - (int) (mPaint.getStrokeWidth() / 2);
-            int mMeasuredHeight = mCenterY;
+            int ringCenterX = displayWidth / 2 - (int) (mPaint.getStrokeWidth() / 2);
             // Inset by half the stroke so the outer edge of the stroke lands at mCenterX.
             float r = mCenterX - mPaint.getStrokeWidth()*0.5f;
 
-            canvas.translate(mMeasuredWidth, mMeasuredHeight + (mBottomMarging/2));
+            canvas.translate(ringCenterX, mCenterY + (mBottomMarging/2));
             canvas.drawOval(new RectF(-r, -r, r, r), mPaint);
 
             int previousColor = mCenterPaint.getColor();
@@ -296,9 +294,7 @@ public class ColorDialog extends DialogPreference
                 width = mCenterX * 2 + mBottomMarging;
                 }
 
-            int mMeasuredWidth = width;
-            int mMeasuredHeight = mCenterY * 2 + mBottomMarging;
-            setMeasuredDimension(mMeasuredWidth, mMeasuredHeight);
+            setMeasuredDimension(width, mCenterY * 2 + mBottomMarging);
             }
 
         @Override

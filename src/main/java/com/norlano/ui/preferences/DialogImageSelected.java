@@ -63,8 +63,7 @@ public class DialogImageSelected extends ListPreference
         {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-        return fpixels;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
         }
 
 
@@ -97,8 +96,8 @@ public class DialogImageSelected extends ListPreference
     void changePreferenceImage()
         {
         // A value with no mapped image leaves the view empty.
-        String prefs = getPersistedString(mDefaultValue);
-        Integer res = mResourcesMap.get(prefs);
+        String value = getPersistedString(mDefaultValue);
+        Integer res = mResourcesMap.get(value);
         if(res != null)
             {
             mImageView2.setImageResource(res);
@@ -108,7 +107,7 @@ public class DialogImageSelected extends ListPreference
 
         // With summaries, an unmapped value sets a null summary.
         if(mSummaryMap.size() > 0)
-            {setSummary(mSummaryMap.get(prefs));}
+            {setSummary(mSummaryMap.get(value));}
         }
 
     /**

@@ -161,8 +161,8 @@ public class PromoAppsHelper {
      * length 2, slot index 1 is shown and the count becomes 4.
      */
     public void addPreferences(boolean isInfo) {
-        PreferenceCategory mPreferenceCategory = (PreferenceCategory) mAppCompatPreferenceActivity.findPreference(mAppCompatPreferenceActivity.getResources().getString(R.string.pref_cat_morelws_locked));
-        if (mPreferenceCategory != null) {
+        PreferenceCategory preferenceCategory = (PreferenceCategory) mAppCompatPreferenceActivity.findPreference(mAppCompatPreferenceActivity.getResources().getString(R.string.pref_cat_morelws_locked));
+        if (preferenceCategory != null) {
 
             if (!isInfo) {
                 mPreferencesResumeCount--;
@@ -174,7 +174,7 @@ public class PromoAppsHelper {
             // Clears the category first so it only ever holds the two entries added below, not an
             // accumulation from earlier calls.
             try {
-                mPreferenceCategory.removeAll();
+                preferenceCategory.removeAll();
             } catch (Exception e) {
 
             }
@@ -186,13 +186,13 @@ public class PromoAppsHelper {
             try {
                 // preferenceIcon stays null unless getPreferences found this entry's preference.
                 // Any failure here is swallowed, so the slot is simply left out.
-                mPreferenceCategory.addPreference(mFirstAppNameList[mCurrentFirstAppIndex].preferenceIcon);
+                preferenceCategory.addPreference(mFirstAppNameList[mCurrentFirstAppIndex].preferenceIcon);
             } catch (Exception e) {
             }
 
             mCurrentSecondAppIndex = (mPreferencesResumeCount % mSecondAppNameList.length);
             try {
-                mPreferenceCategory.addPreference(mSecondAppNameList[mCurrentSecondAppIndex].preferenceIcon);
+                preferenceCategory.addPreference(mSecondAppNameList[mCurrentSecondAppIndex].preferenceIcon);
             } catch (Exception e) {
             }
 
@@ -206,21 +206,21 @@ public class PromoAppsHelper {
 
     /**
      * Returns the link for the app being shown now, then moves mCurrentFirstAppIndex to the next
-     * app for the following call. The old index is saved in tempInt first so the returned link
+     * app for the following call. The old index is saved in shownIndex first so the returned link
      * matches what was displayed.
      */
-    public String getCurrentAppLinkKey(StoreSettings.Stores mStoreVersion) {
-        int tempInt = mCurrentFirstAppIndex;
+    public String getCurrentAppLinkKey(StoreSettings.Stores store) {
+        int shownIndex = mCurrentFirstAppIndex;
         mActivityResumeCount++;
         // Uses the static activity counter, which is separate from mPreferencesResumeCount. For
         // example, at count 4 with 3 apps, the next index is 1.
         mCurrentFirstAppIndex = mActivityResumeCount % mFirstAppNameList.length;
 
         // Any store other than AMAZON gets the default package name.
-        if (mStoreVersion == StoreSettings.Stores.AMAZON) {
-            return mFirstAppNameList[tempInt].packageAmazonName;
+        if (store == StoreSettings.Stores.AMAZON) {
+            return mFirstAppNameList[shownIndex].packageAmazonName;
         } else {
-            return mFirstAppNameList[tempInt].packageName;
+            return mFirstAppNameList[shownIndex].packageName;
         }
     }
 
@@ -237,7 +237,7 @@ public class PromoAppsHelper {
      * second, so a key present in both resolves to the first. An unknown key returns "". Every
      * entry in either list needs a real resourcePrefKey, because it is resolved with getString.
      */
-    public String getPackage (StoreSettings.Stores mStoreVersion, String key) {
+    public String getPackage (StoreSettings.Stores store, String key) {
 
         boolean isMatched = false;
         String packageResult = "";
@@ -246,7 +246,7 @@ public class PromoAppsHelper {
             if (key.equals(mAppCompatPreferenceActivity.getResources().getString(mFirstAppNameList[i].resourcePrefKey))) {
                 isMatched = true;
 
-                if (mStoreVersion == StoreSettings.Stores.AMAZON) {
+                if (store == StoreSettings.Stores.AMAZON) {
                     packageResult = mFirstAppNameList[i].packageAmazonName;
                 } else {
                     packageResult = mFirstAppNameList[i].packageName;
@@ -263,7 +263,7 @@ public class PromoAppsHelper {
                 if (key.equals(mAppCompatPreferenceActivity.getResources().getString(mSecondAppNameList[i].resourcePrefKey))) {
 
 
-                    if (mStoreVersion == StoreSettings.Stores.AMAZON) {
+                    if (store == StoreSettings.Stores.AMAZON) {
                         packageResult = mSecondAppNameList[i].packageAmazonName;
                     } else {
                         packageResult = mSecondAppNameList[i].packageName;

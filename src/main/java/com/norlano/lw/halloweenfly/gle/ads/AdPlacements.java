@@ -34,20 +34,20 @@ public class AdPlacements extends com.norlano.ads.AdsHelperBase {
      */
     public AdPlacements(AdsActionsInterface actions, AdsHelperInterface.AdScreen screen) {
         super(actions, false);
-        AdSlot slotA = null, slotB = null;
+        AdSlot bannerSlot = null, interstitialSlot = null;
 
         if (screen == AdsHelperInterface.AdScreen.WELCOME) {
             // About an even split between the two main banners on each construction.
-            slotA = Math.random() > 0.5 ? AdSlot.BANNER_MAIN_1 : AdSlot.BANNER_MAIN_2;
-            slotB = AdSlot.INTERSTITIAL_MAIN;
+            bannerSlot = Math.random() > 0.5 ? AdSlot.BANNER_MAIN_1 : AdSlot.BANNER_MAIN_2;
+            interstitialSlot = AdSlot.INTERSTITIAL_MAIN;
         } else {
-            slotA = AdSlot.BANNER_SETTINGS;
+            bannerSlot = AdSlot.BANNER_SETTINGS;
             // Null second slot: non-welcome screens get a single banner and no interstitial.
-            slotB = null;
+            interstitialSlot = null;
         }
 
         // The order of the slot array decides which codes are passed on, so the banner comes first
         // and the interstitial second.
-        setAdCodes(AdCode.getAdCodesSubarrayFromArray(AD_CODES, new AdSlot[]{slotA, slotB}));
+        setAdCodes(AdCode.getAdCodesSubarrayFromArray(AD_CODES, new AdSlot[]{bannerSlot, interstitialSlot}));
     }
 }

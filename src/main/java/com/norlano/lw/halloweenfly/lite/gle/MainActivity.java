@@ -44,8 +44,8 @@ public class MainActivity extends Activity {
 	 * Counter read modulo 4 when the wallpaper chooser returns; being static, it lasts as long as
 	 * the process, not just one activity instance.
 	 */
-	static int mInertialshowsCount = 0;
-	private static final int PLUS_ONE_REQUEST_CODE = 135;
+	static int mInterstitialShowsCount = 0;
+	static final int PLUS_ONE_REQUEST_CODE = 135;
 	/**
 	 * Picks which of three featured banners onResume shows (value % 3), and onPause moves it on once
 	 * the banner has been shown and could be clicked; being static, it outlives the activity instance.
@@ -116,8 +116,7 @@ public class MainActivity extends Activity {
 
 
 	final void facebookShare(){
-		final String appName = "com.facebook";
-		directShare(appName);
+		directShare("com.facebook");
 	}
 
 	/**
@@ -163,14 +162,14 @@ public class MainActivity extends Activity {
 		try
 		{	
 			Intent intent = new Intent();
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				ComponentName componentName = new ComponentName(getPackageName(), getPackageName()+".HalloweenFlyWS");
 				intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT , componentName); 
 			}
 			else{
 				intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-				Toast.makeText(this, "Please, choose \"" + getString(R.string.app_name) + "\" from the list and tap \"Set Wallpaper\".", 1).show();
+				Toast.makeText(this, "Please, choose \"" + getString(R.string.app_name) + "\" from the list and tap \"Set Wallpaper\".", Toast.LENGTH_LONG).show();
 			}
 			startActivityForResult(intent, 105);
 		}
@@ -195,8 +194,7 @@ public class MainActivity extends Activity {
 	}
 
 	final void whatsappShare(){
-		final String appName = "com.whatsapp";
-		directShare(appName);
+		directShare("com.whatsapp");
 	}
 
 	/**
@@ -229,9 +227,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		// 135 is the +1 request and -1 is RESULT_OK. The in-memory flag is raised only the first
+		// The in-memory flag is raised only the first
 		// time, so the rating prompt follows the first +1 and not later ones.
-		if (requestCode == PLUS_ONE_REQUEST_CODE && resultCode == -1) {
+		if (requestCode == PLUS_ONE_REQUEST_CODE && resultCode == RESULT_OK) {
 			boolean plusOneHasClicked =  mPrefs.getBoolean("plusone", false);
 			if(!plusOneHasClicked)
 				mPlusOneIsCLicked = true;
@@ -247,14 +245,14 @@ public class MainActivity extends Activity {
 			try {
 				// Set true just before it is tested, so the branch depends only on
 				// interstitialAd.isLoaded().
-				mInertialIsReady = true;
-	    		if(mInertialIsReady && interstitialAd.isLoaded()){
-	    			if(mInertialshowsCount%4 == 1)
+				mInterstitialIsReady = true;
+	    		if(mInterstitialIsReady && interstitialAd.isLoaded()){
+	    			if(mInterstitialShowsCount%4 == 1)
 	    				interstitialAd.show();
 	        	}
 	        	else{
-	        		mInertialshowsCount--;
-	        		if(mInertialshowsCount%4 == 0)
+	        		mInterstitialShowsCount--;
+	        		if(mInterstitialShowsCount%4 == 0)
 	        			mShowRateDialog = true;
 	        	}
 			} catch (Exception e) {
@@ -273,7 +271,7 @@ public class MainActivity extends Activity {
 	static final String ADS_CODEINTERSTITIAL2 = "XXXXXX";
 
 	//Rate
-	boolean mInertialIsReady = false;
+	boolean mInterstitialIsReady = false;
 	boolean mShowRateDialog = false;
 
 	boolean mPlusOneIsCLicked = false;
@@ -282,7 +280,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		mPrefs = getSharedPreferences("com.norlano.lw.halloweenfly.lite.gle", 0);
+		mPrefs = getSharedPreferences("com.norlano.lw.halloweenfly.lite.gle", MODE_PRIVATE);
 		// PREF_KEY_REMOVE_GPLUS is reset to false on every start, so the G+ layout is tried again
 		// each launch and the stored true from a past failure is not kept.
 		SharedPreferences.Editor preferencesEditor = mPrefs.edit();

@@ -33,9 +33,9 @@ public class OneActivity extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		// 135 and -1 match MainActivity's +1 request code and RESULT_OK; this records the same
+		// The result of MainActivity's +1 request; this records the same
 		// "plusone" preference.
-		if (requestCode == 135 && resultCode == -1) {
+		if (requestCode == MainActivity.PLUS_ONE_REQUEST_CODE && resultCode == RESULT_OK) {
 			SharedPreferences.Editor preferencesEditor = prefs.edit();
 			preferencesEditor.putBoolean("plusone", true);
 			preferencesEditor.commit();
@@ -67,7 +67,7 @@ public class OneActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.one_dialog);
 		// Same preferences file as MainActivity, so the choices made here are seen there.
-		prefs = getSharedPreferences("com.norlano.lw.halloweenfly.lite.gle", 0);
+		prefs = getSharedPreferences("com.norlano.lw.halloweenfly.lite.gle", MODE_PRIVATE);
 		View linearLayoutMaybe = findViewById(R.id.linearLayoutMaybe);
 		View linearLayoutNever = findViewById(R.id.linearLayoutNever);
 		View rate = findViewById(R.id.rate);

@@ -19,7 +19,7 @@ class PlusOneCallback implements PlusOneButton.OnPlusOneClickListener {
 	@Override
 	public void onPlusOneClick(Intent intent) {
 		try {
-			activity.startActivityForResult(intent, 135);
+			activity.startActivityForResult(intent, MainActivity.PLUS_ONE_REQUEST_CODE);
 		} catch (Exception e) {
 			activity.mPlusOneIsCLicked = true;
 		}

@@ -115,9 +115,9 @@ public class PreferenceSeekBar extends DialogPreference implements SeekBar.OnSee
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
+	public void onProgressChanged(SeekBar seek, int progress, boolean fromTouch) {
 		// Convert progress back to the stored range by adding minValue.
-		currentValue = minValue + value;
+		currentValue = minValue + progress;
 		if(!displayColor && displayPercent){
 			valueText.setText(Integer.toString(currentValue) + "%");
 		}else{
@@ -125,7 +125,7 @@ public class PreferenceSeekBar extends DialogPreference implements SeekBar.OnSee
 		}
 
 		if(displayColor)
-			colorView.setBackgroundColor(ColorPalette.colors[value]);
+			colorView.setBackgroundColor(ColorPalette.colors[progress]);
 	}
 
 	@Override

@@ -391,8 +391,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			}
 
 			//Add featured app depending on resume count
-			int[] appsZero = new int[]{1, 3, 0, 2};
-			cat.addPreference(mFeaturedAppsPreferences[appsZero[mResumeCount % 4]]);
+			int[] featuredOrder = new int[]{1, 3, 0, 2};
+			cat.addPreference(mFeaturedAppsPreferences[featuredOrder[mResumeCount % 4]]);
 		}catch (Exception e){
 		}
 		

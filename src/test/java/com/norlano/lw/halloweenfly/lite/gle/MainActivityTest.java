@@ -40,7 +40,7 @@ public class MainActivityTest {
 
   @Before
   public void resetCounters() {
-    MainActivity.mInertialshowsCount = 0;
+    MainActivity.mInterstitialShowsCount = 0;
     MainActivity.mResumeCount = 0;
   }
 
