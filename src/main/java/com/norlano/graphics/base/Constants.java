@@ -6,5 +6,5 @@ public class Constants {
     /**
      * Range of a random start x across the world, so the world width.
      */
-    public static float spinRange = Scene.worldWidth;
+    public static float worldWidth = Scene.worldWidth;
 }

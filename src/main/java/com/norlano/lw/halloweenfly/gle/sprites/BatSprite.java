@@ -47,13 +47,13 @@ public class BatSprite extends FlyBase {
         speed=scale;
     }
     @Override
-    public void setTint(float r, float g, float b, float fadeTint,float fadeFactor,float fogColor){
+    public void setTint(float r, float g, float b, float fadeR,float fadeG,float fadeB){
         curTintR=r;
         curTintG=g;
         curTintB=b;
-        this.tintR=fadeTint;
-        this.tintG=fadeFactor;
-        this.tintB=fogColor;
+        this.tintR=fadeR;
+        this.tintG=fadeG;
+        this.tintB=fadeB;
     }
     /**
      * Restarts only when idle, unless forced. A forced bob ends after maxBounce bottom hits; an

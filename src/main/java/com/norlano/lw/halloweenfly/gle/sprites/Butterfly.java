@@ -16,14 +16,14 @@ public class Butterfly extends FlyBase {
     TailSwing body;
     float headTimer;
     float leftWingTimer;
-    int partCount2;
-    int headPartIndex;
+    int wingFrameCount;
+    int headFrameCount;
     float baseX;
     float baseY;
     float wingPhase;
     float flapSpeed;
     float flapAmplitude;
-    float baseScale2;
+    float baseSpeed;
     boolean visible2;
     boolean paused;
 
@@ -58,8 +58,8 @@ public class Butterfly extends FlyBase {
 
         // The number of wing frames bounds the random frame index chosen in flap(), so every part
         // must have at least that many frames.
-        partCount2 = leftWing.frameCount();
-        headPartIndex = head.frameCount();
+        wingFrameCount = leftWing.frameCount();
+        headFrameCount = head.frameCount();
 
         // The parts are only posed here if the base constructor left the sprite visible; otherwise
         // the first spawn() poses them.
@@ -73,9 +73,9 @@ public class Butterfly extends FlyBase {
         paused = false;
         speed = 1.0F;
 
-        // baseScale2 keeps the unscaled speed so updateIdle() can restore it before multiplying by
+        // baseSpeed keeps the unscaled speed so updateIdle() can restore it before multiplying by
         // screenScale again.
-        baseScale2 = speed;
+        baseSpeed = speed;
     }
 
     public void pause() {
@@ -89,7 +89,7 @@ public class Butterfly extends FlyBase {
         drawG = curTintG * sceneScale;
         drawB = curTintB * sceneScale;
 
-        baseScale2 = speed;
+        baseSpeed = speed;
         position.x = baseX * screenScale;
         position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
@@ -101,7 +101,7 @@ public class Butterfly extends FlyBase {
         frame = frames[frameNo];
         frameIndex = 0;
         // speed is multiplied in place, so calling spawn twice without setPosition compounds
-        // screenScale; updateIdle avoids this by reloading baseScale2 first.
+        // screenScale; updateIdle avoids this by reloading baseSpeed first.
         speed *= screenScale;
 
         body.visible = 0;
@@ -166,7 +166,7 @@ public class Butterfly extends FlyBase {
         drawG = curTintG * sceneScale;
         drawB = curTintB * sceneScale;
 
-        baseScale2 = speed;
+        baseSpeed = speed;
         position.x = baseX * screenScale;
         position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
@@ -222,7 +222,7 @@ public class Butterfly extends FlyBase {
         drawG = curTintG * sceneScale;
         drawB = curTintB * sceneScale;
 
-        speed = baseScale2;
+        speed = baseSpeed;
         position.x = baseX * screenScale;
         position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
@@ -265,11 +265,11 @@ public class Butterfly extends FlyBase {
     }
 
     /**
-     * Picks a random frame in [0, partCount2) and poses every part with it at the current scale.
+     * Picks a random frame in [0, wingFrameCount) and poses every part with it at the current scale.
      */
     public void flap() {
         float scaledSpeed = FRAME_SCALE[frameIndex] * speed * scale;
-        int frameNo = (int) (partCount2 * random.nextFloat());
+        int frameNo = (int) (wingFrameCount * random.nextFloat());
         this.frameNo = frameNo;
 
         leftWing.respawn(frameNo, scaledSpeed);

@@ -18,10 +18,10 @@ public class CountdownSprite extends FlyBase {
     public float angle;
 
     public int state;
-    float minHeight;
-    float maxHeight;
+    float minX;
+    float maxX;
     float savedScale;
-    float speed3;
+    float ageSpeed;
     float offsetX;
     OutlineShapes digitFont;
     boolean upPressed;
@@ -52,22 +52,18 @@ public class CountdownSprite extends FlyBase {
     float bounceTimer=0;
     float frameTimer=0;
     float extraTimer=0;
-    float baseY;
+    float baseX;
     float heightScale;
 
-    public com.norlano.lw.halloweenfly.gle.sprites.Level partner;
+    public Level partner;
 
-    /**
-     * height becomes baseY, screenEdge becomes startX and insets becomes heightScale, so the names
-     * here do not match how the fields are used.
-     */
-    public CountdownSprite(float height, float screenEdge, float insets,
-                           float width, float dep, ParticleEffect[] frames, Random rand,
+    public CountdownSprite(float x, float y, float heightScale,
+                           float width, float height, ParticleEffect[] frames, Random rand,
                            Animation[] leftWingFrames, Animation[] rightWingFrames, ParticleEffect[] legFrames, ParticleEffect[] shooterFrames, ParticleEffect[] tailFrames, SpawnPoint ref) {
-        super(height, screenEdge, width, dep, 0, 0, 0.5f, 0.5f, 0, 0, 0, frames, rand);
+        super(x, y, width, height, 0, 0, 0.5f, 0.5f, 0, 0, 0, frames, rand);
         hudState=ref;
-        minHeight = Screen.width * 0.2f;
-        maxHeight = Screen.width * 0.8f;
+        minX = Screen.width * 0.2f;
+        maxX = Screen.width * 0.8f;
         upPressed=false;
         downPressed=false;
         colorIndex = 0;
@@ -94,10 +90,10 @@ public class CountdownSprite extends FlyBase {
         parts[3] = backLeg;
         parts[4]=tail;
 
-        baseY = height;
-        startX = screenEdge;
-        heightScale = insets;
-        speed3 = 1;
+        baseX = x;
+        startX = y;
+        this.heightScale = heightScale;
+        ageSpeed = 1;
         frameNo = 0;
         frame = frames[frameNo];
         velocity.x = -randomSpeed();
@@ -124,14 +120,14 @@ public class CountdownSprite extends FlyBase {
         speed = 0.68f + 0.319f * ((float) Math.sin(age / 6));
         velocity.x = -randomSpeed();
     }
-    public void setHorizontalBounds(float minH,float maxH){
-        minHeight=minH;
-        maxHeight=maxH;
+    public void setHorizontalBounds(float minX,float maxX){
+        this.minX=minX;
+        this.maxX=maxX;
     }
 
     @Override
-    public void setTint(float r,float g,float b, float fadeTint,float fadeFactor,float fogColor){
-        super.setTint(r, g, b, fadeTint, fadeFactor, fogColor);
+    public void setTint(float r,float g,float b, float fadeR,float fadeG,float fadeB){
+        super.setTint(r, g, b, fadeR, fadeG, fadeB);
         int i=0;
         if(colorIndex<2) {
             drawR=curTintR*depthScale;
@@ -147,11 +143,11 @@ public class CountdownSprite extends FlyBase {
         }
         for(i=0;i<frontParts.length;i++){
             frontParts[i].depthScale=depthScale;
-            frontParts[i].setTint(r, g, b, fadeTint, fadeFactor, fogColor);
+            frontParts[i].setTint(r, g, b, fadeR, fadeG, fadeB);
         }
         for(i=0;i<parts.length;i++){
             parts[i].depthScale=depthScale;
-            parts[i].setTint(r, g, b, fadeTint, fadeFactor, fogColor);
+            parts[i].setTint(r, g, b, fadeR, fadeG, fadeB);
         }
     }
 
@@ -179,9 +175,9 @@ public class CountdownSprite extends FlyBase {
                 halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
                 halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
                 float offsetCache = position.x - centreFactorX;
-                // The centreFactorX terms cancel, so baseY becomes (position.x - c)/oldScale*scale
+                // The centreFactorX terms cancel, so baseX becomes (position.x - c)/oldScale*scale
                 // + c. oldScale must be non-zero here.
-                baseY = ((offsetCache/oldScale)+centreFactorX-centreFactorX)*scale+centreFactorX;
+                baseX = ((offsetCache/oldScale)+centreFactorX-centreFactorX)*scale+centreFactorX;
 
             }
         }
@@ -264,16 +260,16 @@ public class CountdownSprite extends FlyBase {
             frameTimer = 0;
 
         }
-        age += speed3 * jump;
+        age += ageSpeed * jump;
 
-        // State 0: patrol between minHeight and maxHeight on x with a new random speed at each
+        // State 0: patrol between minX and maxX on x with a new random speed at each
         // turn; a finish request moves on to state 9.
         if (state == 0 ) {
             speed = 0.68f + 0.319f * ((float) Math.sin(age / 6));
-            if (velocity.x < 0 && position.x < minHeight) {
+            if (velocity.x < 0 && position.x < minX) {
                 velocity.x = randomSpeed();
             }
-            if (velocity.x > 0 && position.x > maxHeight) {
+            if (velocity.x > 0 && position.x > maxX) {
                 velocity.x = -randomSpeed();
             }
 
@@ -386,7 +382,7 @@ public class CountdownSprite extends FlyBase {
                 }
                 frameNo=colorIndex;
                 frame=frames[frameNo];
-                baseY = Screen.width + 100;
+                baseX = Screen.width + 100;
                 scale =savedScale;
             }
         } else if (state == 4) {
@@ -583,7 +579,7 @@ public class CountdownSprite extends FlyBase {
                 finishRequested=false;
                 offsetX=0;
                 hoverOffset=0;
-                baseY = Screen.width + 100;
+                baseX = Screen.width + 100;
                 velocity.x=0;
                 position.x=Screen.width+100;
                 state=4;
@@ -604,11 +600,11 @@ public class CountdownSprite extends FlyBase {
             }
         }
 
-        // baseY is the unwobbled x track. The final x adds the orbit offset plus a horizontal
+        // baseX is the unwobbled x track. The final x adds the orbit offset plus a horizontal
         // ellipse of radius amplitude*speed*scale driven by age.
-        baseY += velocity.x * jump*speed*scale;
+        baseX += velocity.x * jump*speed*scale;
         float lastX = position.x;
-        position.x=baseY+offsetX+amplitude * speed*scale * (float) Math.cos(age);
+        position.x=baseX+offsetX+amplitude * speed*scale * (float) Math.cos(age);
         if(Math.abs(lastX-position.x)>10){
         }
         position.y = heightScale * speed*scale+startX+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
@@ -720,7 +716,6 @@ public class CountdownSprite extends FlyBase {
 String daysUntilHalloween(){
     Calendar today = Calendar.getInstance();
     Calendar nextHalloween = Calendar.getInstance();
-    Calendar obj=Calendar.getInstance();
     String days;
     if(today.get(Calendar.MONTH)==9 && today.get(Calendar.DAY_OF_MONTH)==31){
         days="31";

@@ -18,27 +18,27 @@ public class Creature extends FlyBase {
     float bobAmount, bobSpeed, bobPhase;
     float blinkTimer, twitchTimer;
     boolean frozen, active;
-    float savedX, savedY, baseScale3;
+    float savedX, savedY, baseSpeed;
 
     public Creature(float xx, float yy,
                     float ww, float hh,
-                    float offX, float offY,
-                    float scx, float scy,
-                    int frameWidth, int frameHeight,
-                    int layer,
+                    float baseVx, float baseVy,
+                    float minSpeed, float maxSpeed,
+                    int layer, int poolIndex,
+                    int level,
                     ParticleEffect[] fx, Random rnd,
                     ParticleEffect[] wingFx, ParticleEffect[] headFx, ParticleEffect[] flutterFx, ParticleEffect[] tailPivotFx, ParticleEffect[] tailFx) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, fx, rnd);
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, fx, rnd);
         head = new Wing(9.0f, 25.0f, 28.0f, 20.0f,
-                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, layer, wingFx, random);
+                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, level, wingFx, random);
         eyes = new Wing(36.0f, 25.0f, 28.0f, 20.0f,
-                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, layer, headFx, random);
+                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, level, headFx, random);
         flutter = new Flutter(9.0f, 3.0f, 56.0f, 30.0f,
-                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, layer, flutterFx, random);
+                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, level, flutterFx, random);
         tailPivot = new Pivot(29.0f, 21.0f, 16.0f, 16.0f,
-                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, layer, tailPivotFx, random);
+                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, level, tailPivotFx, random);
         tail = new TailSwing(8.0f, 44.0f, 56.0f, 32.0f,
-                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, layer, tailFx, random);
+                0.0f, 0.0f, 1.0f, 1.0f, 4, 5, level, tailFx, random);
         partCount = 5;
         parts = new FlyBase[partCount];
         parts[0] = head;
@@ -57,23 +57,23 @@ public class Creature extends FlyBase {
         frozen = false;
         // Keeps the unscaled speed so restore can rebuild sizes; speed itself is multiplied by
         // scale later.
-        baseScale3 = speed;
+        baseSpeed = speed;
     }
 
     @Override
-    public void setTint(float scl, float minScl, float maxScl, float r, float g, float b) {
-        super.setTint(scl, minScl, maxScl, r, g, b);
-        head.setBaseScale(r, g, b);
-        eyes.setBaseScale(r, g, b);
-        flutter.setOrigin(r, g, b);
-        tailPivot.setOrigin(r, g, b);
+    public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
+        super.setTint(r, g, b, fadeR, fadeG, fadeB);
+        head.setBaseScale(fadeR, fadeG, fadeB);
+        eyes.setBaseScale(fadeR, fadeG, fadeB);
+        flutter.setOrigin(fadeR, fadeG, fadeB);
+        tailPivot.setOrigin(fadeR, fadeG, fadeB);
         // Only the tail gets the depth-aware tint; the other parts take the raw color.
-        tail.setTint(scl, minScl, maxScl, r, g, b);
+        tail.setTint(r, g, b, fadeR, fadeG, fadeB);
     }
 
     @Override
-    public void respawn(float bx, float by, float scale, int frame) {
-        super.respawn(bx, by, scale, frame);
+    public void respawn(float bx, float by, float scale, int layer) {
+        super.respawn(bx, by, scale, layer);
         frameNo = (int) (frames.length * random.nextFloat());
         this.frame = frames[frameNo];
         randomizeLimbs();
@@ -96,7 +96,7 @@ public class Creature extends FlyBase {
         drawB = curTintB * depthScale;
         visible = 1;
         this.speed = speed;
-        baseScale3 = this.speed;
+        baseSpeed = this.speed;
         position.x = savedX * scaleNew;
         position.y = savedY * scaleNew;
         halfWidth = size.width * scaleNew * this.speed;
@@ -131,7 +131,7 @@ public class Creature extends FlyBase {
     }
 
     /**
-     * Rebuilds the layout from the saved position and baseScale3 without new randomness; it keeps
+     * Rebuilds the layout from the saved position and baseSpeed without new randomness; it keeps
      * the current wing frame and which parts are visible.
      */
     public void restore(float scaleNew, float depth) {
@@ -139,7 +139,7 @@ public class Creature extends FlyBase {
         drawR = curTintR * depthScale;
         drawG = curTintG * depthScale;
         drawB = curTintB * depthScale;
-        speed = baseScale3;
+        speed = baseSpeed;
         position.x = savedX * scaleNew;
         position.y = savedY * scaleNew;
         halfWidth = size.width * scaleNew * speed;
@@ -168,8 +168,8 @@ public class Creature extends FlyBase {
     }
 
     @Override
-    public void setScale(float scaleNew, int frame, float depth) {
-        super.setScale(scaleNew, frame, depth);
+    public void setScale(float scaleNew, int mode, float fixedPoint) {
+        super.setScale(scaleNew, mode, fixedPoint);
         float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
         int wingFrame = head.frameNo;
         head.respawn(wingFrame, ss);
@@ -204,7 +204,7 @@ public class Creature extends FlyBase {
         drawB = curTintB * depthScale;
         // Picks a new random speed, unlike restore.
         speed = minSpeed + (maxSpeed - minSpeed) * random.nextFloat();
-        baseScale3 = speed;
+        baseSpeed = speed;
         position.x = savedX * scaleNew;
         position.y = savedY * scaleNew;
         halfWidth = size.width * scaleNew * speed;

@@ -55,8 +55,8 @@ public class Flock extends FlyBase {
 	float baseSpeed, currentSpeed;
 	float phase, flapTimer, tailTimer;
 	boolean posing, finished;
-	public Flock(float startX, float startY, float spawnX, float spawnY, float velX, float velY, float accX, float accY, int hFrames, int vFrames, int zFrames, ParticleEffect[] trails, Random rgen, ParticleEffect[] wingLeftTrails, ParticleEffect[] wingRightTrails, ParticleEffect[] flutterTrails, ParticleEffect[] pivotTrails, ParticleEffect[] rocksTrails) {
-		super(startX, startY, spawnX, spawnY, velX, velY, accX, accY, hFrames, vFrames, zFrames, trails, rgen);
+	public Flock(float x, float y, float width, float height, float baseVx, float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex, int level, ParticleEffect[] trails, Random rgen, ParticleEffect[] wingLeftTrails, ParticleEffect[] wingRightTrails, ParticleEffect[] flutterTrails, ParticleEffect[] pivotTrails, ParticleEffect[] rocksTrails) {
+		super(x, y, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, trails, rgen);
 		// The list order fixes the formation index: 0 for formation1 up to 4 for formation5.
 		this.formationXs.add(this.formation1X); this.formationXs.add(this.formation2X); this.formationXs.add(this.formation3X);
 		this.formationXs.add(this.formation4X); this.formationXs.add(this.formation5X); 
@@ -69,10 +69,10 @@ public class Flock extends FlyBase {
 		this.formationFlips.add(this.formation1Flip); this.formationFlips.add(this.formation2Flip); this.formationFlips.add(this.formation3Flip);
 		this.formationFlips.add(this.formation4Flip); this.formationFlips.add(this.formation5Flip);
 		
-		this.wingLeft = new Wing(5+4+4, 25+18, 28, 20, 0, 0, 1, 1, 4, 5, zFrames, wingLeftTrails, this.random);
-		this.wingRight = new Wing(32+4+4, 25+18, 28, 20, 0, 0, 1, 1, 4, 5, zFrames, wingRightTrails, this.random);
-		this.tail = new Flutter(5+4+4, 3+18, 56, 30, 0, 0, 1, 1, 4, 5, zFrames, flutterTrails, this.random);
-		this.body = new Pivot(25+4+4, 21+18, 16, 16, 0, 0, 1, 1, 4, 5, zFrames, pivotTrails, this.random);
+		this.wingLeft = new Wing(5+4+4, 25+18, 28, 20, 0, 0, 1, 1, 4, 5, level, wingLeftTrails, this.random);
+		this.wingRight = new Wing(32+4+4, 25+18, 28, 20, 0, 0, 1, 1, 4, 5, level, wingRightTrails, this.random);
+		this.tail = new Flutter(5+4+4, 3+18, 56, 30, 0, 0, 1, 1, 4, 5, level, flutterTrails, this.random);
+		this.body = new Pivot(25+4+4, 21+18, 16, 16, 0, 0, 1, 1, 4, 5, level, pivotTrails, this.random);
 		this.segments = new Butterfly[7];
 		for(int index=0;index<segments.length;index++) this.segments[index] = new Butterfly(0, 0, 80, 90, trails, rgen, wingLeftTrails, wingRightTrails, flutterTrails, pivotTrails, rocksTrails);
 		// Parts 0 to 3 are the wings, tail and body; move relies on that order for its alpha.
@@ -105,8 +105,8 @@ public class Flock extends FlyBase {
 	}
 	
 	@Override
-	public void respawn(float x, float y, float speed, int variant) {
-		super.respawn(x, y, speed, variant);
+	public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+		super.respawn(previousX, previousVx, previousVy, layer);
 		this.frameNo = (int) (this.frames.length * this.random.nextFloat());
 		this.frame = frames[this.frameNo];
 		this.randomFormation();
@@ -128,8 +128,8 @@ public class Flock extends FlyBase {
 	}
 	
 	@Override
-	public void setScale(float scaleSize, int rarity, float depthScale) {
-		super.setScale(scaleSize, rarity, depthScale);
+	public void setScale(float scale, int mode, float fixedPoint) {
+		super.setScale(scale, mode, fixedPoint);
 		//rescale all parts
 		float frameScale = FRAME_SCALE[this.frameIndex] * this.speed;
 		float totalScale = frameScale * this.scale;

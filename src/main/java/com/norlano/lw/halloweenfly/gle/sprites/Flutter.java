@@ -18,12 +18,12 @@ public class Flutter extends FlyBase {
 
     public Flutter(float xx, float yy,
                    float ww, float hh,
-                   float offX, float offY,
-                   float scx, float scy,
-                   int frameWidth, int frameHeight,
-                   int layer,
+                   float baseVx, float baseVy,
+                   float minSpeed, float maxSpeed,
+                   int layer, int poolIndex,
+                   int level,
                    ParticleEffect[] flutterFx, Random rnd) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, flutterFx, rnd);
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, flutterFx, rnd);
         originX = xx;
         originY = yy;
         swing = 0;

@@ -20,7 +20,7 @@ public class FlyActor extends FlyBase
 	
 	float flapPhase, flapSpeed;
 
-	int leftWingIndex;
+	int leftWingFrameCount;
 
 	OrbitSprite[] orbiters;
 
@@ -28,7 +28,7 @@ public class FlyActor extends FlyBase
 	Flutter body;
 	Pivot head;
 
-	int bodyIndex;
+	int bodyFrameCount;
 	float bobStep;
 	float bobVelocity;
 	float bobOffset;
@@ -117,8 +117,8 @@ public class FlyActor extends FlyBase
 		body.setFrame(2, 2);		
 		this.head.setFrame( 0, 2);
 
-		leftWingIndex = leftWing.frameCount();
-		bodyIndex = body.frameCount();
+		leftWingFrameCount = leftWing.frameCount();
+		bodyFrameCount = body.frameCount();
 
 		bobStep = 0.05f;
 		bobVelocity = bobStep;
@@ -231,9 +231,6 @@ public class FlyActor extends FlyBase
 		// at 0 they are 16.5 and 44.
 		float wingPiece1 = 55 * ( 0.3f + 0.5f * flapPhase );
 		float wingPiece2 = 55 * ( 0.3f + 0.5f * (1-flapPhase) );
-		
-		float buffer1 = 55-wingPiece1;
-		float buffer2 = 55-wingPiece2;
 		
 		for (int i=0;i<orbiters.length;i++)
 		{

@@ -65,16 +65,16 @@ public class FlyBase extends Sprite {
     public float depthScale;
     public int partCount;
 
-    public FlyBase(float startY, float startX, float startX2, float startY2, float screenRight,
-            float screenLeft, float minSpeed, float maxSpeed, int visible, int layer,
-            int frameTotal, ParticleEffect[] frames, Random random) {
-        super(startY, startX, startX2, startY2);
-        this.frameTotal = frameTotal;
-        this.startX = startX;
+    public FlyBase(float x, float y, float width, float height, float baseVx,
+            float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex,
+            int level, ParticleEffect[] frames, Random random) {
+        super(x, y, width, height);
+        this.frameTotal = level;
+        this.startX = y;
         this.age = 0.0f;
         this.random = random;
-        this.frameIndex = visible;
-        this.poolIndex = layer;
+        this.frameIndex = layer;
+        this.poolIndex = poolIndex;
         this.alpha = 1.0f;
         // Unlike respawn and setScale, this omits scale, which is still 1 at construction.
         this.rotSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex];
@@ -84,8 +84,8 @@ public class FlyBase extends Sprite {
         this.speed = this.minSpeed + (this.maxSpeed - this.minSpeed) * this.random.nextFloat();
         this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex];
         this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex];
-        this.baseVx = screenRight;
-        this.baseVy = screenLeft;
+        this.baseVx = baseVx;
+        this.baseVy = baseVy;
         this.vx = this.baseVx * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
         this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
         this.frames = frames;
@@ -130,8 +130,8 @@ public class FlyBase extends Sprite {
         this.drawB = this.curTintB * this.depthScale;
     }
 
-    public void respawn(float screenHeight, float bottomClear, float speedRange, int frameIndex) {
-        this.frameIndex = frameIndex;
+    public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+        this.frameIndex = layer;
         this.speed = this.minSpeed + (this.maxSpeed - this.minSpeed) * this.random.nextFloat();
         if (this.frameIndex == 0) {
             this.depthScale = 0.0f;
@@ -148,9 +148,9 @@ public class FlyBase extends Sprite {
         this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
         // The x position is first placed up to vy left of the gap, then clamped so the
         // sprite stays left of it.
-        position.x = screenHeight - bottomClear - this.vy * this.random.nextFloat();
-        if (position.x + this.halfWidth > screenHeight - bottomClear) {
-            position.x = (screenHeight - bottomClear) - this.halfWidth;
+        position.x = previousX - previousVx - this.vy * this.random.nextFloat();
+        if (position.x + this.halfWidth > previousX - previousVx) {
+            position.x = (previousX - previousVx) - this.halfWidth;
         }
         // This check runs after the clamp above. Whenever the right edge is past -100 it moves
         // the sprite to -halfWidth - 100, which overrides the earlier placement.
@@ -180,19 +180,19 @@ public class FlyBase extends Sprite {
             this.scale = this.baseScale * this.scaleFactor;
             if (originalScale != this.scale) {
                 // Anchor the rescaled position at mid-screen when growing, else at the screen edge
-                float centerY;
+                float centerX;
                 if (originalScale < this.scale) {
-                    centerY = Screen.width / 2.0f;
+                    centerX = Screen.width / 2.0f;
                 } else {
-                    centerY = Screen.width;
+                    centerX = Screen.width;
                 }
                 this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 // The scale is undone around the anchor, then the new scale is applied, so a point
                 // at the anchor stays fixed.
-                float relativeY = (position.x - centerY) / originalScale + centerY;
-                position.x = centerY + (relativeY - centerY) * this.scale;
+                float relativeX = (position.x - centerX) / originalScale + centerX;
+                position.x = centerX + (relativeX - centerX) * this.scale;
             }
         } else {
             // Any mode other than 0 sets scaleFactor and scales around the fixedPoint supplied by
@@ -204,8 +204,8 @@ public class FlyBase extends Sprite {
                 this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
-                float relativeY = (position.x - fixedPoint) / originalScale + fixedPoint;
-                position.x = (relativeY - fixedPoint) * this.scale + fixedPoint;
+                float relativeX = (position.x - fixedPoint) / originalScale + fixedPoint;
+                position.x = (relativeX - fixedPoint) * this.scale + fixedPoint;
             }
         }
     }
@@ -213,8 +213,8 @@ public class FlyBase extends Sprite {
     /**
      * This sets y as startX plus the argument. Subclasses build on that meaning.
      */
-    public void setY(float targetX) {
-        position.y = this.startX + targetX;
+    public void setY(float offset) {
+        position.y = this.startX + offset;
     }
 
     public void setFrame(int newFrameNo) {

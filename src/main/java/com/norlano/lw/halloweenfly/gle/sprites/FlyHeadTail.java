@@ -15,14 +15,14 @@ public class FlyHeadTail extends FlyBase {
     Creature tail;
     boolean launched;
 
-    public FlyHeadTail(float startY, float startX, float startX2, float startY2, float screenRight,
-            float screenLeft, float minSpeed, float maxSpeed, int visible, int layer,
-            int frameTotal, ParticleEffect[] frames, Random random, ParticleEffect[] neckFrames,
+    public FlyHeadTail(float x, float y, float width, float height, float baseVx,
+            float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex,
+            int level, ParticleEffect[] frames, Random random, ParticleEffect[] neckFrames,
             ParticleEffect[] headFrames, ParticleEffect[] bodyFrames, ParticleEffect[] legFrames1,
             ParticleEffect[] legFrames2, ParticleEffect[] legFrames3, ParticleEffect[] legFrames4,
             ParticleEffect[] legFrames5) {
-        super(startY, startX, startX2, startY2, screenRight, screenLeft, minSpeed, maxSpeed,
-                visible, layer, frameTotal, frames, random);
+        super(x, y, width, height, baseVx, baseVy, minSpeed, maxSpeed,
+                layer, poolIndex, level, frames, random);
 
         head = new StaticSprite(-10, 24, 20, 20, 0, 0, 1, 1, 4, 5, frameTotal, headFrames, random);
         neck = new WobblingSprite(10, 15, 60, 48, 0, 0, 1, 1, 4, 5, frameTotal, neckFrames, random);
@@ -67,8 +67,8 @@ public class FlyHeadTail extends FlyBase {
     }
 
     @Override
-    public void respawn(float screenHeight, float bottomClear, float speedRange, int frameIndex) {
-        super.respawn(screenHeight, bottomClear, speedRange, frameIndex);
+    public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+        super.respawn(previousX, previousVx, previousVy, layer);
 
         this.frameNo = (int) (frames.length * random.nextFloat());
         this.frame = frames[this.frameNo];

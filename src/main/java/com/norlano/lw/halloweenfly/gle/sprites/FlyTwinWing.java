@@ -14,13 +14,13 @@ public class FlyTwinWing extends FlyBase {
     Creature body;
     boolean launched;
 
-    public FlyTwinWing(float startY, float startX, float startX2, float startY2, float screenRight,
-            float screenLeft, float minSpeed, float maxSpeed, int visible, int layer,
-            int frameTotal, ParticleEffect[] frames, Random random, ParticleEffect[] wingFrames,
+    public FlyTwinWing(float x, float y, float width, float height, float baseVx,
+            float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex,
+            int level, ParticleEffect[] frames, Random random, ParticleEffect[] wingFrames,
             ParticleEffect[] bodySellFrames, ParticleEffect[] shellFrames, ParticleEffect[] legFrames1,
             ParticleEffect[] legFrames2, ParticleEffect[] legFrames3, ParticleEffect[] legFrames4) {
-        super(startY, startX, startX2, startY2, screenRight, screenLeft, minSpeed, maxSpeed,
-                visible, layer, frameTotal, frames, random);
+        super(x, y, width, height, baseVx, baseVy, minSpeed, maxSpeed,
+                layer, poolIndex, level, frames, random);
 
         // Both wings share one frame set but use different anchors and offsets, so they move out
         // of phase.
@@ -60,8 +60,8 @@ public class FlyTwinWing extends FlyBase {
     }
 
     @Override
-    public void respawn(float screenHeight, float bottomClear, float speedRange, int frameIndex) {
-        super.respawn(screenHeight, bottomClear, speedRange, frameIndex);
+    public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+        super.respawn(previousX, previousVx, previousVy, layer);
 
         this.frameNo = (int) (frames.length * random.nextFloat());
         this.frame = frames[this.frameNo];

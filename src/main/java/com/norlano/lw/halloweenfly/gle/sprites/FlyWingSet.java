@@ -74,8 +74,8 @@ public class FlyWingSet extends FlyBase {
         this.doubled = doubled;
     }
 
-    public void randomize(float scale, float screenY) {
-        this.depthScale = screenY;
+    public void randomize(float scale, float depthScale) {
+        this.depthScale = depthScale;
         // The frame is 0 or 1, plus 2 when doubled, so frames needs four entries in the doubled
         // case. Frames 1 and 3 hide all particles.
         this.frameNo = (int) (2.0f * random.nextFloat());
@@ -129,9 +129,9 @@ public class FlyWingSet extends FlyBase {
         } else {
             this.visible = 0;
         }
-        this.drawR = this.curTintR * screenY;
-        this.drawG = this.curTintG * screenY;
-        this.drawB = this.curTintB * screenY;
+        this.drawR = this.curTintR * depthScale;
+        this.drawG = this.curTintG * depthScale;
+        this.drawB = this.curTintB * depthScale;
         flapWings();
     }
 
@@ -144,9 +144,9 @@ public class FlyWingSet extends FlyBase {
         }
     }
 
-    public void placeAt(float targetY, float targetX, float halfWidth, float halfHeight, int frameNo) {
-        position.x = targetY;
-        position.y = targetX;
+    public void placeAt(float x, float y, float halfWidth, float halfHeight, int frameNo) {
+        position.x = x;
+        position.y = y;
         this.halfWidth = halfWidth;
         this.halfHeight = halfHeight;
         this.frameNo = frameNo;

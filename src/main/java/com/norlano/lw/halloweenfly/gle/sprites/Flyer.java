@@ -19,16 +19,16 @@ public class Flyer extends FlyBase {
 	 */
 	public ActiveCounter counter;
 	float gravity;
-	float startX2;
+	float launchSpeed;
 	float rangeY;
 	float maxSpeed2;
 	float baseSpeed;
 	
-	public Flyer(float x, float y, float hw, float hh, float ox, float oy, float sx, float sy,
-			int columnN, int rowN, int randomSeed, ParticleEffect[] aFrames, Random aRand,
+	public Flyer(float x, float y, float hw, float hh, float baseVx, float baseVy, float minSpeed, float maxSpeed,
+			int layer, int poolIndex, int level, ParticleEffect[] aFrames, Random aRand,
 			ActiveCounter aCounter, SpawnPoint aSpawn
 			) {
-		super(x, y, hw, hh, ox, oy, sx, sy, columnN, rowN, randomSeed, aFrames, aRand);
+		super(x, y, hw, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, aFrames, aRand);
 
 		spawn = aSpawn;
 		counter = aCounter;
@@ -36,11 +36,11 @@ public class Flyer extends FlyBase {
 		// Starts hidden and idle; it only shows after launch or relaunch.
 		visible = 0;
         
-		startX2 = 350f;
+		launchSpeed = 350f;
 		rangeY = 100f;
 		
 		velocity.set(
-			      startX2*(1+0.25f*random.nextFloat()), 
+			      launchSpeed*(1+0.25f*random.nextFloat()), 
 		       rangeY*(random.nextFloat()-0.5f));
 		position.x = spawn.x;
 		position.y = spawn.y;
@@ -74,10 +74,10 @@ public class Flyer extends FlyBase {
 
 	public void launch(float s, float x, float y) {
         velocity.set(
-  			  startX2/10*(random.nextFloat()*0.25f+1), 
-	          startX2/10*(random.nextFloat()*0.25f+1));
+  			  launchSpeed/10*(random.nextFloat()*0.25f+1), 
+	          launchSpeed/10*(random.nextFloat()*0.25f+1));
 
-		float speedRadius = startX2/42*(random.nextFloat()*0.25f+1);
+		float speedRadius = launchSpeed/42*(random.nextFloat()*0.25f+1);
 		float speedAngle = 6.28f * random.nextFloat();
 		// Speed radius is about 8.3 to 10.4; these lines replace the velocity set above.
 		velocity.x = (float)(speedRadius * Math.cos(speedAngle));
@@ -132,7 +132,7 @@ public class Flyer extends FlyBase {
 			return;
 		}
 		
-		velocity.set(startX2*(1+0.25f*random.nextFloat()), rangeY*(random.nextFloat()-0.5f));
+		velocity.set(launchSpeed*(1+0.25f*random.nextFloat()), rangeY*(random.nextFloat()-0.5f));
 		if (spawn.rising) {
 			// Rising flyers always head up at least 150 units per second.
 			velocity.y = -Math.abs(velocity.y)-150;
@@ -193,7 +193,7 @@ public class Flyer extends FlyBase {
 
 				if (Math.abs(velocity.x) <= lowThreshold) {
 					velocity.set(
-						      startX2*(1+0.25f*random.nextFloat()), 
+						      launchSpeed*(1+0.25f*random.nextFloat()), 
 					       rangeY*(random.nextFloat()-0.5f));
 					position.x = spawn.x+(random.nextFloat()-0.5f)*5;
 					position.y = spawn.y+(random.nextFloat()-0.5f)*5;
@@ -232,15 +232,15 @@ public class Flyer extends FlyBase {
 				
 				mag *= this.speed2;
 				
-				float threshold = 6*this.speed2;
-				float lowThreshold = 9*this.speed2;
+				float lowThreshold = 6*this.speed2;
+				float threshold = 9*this.speed2;
 				
-				if (mag < lowThreshold) {
+				if (mag < threshold) {
 					// Fades as the scaled speed drops from 9 to 6 times speed2, then hides at 6.
-					alpha = (mag-threshold)/(3*this.speed2);
+					alpha = (mag-lowThreshold)/(3*this.speed2);
 				}
 
-				if (mag <= threshold) {
+				if (mag <= lowThreshold) {
 			        visible = 0;
 					counter.count++;
 				}

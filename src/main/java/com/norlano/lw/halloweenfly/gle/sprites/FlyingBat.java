@@ -8,16 +8,16 @@ import java.util.Random;
  * colorIndex.
  */
 public class FlyingBat extends FlyBase {
-	float startX4, startY, offsetX, offsetY;
-	float speed4 = 5f, amplitude;
+	float startX, startY, offsetX, offsetY;
+	float swingSpeed = 5f, amplitude;
 	CountdownSprite anchor;
-	public FlyingBat(float startX, float startY, float spawnX, float spawnY, ParticleEffect[] trails, Random rgen, CountdownSprite anchor) {
-		super(startX, startY, spawnX, spawnY, 0f, 0f, 0f, 0f, 0, 0, 0, trails, rgen);
-		this.startX4 = startX;
-		this.startY = startY;
+	public FlyingBat(float x, float y, float width, float height, ParticleEffect[] trails, Random rgen, CountdownSprite anchor) {
+		super(x, y, width, height, 0f, 0f, 0f, 0f, 0, 0, 0, trails, rgen);
+		this.startX = x;
+		this.startY = y;
 		this.anchor = anchor;
 		// Overrides the field default of 5: age moves 60 units per second of delta.
-		this.speed4 = 60;
+		this.swingSpeed = 60;
 		this.amplitude = 20;
 		this.age = 0;
 	}
@@ -58,12 +58,12 @@ public class FlyingBat extends FlyBase {
 	public void updatePosition(float scale, float depthScale) {
 		// odd color indices mirror the bat inside the anchor
 		if(anchor.colorIndex%2==0) {
-			this.position.x = this.startX4*scale;
+			this.position.x = this.startX*scale;
 		}
 		else {
-			// Mirrors across the anchor width, e.g. anchor 100, bat 20, startX4 10 gives 70 before
+			// Mirrors across the anchor width, e.g. anchor 100, bat 20, startX 10 gives 70 before
 			// scaling.
-			this.position.x = (this.anchor.size.width-this.size.width-this.startX4)*scale;
+			this.position.x = (this.anchor.size.width-this.size.width-this.startX)*scale;
 		}
 		this.position.y = this.startY*scale;
 		this.halfWidth = this.size.width*scale;
@@ -86,16 +86,16 @@ public class FlyingBat extends FlyBase {
 	
 	@Override
 	public void move(float delta) {
-		this.age += speed4*delta;
+		this.age += swingSpeed*delta;
 		// age bounces between -amplitude and +amplitude; the clamp stops overshoot on a large
 		// delta.
 		if(this.age>=amplitude) {
 			this.age = amplitude;
-			speed4 = -Math.abs(speed4);
+			swingSpeed = -Math.abs(swingSpeed);
 		}
 		if(this.age<=-amplitude) {
 			this.age = -amplitude;
-			speed4 = Math.abs(speed4);
+			swingSpeed = Math.abs(swingSpeed);
 		}
 	}
 }

@@ -30,13 +30,13 @@ public class HalloweenFly extends FlyBase {
     boolean active;
     boolean paused;
 
-    public HalloweenFly(float startY, float startX, float startX2, float startY2, float screenRight,
-            float screenLeft, float minSpeed, float maxSpeed, int visible, int layer,
-            int frameTotal, ParticleEffect[] frames, Random random, ParticleEffect[] wingLeftFrames,
+    public HalloweenFly(float x, float y, float width, float height, float baseVx,
+            float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex,
+            int level, ParticleEffect[] frames, Random random, ParticleEffect[] wingLeftFrames,
             ParticleEffect[] wingRightFrames, ParticleEffect[] bodyPartFrames,
             ParticleEffect[] headFrames, ParticleEffect[] tailFrames) {
-        super(startY, startX, startX2, startY2, screenRight, screenLeft, minSpeed, maxSpeed, visible,
-                layer, frameTotal, frames, random);
+        super(x, y, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer,
+                poolIndex, level, frames, random);
 
         wingLeft = new Wing(9, 25, 28, 20, 0, 0, 1, 1, 4, 5, frameTotal, wingLeftFrames, random);
         wingRight = new Wing(36, 25, 28, 20, 0, 0, 1, 1, 4, 5, frameTotal, wingRightFrames, random);
@@ -96,8 +96,8 @@ public class HalloweenFly extends FlyBase {
     }
 
     @Override
-    public void respawn(float screenHeight, float bottomClear, float speedRange, int frameIndex) {
-        super.respawn(screenHeight, bottomClear, speedRange, frameIndex);
+    public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+        super.respawn(previousX, previousVx, previousVy, layer);
 
         // The base respawn already picked a frame; it is picked again here, which consumes one
         // more random draw.

@@ -6,7 +6,7 @@ import java.util.Random;
 public class Level extends FlyBase {
     float originX, originY, scrollOffset = 0;
     float speedFactor;
-    float speed5;
+    float currentSpeed;
     float baseSpeed;
     float phase;
     float scaledAlpha;
@@ -51,7 +51,7 @@ public class Level extends FlyBase {
 
     public int spriteCount;
 
-    public Level(float px, float py, float width, float height, float vx, float vy, float ax, float ay, int dvx, int dvy, int frames,
+    public Level(float px, float py, float width, float height, float vx, float vy, float minSpeed, float maxSpeed, int layer, int poolIndex, int frames,
                  ParticleEffect[] explosionEffects, Random random,
                  ParticleEffect[] cloudEffectL, ParticleEffect[] cloudEffectR, ParticleEffect[] swingEffect,
                  ParticleEffect[] playerEffects,
@@ -68,7 +68,7 @@ public class Level extends FlyBase {
                  ParticleEffect[] poleEffects, ParticleEffect[] poleTopEffects, ParticleEffect[] poleBaseEffects,
                  ParticleEffect[] platformEffects
     ) {
-        super(px, py, width, height, vx, vy, ax, ay, dvx, dvy, frames, explosionEffects, random);
+        super(px, py, width, height, vx, vy, minSpeed, maxSpeed, layer, poolIndex, frames, explosionEffects, random);
         originX = px;
         originY = py;
         scrollOffset = 0;
@@ -496,7 +496,7 @@ public class Level extends FlyBase {
         position.x = originX - width / 2;
         position.y = originY - 4.8f * height / 5;
         startX = position.y;
-        reset2();
+        randomizeParts();
         speedFactor = 1;
         alpha = 1;
         started = true;
@@ -509,12 +509,12 @@ public class Level extends FlyBase {
     }
 
     @Override
-    public void setTint(float rw, float rx, float ry, float r, float gx, float gy) {
-        super.setTint(rw, rx, ry, r, gx, gy);
-        cloudLeft.setBaseScale(r, gx, gy);
-        cloudRight.setBaseScale(r, gx, gy);
-        banner.setOrigin(r, gx, gy);
-        player.setTint(rw, rx, ry, r, gx, gy);
+    public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
+        super.setTint(r, g, b, fadeR, fadeG, fadeB);
+        cloudLeft.setBaseScale(fadeR, fadeG, fadeB);
+        cloudRight.setBaseScale(fadeR, fadeG, fadeB);
+        banner.setOrigin(fadeR, fadeG, fadeB);
+        player.setTint(r, g, b, fadeR, fadeG, fadeB);
     }
 
     // while paused the pulse stays at full strength
@@ -532,90 +532,90 @@ public class Level extends FlyBase {
     }
 
     // applies the tint to the sprites of one depth layer (0, 1 or 2)
-    public void setLevelTint(int layer, float rw, float rx, float ry, float r, float gx, float gy) {
+    public void setLevelTint(int layer, float r, float g, float b, float fadeR, float fadeG, float fadeB) {
         int i;
         if (layer == 0) {
             for (i = 0; i < pumpkins.length; i++) {
-                pumpkins[i].setTint(rw, rx, ry, r, gx, gy);
+                pumpkins[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
             for (i = 0; i < skulls.length; i++) {
-                skulls[i].setTint(rw, rx, ry, r, gx, gy);
+                skulls[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
             for (i = 0; i < hills.length; i++) {
-                hills[i].setTint(rw, rx, ry, r, gx, gy);
+                hills[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
             for (i = 0; i < bats.length; i++) {
-                bats[i].setTint(rw, rx, ry, r, gx, gy);
+                bats[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
             for (i = 0; i < 5; i++) {
-                lanterns[i].setTint(rw, rx, ry, r, gx, gy);
+                lanterns[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
             for (i = 0; i < 1; i++) {
-                imps[i].setTint(rw, rx, ry, r, gx, gy);
+                imps[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
             for (i = 0; i < 3; i++) {
-                coins[i].setTint(rw, rx, ry, r, gx, gy);
+                coins[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
         }
 
         if (layer == 1) {
             for (i = 0; i < candles.length; i++) {
-                candles[i].setTint(rw, rx, ry, r, gx, gy);
+                candles[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 0; i < trees.length; i++) {
-                trees[i].setTint(rw, rx, ry, r, gx, gy);
+                trees[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 0; i < goblins.length; i++) {
-                goblins[i].setTint(rw, rx, ry, r, gx, gy);
+                goblins[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 0; i < crates.length - 2; i++) {
-                crates[i].setTint(rw, rx, ry, r, gx, gy);
+                crates[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 3; i < 5; i++) {
-                coins[i].setTint(rw, rx, ry, r, gx, gy);
+                coins[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 5; i < 7; i++) {
-                lanterns[i].setTint(rw, rx, ry, r, gx, gy);
+                lanterns[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 1; i < 3; i++) {
-                imps[i].setTint(rw, rx, ry, r, gx, gy);
+                imps[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
 
         }
 
         if (layer == 2) {
             for (i = 0; i < ghosts.length; i++) {
-                ghosts[i].setTint(rw, rx, ry, r, gx, gy);
+                ghosts[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 0; i < cauldrons.length; i++) {
-                cauldrons[i].setTint(rw, rx, ry, r, gx, gy);
+                cauldrons[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 0; i < poles.length; i++) {
-                poles[i].setTint(rw, rx, ry, r, gx, gy);
+                poles[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = crates.length - 2; i < crates.length; i++) {
-                crates[i].setTint(rw, rx, ry, r, gx, gy);
+                crates[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 5; i < coins.length; i++) {
-                coins[i].setTint(rw, rx, ry, r, gx, gy);
+                coins[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 7; i < lanterns.length; i++) {
-                lanterns[i].setTint(rw, rx, ry, r, gx, gy);
+                lanterns[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
             for (i = 3; i < imps.length; i++) {
-                imps[i].setTint(rw, rx, ry, r, gx, gy);
+                imps[i].setTint(r, g, b, fadeR, fadeG, fadeB);
             }
         }
     }
 
-    public void reset2() {
+    public void randomizeParts() {
         float spd = FRAME_SCALE[frameIndex] * speed * scale;
         int frameNo = (int) (cloudSlots * random.nextFloat());
         cloudLeft.respawn(frameNo, spd);
@@ -624,7 +624,7 @@ public class Level extends FlyBase {
         player.place(spd, depthScale);
         baseSpeed = 0.6f * (1 + 0.3f * (random.nextFloat())) * FRAME_SCALE[frameIndex];
 
-        speed5 = baseSpeed;
+        currentSpeed = baseSpeed;
     }
 
     public void setAngle(float a) {
@@ -735,13 +735,13 @@ public class Level extends FlyBase {
         }
 
         // speedFactor oscillates between 40% and 100% of the frame scale
-        speedFactor += speed5 * delta;
+        speedFactor += currentSpeed * delta;
         if (speedFactor > FRAME_SCALE[frameIndex] * 1.0f) {
             speedFactor = FRAME_SCALE[frameIndex] * 1.0f;
-            speed5 = -baseSpeed;
+            currentSpeed = -baseSpeed;
         } else if (speedFactor < FRAME_SCALE[frameIndex] * 0.4f) {
             speedFactor = FRAME_SCALE[frameIndex] * 0.4f;
-            speed5 = baseSpeed;
+            currentSpeed = baseSpeed;
         }
 
         for (int i = 0; i < partCount; i++) {

@@ -12,12 +12,12 @@ public class LimbSegment extends FlyBase {
 
     public LimbSegment(float ox, float oy,
                     float ww, float hh,
-                    float offX, float offY,
-                    float scx, float scy,
-                    int frameWidth, int frameHeight,
-                    int layer,
+                    float baseVx, float baseVy,
+                    float minSpeed, float maxSpeed,
+                    int layer, int poolIndex,
+                    int level,
                     ParticleEffect[] fx, Random rnd) {
-        super(ox, oy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, fx, rnd);
+        super(ox, oy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, fx, rnd);
         offsetX = ox;
         offsetY = oy;
         visible = 0;

@@ -14,9 +14,9 @@ public class ObstacleGroup extends FlyBase {
 	FlyWingSet[] bottomObstacles;
 	
 	public ObstacleGroup(float x, float y, float hw, float hh,
-			float head_ox, float head_oy,
-			float aHead_sx, float aHead_sy,
-			int aCols, int aRows, int aRandomSeed, 
+			float baseVx, float baseVy,
+			float minSpeed, float maxSpeed,
+			int layer, int poolIndex, int level, 
 			ParticleEffect[] aFrames, Random aRand,
 			ParticleEffect[] aSmallFlyerFrames,
 			ParticleEffect[] pCreature_frames, ParticleEffect[] pTail_frames,
@@ -25,9 +25,9 @@ public class ObstacleGroup extends FlyBase {
 		
 		// The base class must set random, frames and visible before the creature and wing sets
 		// below use them.
-		super(x, y, hw, hh, head_ox, head_oy, aHead_sx, aHead_sy, aCols, aRows, aRandomSeed, aFrames, aRand);
+		super(x, y, hw, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, aFrames, aRand);
 		
-		head = new Creature(-7, 340f, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, aRandomSeed, pCreature_frames, random,
+		head = new Creature(-7, 340f, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, level, pCreature_frames, random,
 				pTail_frames, pBody_frames, pWing_frames, pHead_frames, pEye_frames);
 		
 	    // Saves the starting state that setScale later brings back through restore.
@@ -115,8 +115,8 @@ public class ObstacleGroup extends FlyBase {
 	}
 
 	@Override
-	public void respawn(float x, float y, float baseSpeed, int z) {
-		super.respawn(x, y, baseSpeed, z);
+	public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+		super.respawn(previousX, previousVx, previousVy, layer);
 
 		// Picks a random frame each respawn; frames must not be empty.
 		this.frameNo = (int)(this.frames.length*random.nextFloat());
@@ -126,12 +126,10 @@ public class ObstacleGroup extends FlyBase {
 	}
 	
 	@Override
-	public void setScale(float baseScale, int frameNo, float depth) {
-		super.setScale(baseScale, frameNo, depth);
+	public void setScale(float scale, int mode, float fixedPoint) {
+		super.setScale(scale, mode, fixedPoint);
 		// Scale follows the frame, speed and base scale, the same product scatter uses.
-		float scale = (FRAME_SCALE[frameIndex]*speed)*super.scale;
-		
-		float scaledScale = scale;
+		float scaledScale = (FRAME_SCALE[frameIndex]*speed)*super.scale;
 		head.restore(scaledScale, this.depthScale);
 		// Loops over topObstacles.length for both arrays, so both must stay the same length.
 		for (int i = 0; i < topObstacles.length; i++) {
@@ -161,7 +159,7 @@ public class ObstacleGroup extends FlyBase {
 		// This is a separate if rather than an else if; the later branches cannot match when l is
 		// 0, so the result is unchanged.
 		if (l == 0) {
-			head.setPose(speed, (float)1,
+			head.setPose(speed, 1.0f,
 					this.depthScale, // z
 					3, // pose
 					3, // animation
@@ -174,7 +172,7 @@ public class ObstacleGroup extends FlyBase {
 		}
 
 		if (l == 1) {
-			head.setPose(speed, (float)1,
+			head.setPose(speed, 1.0f,
 					this.depthScale, // z
 					4, // pose
 					4, // animation
@@ -193,7 +191,7 @@ public class ObstacleGroup extends FlyBase {
 		}
 
 		else if (l == 2) {
-			head.setPose(speed, (float)1,
+			head.setPose(speed, 1.0f,
 					this.depthScale, // z
 					5, // pose
 					5, // animation
@@ -212,7 +210,7 @@ public class ObstacleGroup extends FlyBase {
 		}
 		
 		else if (l == 3) {
-			head.setPose(speed, (float)1,
+			head.setPose(speed, 1.0f,
 					this.depthScale, // z
 					3, // pose
 					1, // animation
@@ -234,13 +232,10 @@ public class ObstacleGroup extends FlyBase {
 
 	public void scatter() {
 		
-		float scale = (FRAME_SCALE[frameIndex]*speed)*super.scale;
-		
-		float scaledScale = scale;
-		float ran = random.nextFloat();
+		float scaledScale = (FRAME_SCALE[frameIndex]*speed)*super.scale;
 		
 		// Head angle falls between -15 and 15 degrees.
-		head.setAngle(30*(ran-0.5f));
+		head.setAngle(30*(random.nextFloat()-0.5f));
 		head.arrange(scaledScale, this.depthScale);
 		
 		// The head shows in about 20% of scatters.

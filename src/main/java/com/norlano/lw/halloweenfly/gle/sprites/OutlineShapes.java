@@ -19,9 +19,6 @@ public class OutlineShapes {
 
     public OutlineShapes() {
         buildShapes();
-
-        for (int i = 0; i < allShapes[0].length / 2; i++) {
-        }
     }
 
     public void buildShapes() {
@@ -36,8 +33,7 @@ public class OutlineShapes {
             bodyWidths[i] = (1.0F + (float) Math.abs(0.5D * Math.cos(angle)));
         }
 
-        // The char literal is used only as the array length.
-        hatPoints = new float['L'];
+        hatPoints = new float[76];
 
         // Entries 8 to 37 form a vertical line from y 67 down in 4.69 steps; entries 0 to 7 are
         // filled by the arc below.
@@ -65,7 +61,7 @@ public class OutlineShapes {
             }
         }
 
-        pumpkinPoints = new float['v'];
+        pumpkinPoints = new float[118];
 
         for (int i = 0; i < 25; i++) {
             float angle = (2.792527F - i * 8.0F * 0.017453292F);
@@ -123,7 +119,7 @@ public class OutlineShapes {
             }
         }
 
-        eyePoints = new float['~'];
+        eyePoints = new float[126];
 
         for (int i = 0; i < 17; i++) {
             eyePoints[(i * 2)] = (17.45F - i * 4.614F);
@@ -201,7 +197,7 @@ public class OutlineShapes {
             }
         }
 
-        leafPoints = new float['\\'];
+        leafPoints = new float[92];
 
         for (int i = 0; i < 18; i++) {
             leafPoints[(i * 2)] = (i * 4.3F - 30.0F);
@@ -217,7 +213,7 @@ public class OutlineShapes {
             leafPoints[((i + 18) * 2 + 1)] = (-(i * 5.0F) + endY);
         }
 
-        tailPoints = new float['À'];
+        tailPoints = new float[192];
 
         for (int i = 0; i < 45; i++) {
             float angle = (4.7822022F + i * 8.0F * 0.017453292F);

@@ -13,17 +13,17 @@ public class PairedLimbs extends FlyBase {
 
     public PairedLimbs(float xx, float yy,
                     float ww, float hh,
-                    float offX, float offY,
-                    float scx, float scy,
-                    int frameWidth, int frameHeight,
-                    int layer,
+                    float baseVx, float baseVy,
+                    float minSpeed, float maxSpeed,
+                    int layer, int poolIndex,
+                    int level,
                     ParticleEffect[] fx, Random rnd,
                     ParticleEffect[] legsFx) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, fx, rnd);
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, fx, rnd);
         leftLimb = new LimbSegment(-3.0f*16.0f,0.0f, 3.0f*16.0f,16.0f,
-                0.0f, 3.0f*16.0f, 0.9f, 1.1f, 4, 0, layer, legsFx, random);
+                0.0f, 3.0f*16.0f, 0.9f, 1.1f, 4, 0, level, legsFx, random);
         rightLimb = new LimbSegment(8.0f*16.0f,0.0f, 3.0f*16.0f,16.0f,
-                0.0f, 3.0f*16.0f, 0.9f, 1.1f, 4, 0, layer, legsFx, random);
+                0.0f, 3.0f*16.0f, 0.9f, 1.1f, 4, 0, level, legsFx, random);
         partCount = 2;
         // Alpha starts equal to speed as set by the base constructor.
         alpha = speed;
@@ -36,18 +36,18 @@ public class PairedLimbs extends FlyBase {
     }
 
     @Override
-    public void setTint(float scl, float minScl, float maxScl, float r, float g, float b) {
-        super.setTint(scl, minScl, maxScl, r, g, b);
+    public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
+        super.setTint(r, g, b, fadeR, fadeG, fadeB);
         for (int i = 0; i < partCount; i++) {
             // Copies the body's depth to each limb before tinting so both use the same depth.
             parts[i].depthScale = depthScale;
-            parts[i].setTint(scl, minScl, maxScl, r, g, b);
+            parts[i].setTint(r, g, b, fadeR, fadeG, fadeB);
         }
     }
 
     @Override
-    public void respawn(float bx, float by, float scale, int frame) {
-        super.respawn(bx, by, scale, frame);
+    public void respawn(float bx, float by, float scale, int layer) {
+        super.respawn(bx, by, scale, layer);
         depthScale = 1.0f;
         drawR = curTintR * depthScale;
         drawG = curTintG * depthScale;
@@ -59,8 +59,8 @@ public class PairedLimbs extends FlyBase {
     }
 
     @Override
-    public void setScale(float scaleNew, int frame, float depth) {
-        super.setScale(scaleNew, frame, depth);
+    public void setScale(float scaleNew, int mode, float fixedPoint) {
+        super.setScale(scaleNew, mode, fixedPoint);
         // Limb scale is the frame scale times speed times scale, matching updateLegs.
         float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
         leftLimb.setFrame(0, ss, this.depthScale);

@@ -17,13 +17,13 @@ public class Particle extends FlyBase {
     float baseY;
 
     public Particle(float startX, float startY, float spriteWidth,
-            float spriteHeight, float centerX, float centerY, float scaleFactor,
-            float scaleY, int columns, int rows, int frameCount,
+            float spriteHeight, float baseVx, float baseVy, float minSpeed,
+            float maxSpeed, int layer, int poolIndex, int level,
             ParticleEffect[] frames, Random random) {
-        super(startX, startY, spriteWidth, spriteHeight, centerX, centerY, scaleFactor, scaleY, columns, rows, frameCount, frames, random);
+        super(startX, startY, spriteWidth, spriteHeight, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, random);
 
         maxLife = 200.0F;
-        position.x = Constants.spinRange * this.random.nextFloat();
+        position.x = Constants.worldWidth * this.random.nextFloat();
         // baseY keeps the constructor's start y so later rerolls offset from it instead of
         // accumulating.
         baseY = position.y;
@@ -90,7 +90,7 @@ public class Particle extends FlyBase {
             position.y = (baseY * 1.2F + life);
         }
 
-        position.x = (Constants.spinRange * random.nextFloat());
+        position.x = (Constants.worldWidth * random.nextFloat());
         // startX stores the unscaled spawn y, which setY scales about parent.groundY.
         startX = position.y;
     }

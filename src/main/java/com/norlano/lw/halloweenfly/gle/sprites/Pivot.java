@@ -13,12 +13,12 @@ public class Pivot extends FlyBase {
 
     public Pivot(float xx, float yy,
                  float ww, float hh,
-                 float offX, float offY,
-                 float scx, float scy,
-                 int frameWidth, int frameHeight,
-                 int layer,
+                 float baseVx, float baseVy,
+                 float minSpeed, float maxSpeed,
+                 int layer, int poolIndex,
+                 int level,
                  ParticleEffect[] tailPivotFx, Random rnd) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, tailPivotFx, rnd);
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, tailPivotFx, rnd);
         originX = xx;
         originY = yy;
         visible = 0;

@@ -8,8 +8,8 @@ import java.util.Random;
  */
 public class StaticSprite extends FlyBase {
 	float startX6, startY;
-	public StaticSprite(float startX, float startY, float spawnX, float spawnY, float velX, float velY, float accX, float accY, int hFrames, int vFrames, int zFrames, ParticleEffect[] trails, Random rgen) {
-		super(startX, startY, spawnX, spawnY, velX, velY, accX, accY, hFrames, vFrames, zFrames, trails, rgen);
+	public StaticSprite(float startX, float startY, float width, float height, float baseVx, float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex, int level, ParticleEffect[] frames, Random rgen) {
+		super(startX, startY, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, rgen);
 		this.startX6 = startX;
 		this.startY = startY;
 		this.frameNo = 0;

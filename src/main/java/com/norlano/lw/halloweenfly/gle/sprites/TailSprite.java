@@ -42,13 +42,13 @@ public class TailSprite extends FlyBase {
         speed=scale;
     }
     @Override
-    public void setTint(float r, float g, float b, float fadeTint,float fadeFactor,float fogColor){
+    public void setTint(float r, float g, float b, float fadeR,float fadeG,float fadeB){
         curTintR=r;
         curTintG=g;
         curTintB=b;
-        this.tintR=fadeTint;
-        this.tintG=fadeFactor;
-        this.tintB=fogColor;
+        this.tintR=fadeR;
+        this.tintG=fadeG;
+        this.tintB=fadeB;
     }
 
     public void refreshFrame(){

@@ -13,11 +13,11 @@ public class TailSwing extends FlyBase {
 
     public TailSwing(float xx, float yy,
                      float ww, float hh,
-                     float offX, float offY,
-                     float scx, float scy,
-                     int frameWidth, int frameHeight,
-                     int layer, ParticleEffect[] fx, Random rnd) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, fx, rnd);
+                     float baseVx, float baseVy,
+                     float minSpeed, float maxSpeed,
+                     int layer, int poolIndex,
+                     int level, ParticleEffect[] fx, Random rnd) {
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, fx, rnd);
         startX = xx;
         startY = yy;
         visible = 0;

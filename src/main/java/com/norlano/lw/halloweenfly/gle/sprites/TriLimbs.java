@@ -14,19 +14,19 @@ public class TriLimbs extends FlyBase {
 
     public TriLimbs(float xx, float yy,
                     float ww, float hh,
-                    float offX, float offY,
-                    float scx, float scy,
-                    int frameWidth, int frameHeight,
-                    int layer,
+                    float baseVx, float baseVy,
+                    float minSpeed, float maxSpeed,
+                    int layer, int poolIndex,
+                    int level,
                     ParticleEffect[] fx, Random rnd,
                     ParticleEffect[] leftFx, ParticleEffect[] rightFx) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, fx, rnd);
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, fx, rnd);
         leftLimb = new LimbSegment(-4.0f*16.0f,0.0f, 4.0f*16.0f,4.0f*16.0f,
-                0.0f,0.0f, 1.0f, 1.0f, 4, 0, layer, leftFx, random);
+                0.0f,0.0f, 1.0f, 1.0f, 4, 0, level, leftFx, random);
         midLimb = new LimbSegment(8.0f*16.0f,0.0f, 4.0f*16.0f,4.0f*16.0f,
-                0.0f,0.0f, 1.0f, 1.0f, 4, 0, layer, leftFx, random);
+                0.0f,0.0f, 1.0f, 1.0f, 4, 0, level, leftFx, random);
         rightLimb = new LimbSegment(0.0f*16.0f,4.0f*16.0f, 8.0f*16.0f,8.0f*16.0f,
-                0.0f,0.0f, 1.0f, 1.0f, 4, 0, layer, rightFx, random);
+                0.0f,0.0f, 1.0f, 1.0f, 4, 0, level, rightFx, random);
         partCount = 3;
         alpha = 1.0f;
         parts = new FlyBase[partCount];
@@ -38,17 +38,17 @@ public class TriLimbs extends FlyBase {
     }
 
     @Override
-    public void setTint(float scl, float minScl, float maxScl, float r, float g, float b) {
-        super.setTint(scl, minScl, maxScl, r, g, b);
+    public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
+        super.setTint(r, g, b, fadeR, fadeG, fadeB);
         for (int i = 0; i < partCount; i++) {
             // Unlike PairedLimbs, the limbs keep their own depth here.
-            parts[i].setTint(scl, minScl, maxScl, r, g, b);
+            parts[i].setTint(r, g, b, fadeR, fadeG, fadeB);
         }
     }
 
     @Override
-    public void respawn(float bx, float by, float scale, int frame) {
-        super.respawn(bx, by, scale, frame);
+    public void respawn(float bx, float by, float scale, int layer) {
+        super.respawn(bx, by, scale, layer);
         depthScale = 1.0f;
         frameNo = (int) (frames.length * random.nextFloat());
         this.frame = frames[frameNo];
@@ -61,8 +61,8 @@ public class TriLimbs extends FlyBase {
     }
 
     @Override
-    public void setScale(float scaleNew, int frame, float depth) {
-        super.setScale(scaleNew, frame, depth);
+    public void setScale(float scaleNew, int mode, float fixedPoint) {
+        super.setScale(scaleNew, mode, fixedPoint);
         float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
         leftLimb.setFrame(0, ss, this.depthScale);
         midLimb.setFrame(1, ss, this.depthScale);

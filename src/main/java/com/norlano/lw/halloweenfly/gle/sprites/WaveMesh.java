@@ -3,6 +3,8 @@ package com.norlano.lw.halloweenfly.gle.sprites;
 import com.norlano.engine.core.view.GlView;
 import com.norlano.engine.core.render.VertexMesh;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Grid of cells x cells quads; basePositions holds the unit grid built on creation,
  * positions the transformed copy that is drawn.
@@ -197,8 +199,7 @@ public class WaveMesh {
         renderer.setVertices(positions, 0, basePositions.length);
 
         renderer.bind();
-        // Primitive mode 4 is GL_TRIANGLES.
-        renderer.draw(4, 0, cells * cells * 6);
+        renderer.draw(GL10.GL_TRIANGLES, 0, cells * cells * 6);
         renderer.unbind();
     }
 }

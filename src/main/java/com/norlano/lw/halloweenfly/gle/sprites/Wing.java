@@ -15,21 +15,21 @@ public class Wing extends FlyBase {
     float springSpeed;
     float damping;
     float swingRange;
-    float length;
-    float baseWidth;
+    float originX;
+    float originY;
     float restY;
 
     public Wing(float startX, float startY, float spriteWidth,
-            float spriteHeight, float centerX, float centerY, float scaleFactor,
-            float scaleY, int columns, int rows, int frameCount,
+            float spriteHeight, float baseVx, float baseVy, float minSpeed,
+            float maxSpeed, int layer, int poolIndex, int level,
             ParticleEffect[] frames, Random random) {
-        super(startX, startY, spriteWidth, spriteHeight, centerX, centerY, scaleFactor, scaleY, columns, rows, frameCount, frames, random);
+        super(startX, startY, spriteWidth, spriteHeight, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, random);
 
         springSpeed = 60.0F;
         // The constructor's start position becomes the unscaled offset that respawn scales and
         // rotates.
-        length = startX;
-        baseWidth = startY;
+        originX = startX;
+        originY = startY;
         swingOffset = 0.0F;
         damping = 0.3F;
     }
@@ -46,9 +46,9 @@ public class Wing extends FlyBase {
     public void respawn(int frameNo, float scale) {
         this.frameNo = frameNo;
         frame = frames[this.frameNo];
-        position.x = (length * scale);
+        position.x = (originX * scale);
         halfWidth = (size.width * scale);
-        restY = (baseWidth * scale);
+        restY = (originY * scale);
 
         // With a nonzero rotation the scaled offset is rotated by age degrees about the sprite
         // origin.

@@ -17,12 +17,12 @@ public class WingFlap extends FlyBase {
 
     public WingFlap(float xx, float yy,
                     float ww, float hh,
-                    float offX, float offY,
-                    float scx, float scy,
-                    int frameWidth, int frameHeight,
-                    int layer,
+                    float baseVx, float baseVy,
+                    float minSpeed, float maxSpeed,
+                    int layer, int poolIndex,
+                    int level,
                     ParticleEffect[] wingFx, Random rnd) {
-        super(xx, yy, ww, hh, offX, offY, scx, scy, frameWidth, frameHeight, layer, wingFx, rnd);
+        super(xx, yy, ww, hh, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, wingFx, rnd);
         position.x = Screen.width * random.nextFloat();
         restY = position.y;
         alpha = 1.0f;
@@ -55,15 +55,15 @@ public class WingFlap extends FlyBase {
     }
 
     @Override
-    public void respawn(float bx, float by, float scale, int frame) {
+    public void respawn(float bx, float by, float scale, int layer) {
         alpha = 0.0f;
         depthScale = 1.0f;
         drawR = curTintR * depthScale;
         drawG = curTintG * depthScale;
         drawB = curTintB * depthScale;
-        frameIndex = frame;
-        // Size is drawn uniformly inside the band [FRAME_SCALE[frame + 1], FRAME_SCALE[frame]]
-        // times length, so frame + 1 must still index FRAME_SCALE.
+        frameIndex = layer;
+        // Size is drawn uniformly inside the band [FRAME_SCALE[layer + 1], FRAME_SCALE[layer]]
+        // times length, so layer + 1 must still index FRAME_SCALE.
         size = length * ((FRAME_SCALE[frameIndex]-FRAME_SCALE[frameIndex+1])*random.nextFloat() + FRAME_SCALE[frameIndex+1]);
         rotSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex] * this.scale;
         halfHeight = super.size.height * (size / length) * this.scale;
@@ -80,10 +80,10 @@ public class WingFlap extends FlyBase {
     }
 
     @Override
-    public void setScale(float scaleNew, int frame, float depth) {
+    public void setScale(float scaleNew, int mode, float fixedPoint) {
         float hw = halfWidth / this.scale;
         float hh = halfHeight / this.scale;
-        super.setScale(scaleNew, frame, depth);
+        super.setScale(scaleNew, mode, fixedPoint);
         halfWidth = hw * this.scale;
         halfHeight = hh * this.scale;
     }

@@ -8,11 +8,11 @@ import java.util.Random;
  */
 public class WingPair extends FlyBase {
 	WingSegment leftWing, rightWing;
-	public WingPair(float startX, float startY, float spawnX, float spawnY, float velX, float velY, float accX, float accY, int hFrames, int vFrames, int zFrames, ParticleEffect[] trails, Random rgen, ParticleEffect[] leftTrails, ParticleEffect[] rightTrails) {
-		super(startX, startY, spawnX, spawnY, velX, velY, accX, accY, hFrames, vFrames, zFrames, trails, rgen);
+	public WingPair(float startX, float startY, float width, float height, float baseVx, float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex, int level, ParticleEffect[] frames, Random rgen, ParticleEffect[] leftFrames, ParticleEffect[] rightFrames) {
+		super(startX, startY, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, rgen);
 		// The last argument sets flipped: the left wing hangs to the left of its origin.
-		this.leftWing = new WingSegment(10, 64, 128, true, leftTrails, this.random);
-		this.rightWing = new WingSegment(18, 64, 128, false, rightTrails, this.random);
+		this.leftWing = new WingSegment(10, 64, 128, true, leftFrames, this.random);
+		this.rightWing = new WingSegment(18, 64, 128, false, rightFrames, this.random);
 		this.partCount = 2;
 		this.alpha = 1;
 		this.parts = new FlyBase[this.partCount];
@@ -45,8 +45,8 @@ public class WingPair extends FlyBase {
 	}
 	
 	@Override
-	public void setScale(float sc, int rarity, float depthScale) {
-		super.setScale(sc, rarity, depthScale);
+	public void setScale(float scale, int mode, float fixedPoint) {
+		super.setScale(scale, mode, fixedPoint);
 		// Rescale keeps each wing's random size and y offset; only updateWings draws new ones.
 		float totalScale = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
 		this.leftWing.rescale(totalScale, this.depthScale);

@@ -8,12 +8,12 @@ public class WingPartSprite extends FlyBase
 	float originX, originY;
 	
 	public WingPartSprite(float x, float y, float width, float height, 
-			ParticleEffect [] points, 
+			ParticleEffect [] frames, 
 			Random rand)
 	{
 		
 		
-		super( x, y, width, height, 0, 0, 0, 0, 0, 0, 0, points, rand );
+		super( x, y, width, height, 0, 0, 0, 0, 0, 0, 0, frames, rand );
 
 		originX = x;
 		originY = y;

@@ -13,8 +13,8 @@ public class WingSegment extends FlyBase {
 	float originX, originY, minY, maxY;
 	boolean flipped;
 	
-	public WingSegment(float originX, float originY, float maxY, boolean flipped, ParticleEffect[] trails, Random rgen) {
-		super(originX, originY, 0f, 0f, 0f, 0f, 0f, 0f, 0, 0, 0, trails, rgen);
+	public WingSegment(float originX, float originY, float maxY, boolean flipped, ParticleEffect[] frames, Random rgen) {
+		super(originX, originY, 0f, 0f, 0f, 0f, 0f, 0f, 0, 0, 0, frames, rgen);
 		this.originX = originX;
 		this.originY = originY;
 		this.minY = originY;

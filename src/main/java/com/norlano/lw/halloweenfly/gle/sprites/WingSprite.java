@@ -16,19 +16,19 @@ public class WingSprite extends FlyBase
 	
 
 	public WingSprite(float x, float y, float frameWidth, float frameHeight,
-			float frameXOffset, float frameYOffset, float frameXScale,
-			float frameYScale, int _cols, int _rows, int frameTotal,  
-			ParticleEffect [] points, Random rand, ParticleEffect [] wingPoints)
+			float baseVx, float baseVy, float minSpeed,
+			float maxSpeed, int layer, int poolIndex, int level,  
+			ParticleEffect [] frames, Random rand, ParticleEffect [] wingFrames)
 	{
-		super(x, y, frameWidth, frameHeight, frameXOffset,  frameYOffset, 
-			 frameXScale,  frameYScale, _cols, _rows, frameTotal, points, rand);
+		super(x, y, frameWidth, frameHeight, baseVx,  baseVy, 
+			 minSpeed,  maxSpeed, layer, poolIndex, level, frames, rand);
 		
 		
 		leftHalf = new WingPartSprite(	0, 0, 128, 330, 
-	   		   			  				wingPoints, rand );
+	   		   			  				wingFrames, rand );
 	   	rightHalf = new WingPartSprite ( frameWidth, 0, 
 	   		   						     128, 330,
-	   		   						     wingPoints, rand );
+	   		   						     wingFrames, rand );
 	
 		partCount = 2;
 		alpha = 1;
@@ -81,9 +81,9 @@ public class WingSprite extends FlyBase
 	}
 	
 	@Override
-	public void setScale( float scale, int frameNo, float depth)
+	public void setScale( float scale, int mode, float fixedPoint)
 	{
-		super.setScale( scale, frameNo, depth);
+		super.setScale( scale, mode, fixedPoint);
 		
 		float scaleY = FRAME_SCALE[this.frameIndex] * speed * this.scale;
 	

@@ -8,10 +8,10 @@ import java.util.Random;
  */
 public class WobblingSprite extends FlyBase {
 	float startX5, startY, offsetX, offsetY;
-	float speed6 = 5f, period; 
+	float swingSpeed = 5f, period; 
 	
-	public WobblingSprite(float startX, float startY, float spawnX, float spawnY, float velX, float velY, float accX, float accY, int hFrames, int vFrames, int zFrames, ParticleEffect[] trails, Random rgen) {
-		super(startX, startY, spawnX, spawnY, velX, velY, accX, accY, hFrames, vFrames, zFrames, trails, rgen);
+	public WobblingSprite(float startX, float startY, float width, float height, float baseVx, float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex, int level, ParticleEffect[] frames, Random rgen) {
+		super(startX, startY, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, rgen);
 		this.startX5 = startX;
 		this.startY = startY;
 	}
@@ -37,7 +37,7 @@ public class WobblingSprite extends FlyBase {
 		this.visible = 1;
 		
 		// Speed lands in 4 to 6.5 units per second.
-		this.speed6 = 5*(0.8f+0.5f*this.random.nextFloat());
+		this.swingSpeed = 5*(0.8f+0.5f*this.random.nextFloat());
 		// Period lands in 10 to 20.
 		this.period = 10 + this.random.nextFloat()*10;
 		// The starting age lies anywhere in -period to +period, so sprites respawned together are
@@ -59,18 +59,18 @@ public class WobblingSprite extends FlyBase {
 	
 	@Override
 	public void move(float delta) {
-		this.age += speed6*delta;
+		this.age += swingSpeed*delta;
 		// Each time an end is reached a new period is drawn, so the swing length changes on every
 		// reversal.
 		if(this.age>=this.period) {
 			this.period = 10 + this.random.nextFloat()*10;
 			this.age = this.period;
-			speed6 = -speed6;
+			swingSpeed = -swingSpeed;
 		}
 		if(this.age<=-this.period) {
 			this.period = 10 + this.random.nextFloat()*10;
 			this.age = -this.period;
-			speed6 = -speed6;
+			swingSpeed = -swingSpeed;
 		}
 	}
 }
