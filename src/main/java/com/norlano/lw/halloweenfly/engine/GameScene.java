@@ -722,7 +722,7 @@ public class GameScene extends Scene {
             int size = layer.size();
             for (int j = 0; j < size; j++) {
                 layer.get(j).reset();
-                if (layer.get(j).frameTotal == 0) {
+                if (layer.get(j).level == 0) {
                     activeCount++;
                 } else {
                     activeCount--;
@@ -866,7 +866,7 @@ public class GameScene extends Scene {
 
     /**
      * Sets pivotX/pivotY to the sprite's position rotated by the level's angle, plus the level's
-     * origin and the lastTime/spawnTime offsets. These are used as the draw origin for the orbit
+     * origin and the pivotX/pivotY offsets. These are used as the draw origin for the orbit
      * sprites.
      */
     public void updatePivot(FlyBase sprite) {
@@ -875,8 +875,8 @@ public class GameScene extends Scene {
         float sin = (float) Math.sin(angle);
         float rotatedX = sprite.position.x * cos - sprite.position.y * sin;
         float rotatedY = sin * sprite.position.x + cos * sprite.position.y;
-        pivotX = level.position.x + level.lastTime + rotatedX;
-        pivotY = rotatedY + (level.position.y + level.spawnTime);
+        pivotX = level.position.x + level.pivotX + rotatedX;
+        pivotY = rotatedY + (level.position.y + level.pivotY);
     }
 
     /**
@@ -886,12 +886,12 @@ public class GameScene extends Scene {
      * is rotated, the remainder is added back, and the child angle is subtracted.
      */
     public void updateJoint(FlyBase parent, FlyBase child) {
-        jointOffsetX = child.lastTime;
-        jointOffsetY = child.spawnTime;
+        jointOffsetX = child.pivotX;
+        jointOffsetY = child.pivotY;
         jointAngle = parent.age;
         jointX = child.position.x;
         jointY = child.position.y;
-        if (child.lastTime == child.position.x && child.spawnTime == child.position.y) {
+        if (child.pivotX == child.position.x && child.pivotY == child.position.y) {
             float angle = parent.age * Vector2.degToRad;
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
@@ -961,7 +961,7 @@ public class GameScene extends Scene {
         for (int i = 0; i < countdown.frontParts.length; i++) {
             FlyBase part = countdown.frontParts[i];
             if (part.age != 0.0F) {
-                batch.drawRotated(countdown.position.x, countdown.position.y, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime, part.drawR, part.drawG, part.drawB, part.alpha,
+                batch.drawRotated(countdown.position.x, countdown.position.y, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY, part.drawR, part.drawG, part.drawB, part.alpha,
                         part.frame);
             } else {
                 batch.draw(countdown.position.x + part.position.x, countdown.position.y + part.position.y, part.halfWidth, part.halfHeight, part.drawR, part.drawG, part.drawB, part.alpha, part.frame);
@@ -972,7 +972,7 @@ public class GameScene extends Scene {
             FlyBase part = countdown.parts[i];
             if (part.visible == 1) {
                 if (part.age != 0.0F) {
-                    batch.drawRotated(countdown.position.x, countdown.position.y, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime, part.drawR, part.drawG, part.drawB,
+                    batch.drawRotated(countdown.position.x, countdown.position.y, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY, part.drawR, part.drawG, part.drawB,
                             part.alpha, part.frame);
                 } else {
                     batch.draw(countdown.position.x + part.position.x, countdown.position.y + part.position.y, part.halfWidth, part.halfHeight, part.drawR, part.drawG, part.drawB, part.alpha, part.frame);
@@ -1140,7 +1140,7 @@ public class GameScene extends Scene {
             // parts are drawn unrotated at their own offsets.
             for (int i = 4; i < flyActor.parts.length; i++) {
                 FlyBase part = flyActor.parts[i];
-                batch.drawRotated(flyActor.position.x + 43.0F, flyActor.position.y + bannerOffset + 42.0F - 33.0F, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime,
+                batch.drawRotated(flyActor.position.x + 43.0F, flyActor.position.y + bannerOffset + 42.0F - 33.0F, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY,
                         1.0F, 1.0F, 1.0F, 1.0F, part.frame);
             }
             for (int i = 0; i < 4; i++) {
@@ -1207,16 +1207,16 @@ public class GameScene extends Scene {
                 }
             }
             FlyBase tail = level.sprites[level.sprites.length - 1];
-            overlayBatch.drawRotated(level.position.x + level.lastTime, level.position.y + level.spawnTime, tail.position.x, tail.position.y, tail.halfWidth, tail.halfHeight, tail.age, tail.lastTime, tail.spawnTime, 1.0F, 1.0F,
+            overlayBatch.drawRotated(level.position.x + level.pivotX, level.position.y + level.pivotY, tail.position.x, tail.position.y, tail.halfWidth, tail.halfHeight, tail.age, tail.pivotX, tail.pivotY, 1.0F, 1.0F,
                     1.0F, alphaFactor, tail.frame);
-            overlayBatch.drawRotated(level.position.x, level.position.y, 0.0F, 0.0F, level.halfWidth, level.halfHeight, level.age, level.lastTime, level.spawnTime, level.pulse * level.depthScale * alphaFactor, level.pulse * level.depthScale * alphaFactor,
+            overlayBatch.drawRotated(level.position.x, level.position.y, 0.0F, 0.0F, level.halfWidth, level.halfHeight, level.age, level.pivotX, level.pivotY, level.pulse * level.depthScale * alphaFactor, level.pulse * level.depthScale * alphaFactor,
                     level.pulse * level.depthScale * alphaFactor, 1.0F, level.frame);
             int partIndex = 0;
             // Counts the two extra draws for the tail and the level body.
             int drawnCount = drawnParts + 1 + 1;
             while (partIndex < level.parts.length) {
                 FlyBase part = level.parts[partIndex];
-                overlayBatch.drawRotated(level.position.x + level.lastTime, level.position.y + level.spawnTime, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime,
+                overlayBatch.drawRotated(level.position.x + level.pivotX, level.position.y + level.pivotY, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY,
                         level.depthScale * sunColor[0], level.depthScale * sunColor[1], level.depthScale * sunColor[2], 1.0F, part.frame);
                 partIndex++;
                 drawnCount++;
@@ -1235,7 +1235,7 @@ public class GameScene extends Scene {
                 if (i == 2) {
                     glow = mouthFrames[0];
                 }
-                batch.drawRotated(level.position.x + level.lastTime, level.position.y + level.spawnTime, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime,
+                batch.drawRotated(level.position.x + level.pivotX, level.position.y + level.pivotY, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY,
                         level.depthScale * 1.0F, level.depthScale * 1.0F, level.depthScale * 1.0F, part.depthScale, glow);
             }
             batch.flush();
@@ -1279,7 +1279,7 @@ public class GameScene extends Scene {
                 ArrayList<FlyBase> layer = layers.get(i);
                 for (int j = 0; j < layer.size(); j++) {
                     FlyBase sprite = layer.get(j);
-                    if (sprite.frameTotal == 1) {}
+                    if (sprite.level == 1) {}
                     if (sprite.visible == 1) {
                         activeCount++;
                         if (sprite.frame == null) {}
@@ -1291,7 +1291,7 @@ public class GameScene extends Scene {
                                     float partX = sprite.position.x + part.position.x;
                                     float partY = sprite.position.y + part.position.y;
                                     if (part.age != 0.0F) {
-                                        batch.drawRotated(sprite.position.x, sprite.position.y, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.lastTime, part.spawnTime,
+                                        batch.drawRotated(sprite.position.x, sprite.position.y, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY,
                                                 part.drawR, part.drawG, part.drawB, part.alpha * dimFactor, part.frame);
                                     } else {
                                         batch.draw(partX, partY, part.halfWidth, part.halfHeight, part.drawR, part.drawG, part.drawB, part.alpha * dimFactor, part.frame);
@@ -1300,7 +1300,7 @@ public class GameScene extends Scene {
                                         FlyBase subPart = part.parts[m];
                                         if (subPart.visible == 1) {
                                             if (subPart.age != 0.0F) {
-                                                batch.drawRotated(partX, partY, subPart.position.x, subPart.position.y, subPart.halfWidth, subPart.halfHeight, subPart.age, subPart.lastTime, subPart.spawnTime, subPart.drawR,
+                                                batch.drawRotated(partX, partY, subPart.position.x, subPart.position.y, subPart.halfWidth, subPart.halfHeight, subPart.age, subPart.pivotX, subPart.pivotY, subPart.drawR,
                                                         subPart.drawG, subPart.drawB, subPart.alpha * dimFactor, subPart.frame);
                                             } else {
                                                 batch.draw(subPart.position.x + partX, subPart.position.y + partY, subPart.halfWidth, subPart.halfHeight, subPart.drawR, subPart.drawG, subPart.drawB,
@@ -1638,7 +1638,7 @@ public class GameScene extends Scene {
             if (tiltScale == 1.0F && speedScale == 4.0F) {
                 phase = 0;
                 zoomingIn = false;
-                countdown.resetPose();
+                countdown.requestStop();
                 resetLevelTimer();
                 velocity = 0.0F;
                 lastZoom = zoomLevel;
@@ -2112,7 +2112,7 @@ public class GameScene extends Scene {
             // Only the new level's backdrops are shifted by a screen width. The old level's
             // backdrops stay where they are so they can fade out in place.
             for (int i = 0; i < behindSprites.size(); i++) {
-                if (behindSprites.get(i).frameTotal == currentLevel) {
+                if (behindSprites.get(i).level == currentLevel) {
                     behindSprites.get(i).position.x += Scene.worldWidth;
                 }
             }
@@ -2145,7 +2145,7 @@ public class GameScene extends Scene {
                 int removed = 0;
                 int size = behindSprites.size();
                 for (int i = 0; i < size; i++) {
-                    if (behindSprites.get(i - removed).frameTotal != currentLevel) {
+                    if (behindSprites.get(i - removed).level != currentLevel) {
                         behindSprites.remove(i - removed);
                         removed++;
                     }
@@ -2197,7 +2197,7 @@ public class GameScene extends Scene {
         // avoids calling setScale every frame.
         if (lastZoom != this.zoomLevel && this.zoomLevel <= 1.5F || phase == 1) {
             if (phase == 1) {
-                countdown.updateOrbit();
+                countdown.requestFinish();
                 if (countdown.state == 10) {
                     countdown.setTint(currentTints.get(currentLevel)[0], currentTints.get(currentLevel)[1], currentTints.get(currentLevel)[2], 0.8F * fadeR2, 0.8F * fadeG2, 0.8F * fadeB2);
                 }
@@ -2321,7 +2321,7 @@ public class GameScene extends Scene {
                 }
                 sprite.move(delta);
                 if (colorFading) {
-                    if (sprite.frameTotal == currentLevel) {
+                    if (sprite.level == currentLevel) {
                         sprite.alpha = fadeProgress;
                     } else {
                         sprite.alpha = 1.0F - fadeProgress;
@@ -2334,7 +2334,7 @@ public class GameScene extends Scene {
                     sprite.alpha = 1.0F;
                     behindSprites.remove(i - removed);
                     removed++;
-                    if (sprite.frameTotal == currentLevel) {
+                    if (sprite.level == currentLevel) {
                         waitingBackdrops.add(sprite);
                     }
                 }
@@ -2473,7 +2473,7 @@ public class GameScene extends Scene {
                 if (sprite.visible == 0) {
                     layer.remove(j - layerRemoved);
                     layerRemoved++;
-                    if (sprite.frameTotal == currentLevel) {
+                    if (sprite.level == currentLevel) {
                         pools.get(sprite.poolIndex).add(sprite);
                     }
                 } else if (sprite.position.x < -100.0F) {

@@ -215,8 +215,8 @@ public class GameSceneTest {
     assertEquals(-40, scene.jointY, 1e-4F);
     assertEquals(180, scene.jointAngle, 0);
     // Pivoting elsewhere, only the pivot offset turns with the parent, and the angles subtract.
-    eye.lastTime = 10;
-    eye.spawnTime = 0;
+    eye.pivotX = 10;
+    eye.pivotY = 0;
     scene.updateJoint(parent, eye);
     assertEquals(-50, scene.jointX, 1e-4F);
     assertEquals(30, scene.jointY, 1e-4F);

@@ -15,8 +15,8 @@ public class BatSprite extends FlyBase {
         super(leftX, topY, width, height, 0, 0, 0.0f, 0.0f, 0, 0, 0, setFrames, rand);
         homeX=leftX;
         homeY=topY;
-        // startX is reused as the vertical rest offset.
-        startX=homeY;
+        // startY is reused as the vertical rest offset.
+        startY=homeY;
         owner=sup;
         visible=1;
     }
@@ -33,7 +33,7 @@ public class BatSprite extends FlyBase {
 
     public void updatePosition(float scale,float depth) {
 
-        position.y=(startX+offsetY)*scale;
+        position.y=(startY+offsetY)*scale;
 
         if(owner.colorIndex%2==0){
             position.x=homeX*scale;
@@ -102,7 +102,7 @@ public class BatSprite extends FlyBase {
                 bounceCount++;
             }
             // Uses speed, which updatePosition sets to the part scale.
-            position.y = (startX + offsetY) * speed;
+            position.y = (startY + offsetY) * speed;
         }
 
     }

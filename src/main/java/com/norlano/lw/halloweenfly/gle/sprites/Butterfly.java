@@ -36,14 +36,14 @@ public class Butterfly extends FlyBase {
                 random);
 
         leftWing = new Wing(5.0F + (4.0F + 4.0F), 25.0F + 18.0F, 28.0F, 20.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameTotal, leftWingFrames, this.random);
+                level, leftWingFrames, this.random);
         rightWing = new Wing(32.0F + (4.0F + 4.0F), 25.0F + 18.0F, 28.0F, 20.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameTotal, rightWingFrames, this.random);
+                level, rightWingFrames, this.random);
         head = new Flutter(5.0F + (4.0F + 4.0F), 3.0F + 18.0F, 56.0F, 30.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameTotal, headFrames, this.random);
+                level, headFrames, this.random);
         tail = new Pivot(25.0F + (4.0F + 4.0F), 21.0F + 18.0F, 16.0F, 16.0F, 0.0F, 0.0F, 1f, 1f, 4, 5,
-                frameTotal, tailFrames, this.random);
-        body = new TailSwing(8.0F + 4.0F, 44.0F + 18.0F, 56.0F, 32.0F, 0.0F, 0.0F, 1f, 1f, 4, 5, frameTotal,
+                level, tailFrames, this.random);
+        body = new TailSwing(8.0F + 4.0F, 44.0F + 18.0F, 56.0F, 32.0F, 0.0F, 0.0F, 1f, 1f, 4, 5, level,
                 bodyFrames, this.random);
 
         // Order matters: move() updates only the first partCount - 1 entries, so body must stay
@@ -94,8 +94,8 @@ public class Butterfly extends FlyBase {
         position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
         halfHeight = size.height * screenScale * speed;
-        lastTime = baseX * screenScale;
-        spawnTime = baseY * screenScale;
+        pivotX = baseX * screenScale;
+        pivotY = baseY * screenScale;
         visible = 1;
         frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[frameNo];
@@ -153,10 +153,10 @@ public class Butterfly extends FlyBase {
     public void setTint(float oldR, float oldG, float oldB, float newR, float newG, float newB) {
         super.setTint(oldR, oldG, oldB, newR, newG, newB);
 
-        leftWing.setBaseScale(newR, newG, newB);
-        rightWing.setBaseScale(newR, newG, newB);
-        head.setOrigin(newR, newG, newB);
-        tail.setOrigin(newR, newG, newB);
+        leftWing.setColor(newR, newG, newB);
+        rightWing.setColor(newR, newG, newB);
+        head.setColor(newR, newG, newB);
+        tail.setColor(newR, newG, newB);
         body.setTint(oldR, oldG, oldB, newR, newG, newB);
     }
 
@@ -171,8 +171,8 @@ public class Butterfly extends FlyBase {
         position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
         halfHeight = size.height * screenScale * speed;
-        lastTime = baseX * screenScale;
-        spawnTime = baseY * screenScale;
+        pivotX = baseX * screenScale;
+        pivotY = baseY * screenScale;
         visible = 1;
         this.frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[this.frameNo];
@@ -227,8 +227,8 @@ public class Butterfly extends FlyBase {
         position.y = baseY * screenScale;
         halfWidth = size.width * screenScale * speed;
         halfHeight = size.height * screenScale * speed;
-        lastTime = baseX * screenScale;
-        spawnTime = baseY * screenScale;
+        pivotX = baseX * screenScale;
+        pivotY = baseY * screenScale;
         frameIndex = 0;
         speed *= screenScale;
 
@@ -255,8 +255,8 @@ public class Butterfly extends FlyBase {
     public void setRotation(float rotation) {
         age = rotation;
         // Resets the stored position to the unscaled base values before the parts rotate.
-        lastTime = baseX;
-        spawnTime = baseY;
+        pivotX = baseX;
+        pivotY = baseY;
         leftWing.setRotation(rotation);
         rightWing.setRotation(rotation);
         head.setAngle(rotation);

@@ -91,7 +91,7 @@ public class CountdownSprite extends FlyBase {
         parts[4]=tail;
 
         baseX = x;
-        startX = y;
+        startY = y;
         this.heightScale = heightScale;
         ageSpeed = 1;
         frameNo = 0;
@@ -162,7 +162,7 @@ public class CountdownSprite extends FlyBase {
             scale=baseScale*scaleFactor;
             // Derived sizes are recomputed only when the scale actually changed.
             if (oldScale!=scale){
-                rotSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
+                scrollSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
                 halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
                 halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
             }
@@ -171,7 +171,7 @@ public class CountdownSprite extends FlyBase {
             scaleFactor=s;
             scale=baseScale*scaleFactor;
             if (oldScale!=scale){
-                rotSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
+                scrollSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
                 halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
                 halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
                 float offsetCache = position.x - centreFactorX;
@@ -190,7 +190,7 @@ public class CountdownSprite extends FlyBase {
         upPressed=up;
         updateMode();
     }
-    public void resetPose(){
+    public void requestStop(){
         finishRequested=false;
         stopRequested=true;
     }
@@ -204,7 +204,7 @@ public class CountdownSprite extends FlyBase {
     public void setY(float y){
         hoverOffset = y;
     }
-    public void updateOrbit(){
+    public void requestFinish(){
         finishRequested=true;
     }
 
@@ -297,7 +297,7 @@ public class CountdownSprite extends FlyBase {
                 savedScale=scale;
             }
             scale=2.00f;
-            hoverOffset=(Screen.height-startX)/2-heightScale*speed;
+            hoverOffset=(Screen.height-startY)/2-heightScale*speed;
             // Leaving the right edge starts the countdown; daysText must be set before state 3
             // reads it.
             if (position.x> Screen.width ) {
@@ -352,7 +352,7 @@ public class CountdownSprite extends FlyBase {
                             }
                             if(particles[p].visible==0){
                                 particles[p].launch(0.9f*getScale()/scaleFactor2, d*80+(Screen.width/2f-80f*daysText.length()/2f)+digitFont.allShapes[count][((spawnOffset+i)%max)*2]*0.8f,
-                                        startX+(Screen.height-startX)/2f-40+digitFont.allShapes[count][((spawnOffset+i)%max)*2+1]*0.8f);
+                                        startY+(Screen.height-startY)/2f-40+digitFont.allShapes[count][((spawnOffset+i)%max)*2+1]*0.8f);
                                 startIndex=p;
                                 break;
                             }
@@ -607,11 +607,11 @@ public class CountdownSprite extends FlyBase {
         position.x=baseX+offsetX+amplitude * speed*scale * (float) Math.cos(age);
         if(Math.abs(lastX-position.x)>10){
         }
-        position.y = heightScale * speed*scale+startX+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
+        position.y = heightScale * speed*scale+startY+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
         if(state==2){
             // State 2 leaves scale out of the vertical offset, because its forced 2.0 zoom would
             // push the sprite off its path.
-            position.y = heightScale * speed+startX+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
+            position.y = heightScale * speed+startY+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
         }
         halfWidth =  size.width * speed*scale*scaleFactor2;
         halfHeight =   size.height * speed*scale*scaleFactor2;

@@ -63,10 +63,10 @@ public class Creature extends FlyBase {
     @Override
     public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
         super.setTint(r, g, b, fadeR, fadeG, fadeB);
-        head.setBaseScale(fadeR, fadeG, fadeB);
-        eyes.setBaseScale(fadeR, fadeG, fadeB);
-        flutter.setOrigin(fadeR, fadeG, fadeB);
-        tailPivot.setOrigin(fadeR, fadeG, fadeB);
+        head.setColor(fadeR, fadeG, fadeB);
+        eyes.setColor(fadeR, fadeG, fadeB);
+        flutter.setColor(fadeR, fadeG, fadeB);
+        tailPivot.setColor(fadeR, fadeG, fadeB);
         // Only the tail gets the depth-aware tint; the other parts take the raw color.
         tail.setTint(r, g, b, fadeR, fadeG, fadeB);
     }
@@ -101,8 +101,8 @@ public class Creature extends FlyBase {
         position.y = savedY * scaleNew;
         halfWidth = size.width * scaleNew * this.speed;
         halfHeight = size.height * scaleNew * this.speed;
-        lastTime = savedX * scaleNew;
-        spawnTime = savedY * scaleNew;
+        pivotX = savedX * scaleNew;
+        pivotY = savedY * scaleNew;
         visible = 1;
         frameNo = frame;
         this.frame = frames[frameNo];
@@ -144,8 +144,8 @@ public class Creature extends FlyBase {
         position.y = savedY * scaleNew;
         halfWidth = size.width * scaleNew * speed;
         halfHeight = size.height * scaleNew * speed;
-        lastTime = savedX * scaleNew;
-        spawnTime = savedY * scaleNew;
+        pivotX = savedX * scaleNew;
+        pivotY = savedY * scaleNew;
         frameIndex = 0;
         speed *= scaleNew;
         // frameIndex is 0 here, so ss is FRAME_SCALE[0] * speed * scale.
@@ -209,8 +209,8 @@ public class Creature extends FlyBase {
         position.y = savedY * scaleNew;
         halfWidth = size.width * scaleNew * speed;
         halfHeight = size.height * scaleNew * speed;
-        lastTime = savedX * scaleNew;
-        spawnTime = savedY * scaleNew;
+        pivotX = savedX * scaleNew;
+        pivotY = savedY * scaleNew;
         visible = 1;
         frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[frameNo];
@@ -266,8 +266,8 @@ public class Creature extends FlyBase {
     public void setAngle(float a) {
         this.age = a;
         // Resets the stored offset to the unscaled saved position.
-        lastTime = savedX;
-        spawnTime = savedY;
+        pivotX = savedX;
+        pivotY = savedY;
         head.setRotation(a);
         eyes.setRotation(a);
         flutter.setAngle(a);

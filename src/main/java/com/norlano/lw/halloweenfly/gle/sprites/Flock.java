@@ -97,10 +97,10 @@ public class Flock extends FlyBase {
 	@Override
 	public void setTint(float curR, float curG, float curB, float tintR, float tintG, float tintB) {
 		super.setTint(curR, curG, curB, tintR, tintG, tintB);
-		this.wingLeft.setBaseScale(tintR, tintG, tintB);
-		this.wingRight.setBaseScale(tintR, tintG, tintB);
-		this.tail.setOrigin(tintR, tintG, tintB);
-		this.body.setOrigin(tintR, tintG, tintB);
+		this.wingLeft.setColor(tintR, tintG, tintB);
+		this.wingRight.setColor(tintR, tintG, tintB);
+		this.tail.setColor(tintR, tintG, tintB);
+		this.body.setColor(tintR, tintG, tintB);
 		for(int index=0;index<this.segments.length;index++) this.segments[index].setTint(curR, curG, curB, tintR, tintG, tintB);
 	}
 	

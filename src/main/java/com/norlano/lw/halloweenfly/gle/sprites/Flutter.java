@@ -32,7 +32,7 @@ public class Flutter extends FlyBase {
     /**
      * Sets the tint with no depth factor.
      */
-    public void setOrigin(float rr, float gg, float bb) {
+    public void setColor(float rr, float gg, float bb) {
         curTintR = rr;
         curTintG = gg;
         curTintB = bb;
@@ -57,8 +57,8 @@ public class Flutter extends FlyBase {
             float ry = position.x * sinT + baseY * cosT;
             position.x = rx;
             baseY = ry;
-            lastTime = position.x;
-            spawnTime = baseY;
+            pivotX = position.x;
+            pivotY = baseY;
         }
         speed = bodyScale;
         range = size.height * bodyScale;

@@ -49,17 +49,17 @@ public class FlyActor extends FlyBase
 
 		leftWing = new Wing(5 + -5 + 4, 25 + 5,
 							28, 20, 0, 0, 2, 2, 4, 5,
-							frameTotal, leftWingFrames, this.random);
+							level, leftWingFrames, this.random);
 
 		rightWing = new Wing(32 + -5 + 4, 25 + 5,
 						            28, 20, 0, 0, 2, 2, 4, 5, 
-						            frameTotal, rightWingFrames, this.random);
+						            level, rightWingFrames, this.random);
 
 		body = new Flutter(5 + -5 + 4, 3 + 5,
-						   56, 30, 0, 0, 2, 2, 4, 5, frameTotal, bodyFrames, this.random);
+						   56, 30, 0, 0, 2, 2, 4, 5, level, bodyFrames, this.random);
 
 		this.head = new Pivot(25 + -5 + 4, 21 + 5,
-						   16, 16, 0, 0, 2, 2, 4, 5, frameTotal, headFrames, this.random);
+						   16, 16, 0, 0, 2, 2, 4, 5, level, headFrames, this.random);
 
 		// Spawn 10 orbiter sprites
 
@@ -133,10 +133,10 @@ public class FlyActor extends FlyBase
 	{
 		super.setTint( r, g, b, dr, dg, db );
 		
-		leftWing.setBaseScale(dr, dg, db);
-		rightWing.setBaseScale(dr, dg, db);
-		body.setOrigin(dr, dg, db);
-		head.setOrigin(dr, dg, db);
+		leftWing.setColor(dr, dg, db);
+		rightWing.setColor(dr, dg, db);
+		body.setColor(dr, dg, db);
+		head.setColor(dr, dg, db);
 
 		for (int i=0;i<orbiters.length;i++)
 		{

@@ -24,8 +24,8 @@ public class FlyBase extends Sprite {
     };
 
     public ParticleEffect frame;
-    public float lastTime;
-    public float spawnTime;
+    public float pivotX;
+    public float pivotY;
     public FlyBase[] parts;
 
     float timeBase;
@@ -44,12 +44,12 @@ public class FlyBase extends Sprite {
     public float baseScale = 1;
     public float scaleFactor = 1;
     public float age = 0.0f;
-    public int frameTotal;
-    float startX;
+    public int level;
+    float startY;
     Random random;
     public int poolIndex;
     public float alpha;
-    float rotSpeed;
+    float scrollSpeed;
     float minSpeed;
     float maxSpeed;
     public float speed;
@@ -69,15 +69,15 @@ public class FlyBase extends Sprite {
             float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex,
             int level, ParticleEffect[] frames, Random random) {
         super(x, y, width, height);
-        this.frameTotal = level;
-        this.startX = y;
+        this.level = level;
+        this.startY = y;
         this.age = 0.0f;
         this.random = random;
         this.frameIndex = layer;
         this.poolIndex = poolIndex;
         this.alpha = 1.0f;
         // Unlike respawn and setScale, this omits scale, which is still 1 at construction.
-        this.rotSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex];
+        this.scrollSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex];
         this.minSpeed = minSpeed;
         this.maxSpeed = maxSpeed;
         // The speed is uniform in [minSpeed, maxSpeed) and also scales the size and velocity.
@@ -141,7 +141,7 @@ public class FlyBase extends Sprite {
         this.drawR = this.curTintR * this.depthScale;
         this.drawG = this.curTintG * this.depthScale;
         this.drawB = this.curTintB * this.depthScale;
-        this.rotSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex] * this.scale;
+        this.scrollSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex] * this.scale;
         this.vx = this.baseVx * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
         this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
         this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
@@ -186,7 +186,7 @@ public class FlyBase extends Sprite {
                 } else {
                     centerX = Screen.width;
                 }
-                this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.scrollSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 // The scale is undone around the anchor, then the new scale is applied, so a point
@@ -201,7 +201,7 @@ public class FlyBase extends Sprite {
             this.scaleFactor = scale;
             this.scale = this.baseScale * this.scaleFactor;
             if (originalScale != this.scale) {
-                this.rotSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.scrollSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
                 float relativeX = (position.x - fixedPoint) / originalScale + fixedPoint;
@@ -211,10 +211,10 @@ public class FlyBase extends Sprite {
     }
 
     /**
-     * This sets y as startX plus the argument. Subclasses build on that meaning.
+     * This sets y as startY plus the argument. Subclasses build on that meaning.
      */
     public void setY(float offset) {
-        position.y = this.startX + offset;
+        position.y = this.startY + offset;
     }
 
     public void setFrame(int newFrameNo) {
@@ -223,9 +223,9 @@ public class FlyBase extends Sprite {
     }
 
     public void move(float delta) {
-        // This moves along x by rotSpeed per second and hides the sprite once x passes
+        // This moves along x by scrollSpeed per second and hides the sprite once x passes
         // 100 beyond the screen's right edge.
-        position.add(this.rotSpeed * delta, 0.0f);
+        position.add(this.scrollSpeed * delta, 0.0f);
         if (position.x > Screen.width + 100.0f) {
             this.visible = 0;
         }

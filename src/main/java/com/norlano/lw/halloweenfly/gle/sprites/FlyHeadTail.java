@@ -24,18 +24,18 @@ public class FlyHeadTail extends FlyBase {
         super(x, y, width, height, baseVx, baseVy, minSpeed, maxSpeed,
                 layer, poolIndex, level, frames, random);
 
-        head = new StaticSprite(-10, 24, 20, 20, 0, 0, 1, 1, 4, 5, frameTotal, headFrames, random);
-        neck = new WobblingSprite(10, 15, 60, 48, 0, 0, 1, 1, 4, 5, frameTotal, neckFrames, random);
+        head = new StaticSprite(-10, 24, 20, 20, 0, 0, 1, 1, 4, 5, level, headFrames, random);
+        neck = new WobblingSprite(10, 15, 60, 48, 0, 0, 1, 1, 4, 5, level, neckFrames, random);
         neck.setOffset(0, 0.5f);
 
-        body = new Creature(-26, 53, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, frameTotal, bodyFrames,
+        body = new Creature(-26, 53, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, level, bodyFrames,
                 random, legFrames1, legFrames2, legFrames3, legFrames4, legFrames5);
         body.saveState();
         // The angles set here, -20 for the body and 30 for the tail, are set again in launch()
         // because setPose may change them.
         body.setAngle(-20);
 
-        tail = new Creature(-24, 23, 72, 72, 0, 72, 0.5f, 0.6f, 4, 2, frameTotal, bodyFrames,
+        tail = new Creature(-24, 23, 72, 72, 0, 72, 0.5f, 0.6f, 4, 2, level, bodyFrames,
                 random, legFrames1, legFrames2, legFrames3, legFrames4, legFrames5);
         tail.saveState();
         tail.setAngle(30);
@@ -76,11 +76,11 @@ public class FlyHeadTail extends FlyBase {
         // The head and neck anchors are chosen per frame so they line up with the selected body
         // frame.
         if (this.frameNo == 0) {
-            neck.startX5 = 6;
-            head.startX6 = -10;
+            neck.startX = 6;
+            head.startX = -10;
         } else {
-            head.startX6 = -7;
-            neck.startX5 = 9;
+            head.startX = -7;
+            neck.startX = 9;
         }
 
         flapWings();

@@ -24,11 +24,11 @@ public class FlyTwinWing extends FlyBase {
 
         // Both wings share one frame set but use different anchors and offsets, so they move out
         // of phase.
-        wingLeft = new WobblingSprite(-50, 5, 60, 48, 0, 0, 1, 1, 4, 5, frameTotal, wingFrames, random);
+        wingLeft = new WobblingSprite(-50, 5, 60, 48, 0, 0, 1, 1, 4, 5, level, wingFrames, random);
         wingLeft.setOffset(1, 0.75f);
-        wingRight = new WobblingSprite(10, 15, 60, 48, 0, 0, 1, 1, 4, 5, frameTotal, wingFrames, random);
+        wingRight = new WobblingSprite(10, 15, 60, 48, 0, 0, 1, 1, 4, 5, level, wingFrames, random);
         wingRight.setOffset(0, 0.5f);
-        body = new Creature(-26, 42, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, frameTotal, bodySellFrames,
+        body = new Creature(-26, 42, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, level, bodySellFrames,
                 random, shellFrames, legFrames1, legFrames2, legFrames3, legFrames4);
         // The state is saved so that setScale can restore the body later.
         body.saveState();
@@ -68,9 +68,9 @@ public class FlyTwinWing extends FlyBase {
 
         // The right wing's anchor depends on the chosen frame: 6 for frame 0, 9 for any other.
         if (this.frameNo == 0) {
-            wingRight.startX5 = 6;
+            wingRight.startX = 6;
         } else {
-            wingRight.startX5 = 9;
+            wingRight.startX = 9;
         }
 
         flapWings();
@@ -96,8 +96,8 @@ public class FlyTwinWing extends FlyBase {
         this.setFrame(1);
         body.setPose(this.speed, 1.0f, this.depthScale, 2, 2, true);
         body.setAngle(0);
-        body.lastTime = 0;
-        body.spawnTime = 0;
+        body.pivotX = 0;
+        body.pivotY = 0;
         wingLeft.attach(0, this.speed, this.depthScale);
         wingRight.attach(1, this.speed, this.depthScale);
     }

@@ -69,15 +69,15 @@ public class FlyingBat extends FlyBase {
 		this.halfWidth = this.size.width*scale;
 		this.halfHeight = this.size.height*scale;
 		if(anchor.colorIndex%2==0) {
-			// lastTime and spawnTime hold a pivot point inside the sprite, offset as a fraction of
+			// pivotX and pivotY hold a pivot point inside the sprite, offset as a fraction of
 			// its scaled size.
-			this.lastTime = this.position.x + this.halfWidth*this.offsetX;
-			this.spawnTime = this.position.y + this.halfHeight*this.offsetY;
+			this.pivotX = this.position.x + this.halfWidth*this.offsetX;
+			this.pivotY = this.position.y + this.halfHeight*this.offsetY;
 		}
 		else {
 			// A mirrored bat takes the pivot from the opposite side, 1-offset.
-			this.lastTime = this.position.x + this.halfWidth*(1-this.offsetX);
-			this.spawnTime = this.position.y + this.halfHeight*(1-this.offsetY);
+			this.pivotX = this.position.x + this.halfWidth*(1-this.offsetX);
+			this.pivotY = this.position.y + this.halfHeight*(1-this.offsetY);
 		}
 		// depthScale is stored before updateShading, which reads it.
 		this.depthScale = depthScale;

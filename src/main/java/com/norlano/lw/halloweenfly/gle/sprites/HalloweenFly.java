@@ -38,18 +38,18 @@ public class HalloweenFly extends FlyBase {
         super(x, y, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer,
                 poolIndex, level, frames, random);
 
-        wingLeft = new Wing(9, 25, 28, 20, 0, 0, 1, 1, 4, 5, frameTotal, wingLeftFrames, random);
-        wingRight = new Wing(36, 25, 28, 20, 0, 0, 1, 1, 4, 5, frameTotal, wingRightFrames, random);
-        body = new Flutter(9, 3, 56, 30, 0, 0, 1, 1, 4, 5, frameTotal, bodyPartFrames, random);
-        head = new Pivot(29, 21, 16, 16, 0, 0, 1, 1, 4, 5, frameTotal, headFrames, random);
-        tail = new TailSwing(8, 44, 56, 32, 0, 0, 1, 1, 4, 5, frameTotal, tailFrames, random);
+        wingLeft = new Wing(9, 25, 28, 20, 0, 0, 1, 1, 4, 5, level, wingLeftFrames, random);
+        wingRight = new Wing(36, 25, 28, 20, 0, 0, 1, 1, 4, 5, level, wingRightFrames, random);
+        body = new Flutter(9, 3, 56, 30, 0, 0, 1, 1, 4, 5, level, bodyPartFrames, random);
+        head = new Pivot(29, 21, 16, 16, 0, 0, 1, 1, 4, 5, level, headFrames, random);
+        tail = new TailSwing(8, 44, 56, 32, 0, 0, 1, 1, 4, 5, level, tailFrames, random);
 
         // Each leg gets its own Creature, and its state is saved right away so that restore() in
         // setScale has something to return to.
-        legLeft = new Creature(60, 0, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, frameTotal, frames,
+        legLeft = new Creature(60, 0, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, level, frames,
                 random, wingLeftFrames, wingRightFrames, bodyPartFrames, headFrames, tailFrames);
         legLeft.saveState();
-        legRight = new Creature(32, 40, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, frameTotal, frames,
+        legRight = new Creature(32, 40, 72, 72, 0, 72, 0.9f, 1.1f, 4, 2, level, frames,
                 random, wingLeftFrames, wingRightFrames, bodyPartFrames, headFrames, tailFrames);
         legRight.saveState();
 
@@ -80,16 +80,16 @@ public class HalloweenFly extends FlyBase {
         paused = false;
         // The vertical start is lowered by 6 units scaled like the body. For example, at
         // layer 1 with speed 1 and scale 1 the shift is 6 * 0.65 = 3.9.
-        position.y = startX + offsetY - 6 * FRAME_SCALE[frameIndex] * this.speed * this.scale;
+        position.y = startY + offsetY - 6 * FRAME_SCALE[frameIndex] * this.speed * this.scale;
     }
 
     @Override
     public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
         super.setTint(r, g, b, fadeR, fadeG, fadeB);
-        wingLeft.setBaseScale(fadeR, fadeG, fadeB);
-        wingRight.setBaseScale(fadeR, fadeG, fadeB);
-        body.setOrigin(fadeR, fadeG, fadeB);
-        head.setOrigin(fadeR, fadeG, fadeB);
+        wingLeft.setColor(fadeR, fadeG, fadeB);
+        wingRight.setColor(fadeR, fadeG, fadeB);
+        body.setColor(fadeR, fadeG, fadeB);
+        head.setColor(fadeR, fadeG, fadeB);
         tail.setTint(r, g, b, fadeR, fadeG, fadeB);
         legLeft.setTint(r, g, b, fadeR, fadeG, fadeB);
         legRight.setTint(r, g, b, fadeR, fadeG, fadeB);
@@ -105,7 +105,7 @@ public class HalloweenFly extends FlyBase {
         this.frame = frames[this.frameNo];
 
         if (active) {
-            position.y = startX + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
+            position.y = startY + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
                     * this.scale;
         }
         flapWings();
@@ -144,7 +144,7 @@ public class HalloweenFly extends FlyBase {
     public void setScale(float scale, int mode, float fixedPoint) {
         super.setScale(scale, mode, fixedPoint);
         if (active) {
-            position.y = startX + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
+            position.y = startY + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
                     * this.scale;
         }
         // Rescaling re-applies the current wing frame instead of drawing a new one, so the pose
@@ -198,7 +198,7 @@ public class HalloweenFly extends FlyBase {
     public void setY(float y) {
         super.setY(y);
         offsetY = y;
-        // setY sets y from startX plus the offset, then applies the same scaled downward shift the
+        // setY sets y from startY plus the offset, then applies the same scaled downward shift the
         // constructor uses.
         position.y += -6 * FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
     }

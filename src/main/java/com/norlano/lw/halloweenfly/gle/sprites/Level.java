@@ -495,7 +495,7 @@ public class Level extends FlyBase {
         bannerSlots = banner.frameCount();
         position.x = originX - width / 2;
         position.y = originY - 4.8f * height / 5;
-        startX = position.y;
+        startY = position.y;
         randomizeParts();
         speedFactor = 1;
         alpha = 1;
@@ -511,9 +511,9 @@ public class Level extends FlyBase {
     @Override
     public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
         super.setTint(r, g, b, fadeR, fadeG, fadeB);
-        cloudLeft.setBaseScale(fadeR, fadeG, fadeB);
-        cloudRight.setBaseScale(fadeR, fadeG, fadeB);
-        banner.setOrigin(fadeR, fadeG, fadeB);
+        cloudLeft.setColor(fadeR, fadeG, fadeB);
+        cloudRight.setColor(fadeR, fadeG, fadeB);
+        banner.setColor(fadeR, fadeG, fadeB);
         player.setTint(r, g, b, fadeR, fadeG, fadeB);
     }
 
@@ -629,8 +629,8 @@ public class Level extends FlyBase {
 
     public void setAngle(float a) {
         age = a;
-        lastTime = halfWidth / 2;
-        spawnTime = halfHeight / 2;
+        pivotX = halfWidth / 2;
+        pivotY = halfHeight / 2;
         cloudLeft.setRotation(a);
         cloudRight.setRotation(a);
         banner.setAngle(a);
@@ -696,14 +696,14 @@ public class Level extends FlyBase {
             halfHeight = size.height * speed * this.scale;
             position.x = originX - halfWidth / 2;
             position.y = scrollOffset + originY - 4.5f * halfHeight / 5;
-            startX = position.y;
+            startY = position.y;
 
         }
         float spd = speed * this.scale;
         int frameNo = cloudLeft.frameNo;
 
-        lastTime = halfWidth / 2;
-        spawnTime = halfHeight / 2;
+        pivotX = halfWidth / 2;
+        pivotY = halfHeight / 2;
 
         cloudLeft.respawn(frameNo, spd);
         cloudRight.respawn(frameNo, spd);

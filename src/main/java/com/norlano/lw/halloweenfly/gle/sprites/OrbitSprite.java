@@ -38,7 +38,7 @@ public class OrbitSprite extends FlyBase
 	 */
 	public void layout(float x, float y)
 	{
-		lastTime = position.x + halfWidth * x;
-		spawnTime =  position.y + halfHeight * y;
+		pivotX = position.x + halfWidth * x;
+		pivotY =  position.y + halfHeight * y;
 	}
 }

@@ -40,7 +40,7 @@ public class Particle extends FlyBase {
         drawG = (curTintG * depthScale);
         drawB = (curTintB * depthScale);
 
-        rotSpeed = (180.0F * halfSize * FRAME_SCALE[frameIndex]);
+        scrollSpeed = (180.0F * halfSize * FRAME_SCALE[frameIndex]);
         frameNo = (int) (this.frames.length * this.random.nextFloat());
         frame = this.frames[frameNo];
         alpha = (0.5F + 0.5F * life / maxLife);
@@ -91,14 +91,14 @@ public class Particle extends FlyBase {
         }
 
         position.x = (Constants.worldWidth * random.nextFloat());
-        // startX stores the unscaled spawn y, which setY scales about parent.groundY.
-        startX = position.y;
+        // startY stores the unscaled spawn y, which setY scales about parent.groundY.
+        startY = position.y;
     }
 
     @Override
     public void setY(float newY) {
         if (parent != null) {
-            position.y = (parent.groundY + (startX - parent.groundY) * scale + newY);
+            position.y = (parent.groundY + (startY - parent.groundY) * scale + newY);
         }
     }
 

@@ -24,7 +24,7 @@ public class Pivot extends FlyBase {
         visible = 0;
     }
 
-    public void setOrigin(float rr, float gg, float bb) {
+    public void setColor(float rr, float gg, float bb) {
         curTintR = rr;
         curTintG = gg;
         curTintB = bb;
@@ -52,10 +52,9 @@ public class Pivot extends FlyBase {
             float ry = position.x * sinT + position.y * cosT;
             position.x = rx;
             position.y = ry;
-            // Keeps the rotated offset in lastTime and spawnTime, which are reused here as
-            // storage.
-            lastTime = position.x;
-            spawnTime = position.y;
+            // The pivot is the rotated offset itself.
+            pivotX = position.x;
+            pivotY = position.y;
         }
         visible = 1;
     }

@@ -7,10 +7,10 @@ import java.util.Random;
  * A sprite that never moves; it stays hidden until its first updatePosition.
  */
 public class StaticSprite extends FlyBase {
-	float startX6, startY;
+	float startX, startY;
 	public StaticSprite(float startX, float startY, float width, float height, float baseVx, float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex, int level, ParticleEffect[] frames, Random rgen) {
 		super(startX, startY, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, rgen);
-		this.startX6 = startX;
+		this.startX = startX;
 		this.startY = startY;
 		this.frameNo = 0;
 		this.frame = frames[this.frameNo];
@@ -18,7 +18,7 @@ public class StaticSprite extends FlyBase {
 	}
 	
 	public void updatePosition(float scale, float depthScale) {
-		this.position.x = this.startX6*scale;
+		this.position.x = this.startX*scale;
 		this.position.y = this.startY*scale;
 		this.halfWidth = this.size.width*scale;
 		this.halfHeight = this.size.height*scale;

@@ -47,10 +47,9 @@ public class TailSwing extends FlyBase {
             float ry = position.x * sinT + position.y * cosT;
             position.x = rx;
             position.y = ry;
-            // Keeps the rotated offset in lastTime and spawnTime, which are reused here as
-            // storage.
-            lastTime = position.x;
-            spawnTime = position.y;
+            // The pivot is the rotated offset itself.
+            pivotX = position.x;
+            pivotY = position.y;
         }
         visible = 1;
     }

@@ -34,7 +34,7 @@ public class Wing extends FlyBase {
         damping = 0.3F;
     }
 
-    public void setBaseScale(float r, float g, float b) {
+    public void setColor(float r, float g, float b) {
         curTintR = r;
         curTintG = g;
         curTintB = b;
@@ -60,8 +60,8 @@ public class Wing extends FlyBase {
             float newY = position.x * sin + restY * cos;
             position.x = newX;
             restY = newY;
-            lastTime = newX;
-            spawnTime = newY;
+            pivotX = newX;
+            pivotY = newY;
         }
 
         // While folding, move() owns position.y and halfHeight, so a new frame does not cut the

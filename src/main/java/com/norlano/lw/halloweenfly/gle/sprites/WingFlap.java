@@ -41,7 +41,7 @@ public class WingFlap extends FlyBase {
                 break;
             }
         }
-        rotSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex];
+        scrollSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex];
         halfHeight = super.size.height * size / length;
         halfWidth = super.size.width * (0.5f+0.5f*random.nextFloat()) * size / length;
         position.y = yy;
@@ -65,7 +65,7 @@ public class WingFlap extends FlyBase {
         // Size is drawn uniformly inside the band [FRAME_SCALE[layer + 1], FRAME_SCALE[layer]]
         // times length, so layer + 1 must still index FRAME_SCALE.
         size = length * ((FRAME_SCALE[frameIndex]-FRAME_SCALE[frameIndex+1])*random.nextFloat() + FRAME_SCALE[frameIndex+1]);
-        rotSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex] * this.scale;
+        scrollSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex] * this.scale;
         halfHeight = super.size.height * (size / length) * this.scale;
         halfWidth = super.size.width * (0.8f+0.3f*random.nextFloat()) * (size / length) * this.scale;
         // Places the sprite left of bx by half to one and a half widths; the check below keeps its

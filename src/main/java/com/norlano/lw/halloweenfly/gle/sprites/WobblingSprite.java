@@ -7,12 +7,12 @@ import java.util.Random;
  * A fixed sprite whose age swings between -period and +period, with a random speed and period.
  */
 public class WobblingSprite extends FlyBase {
-	float startX5, startY, offsetX, offsetY;
+	float startX, startY, offsetX, offsetY;
 	float swingSpeed = 5f, period; 
 	
 	public WobblingSprite(float startX, float startY, float width, float height, float baseVx, float baseVy, float minSpeed, float maxSpeed, int layer, int poolIndex, int level, ParticleEffect[] frames, Random rgen) {
 		super(startX, startY, width, height, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, rgen);
-		this.startX5 = startX;
+		this.startX = startX;
 		this.startY = startY;
 	}
 	
@@ -24,12 +24,12 @@ public class WobblingSprite extends FlyBase {
 	public void attach(int frameNo, float scale, float depthScale) {
 		this.frameNo = frameNo;
 		this.frame = frames[this.frameNo];
-		this.position.x = this.startX5*scale;
+		this.position.x = this.startX*scale;
 		this.position.y = this.startY*scale;
 		this.halfWidth = this.size.width*scale;
 		this.halfHeight = this.size.height*scale;
-		this.lastTime = this.position.x + this.halfWidth*this.offsetX;
-		this.spawnTime = this.position.y + this.halfHeight*this.offsetY;
+		this.pivotX = this.position.x + this.halfWidth*this.offsetX;
+		this.pivotY = this.position.y + this.halfHeight*this.offsetY;
 		this.drawR = this.curTintR * depthScale;
 		this.drawG = this.curTintG * depthScale;
 		this.drawB = this.curTintB * depthScale;
@@ -46,12 +46,12 @@ public class WobblingSprite extends FlyBase {
 	}
 	
 	public void updatePosition(float scale, float depthScale) {
-		this.position.x = this.startX5*scale;
+		this.position.x = this.startX*scale;
 		this.position.y = this.startY*scale;
 		this.halfWidth = this.size.width*scale;
 		this.halfHeight = this.size.height*scale;
-		this.lastTime = this.position.x + this.halfWidth*this.offsetX;
-		this.spawnTime = this.position.y + this.halfHeight*this.offsetY;
+		this.pivotX = this.position.x + this.halfWidth*this.offsetX;
+		this.pivotY = this.position.y + this.halfHeight*this.offsetY;
 		this.drawR = this.curTintR * depthScale;
 		this.drawG = this.curTintG * depthScale;
 		this.drawB = this.curTintB * depthScale;
