@@ -813,13 +813,13 @@ public class GameScene extends Scene {
                     FlyBase sprite;
                     if (previousSprite != null) {
                         sprite = pools.get(poolIndex).remove(0);
-                        sprite.frameIndex = layerIndex;
+                        sprite.depthLayer = layerIndex;
                         sprite.setScale(scale, 0, Scene.worldWidth);
                         sprite.respawn(previousSprite.position.x, previousSprite.vx, previousSprite.vy, layerIndex);
                         layers.get(layerIndex).add(sprite);
                     } else {
                         sprite = pools.get(poolIndex).remove(0);
-                        sprite.frameIndex = layerIndex;
+                        sprite.depthLayer = layerIndex;
                         sprite.setScale(scale, 0, Scene.worldWidth);
                         sprite.respawn(0.0F, 0.0F, 0.0F, layerIndex);
                         layers.get(layerIndex).add(sprite);
@@ -1325,7 +1325,7 @@ public class GameScene extends Scene {
                 }
                 for (int j = 0; j < wingFlaps.length; j++) {
                     FlyBase flap = wingFlaps[j];
-                    if (flap.frameIndex == i && flap.visible == 1) {
+                    if (flap.depthLayer == i && flap.visible == 1) {
                         activeCount++;
                         batch.draw(flap.position.x, flap.position.y, flap.halfWidth, flap.halfHeight, flap.drawR, flap.drawG, flap.drawB, flap.alpha * dimFactor, flap.frame);
                     }
@@ -2285,9 +2285,9 @@ public class GameScene extends Scene {
             }
         }
         if (phase == 0 && idleFlap != null && flapRoom != 0) {
-            idleFlap.frameIndex = (int) (3.0F * random.nextFloat());
+            idleFlap.depthLayer = (int) (3.0F * random.nextFloat());
             idleFlap.setScale(this.zoomLevel, 0, Scene.worldWidth);
-            idleFlap.respawn(0.0F, 64.0F, 128.0F, idleFlap.frameIndex);
+            idleFlap.respawn(0.0F, 64.0F, 128.0F, idleFlap.depthLayer);
         }
         for (int i = 0; i < flyers.length; i++) {
             if ((lastZoom != this.zoomLevel && this.zoomLevel <= 1.5F || phase == 1) && phase == 1) {
@@ -2491,7 +2491,7 @@ public class GameScene extends Scene {
                     if (pools.get(poolIndex).size() > 0) {
                         FlyBase sprite = pools.get(poolIndex).remove(0);
                         if (lastInLane[i] != null) {
-                            sprite.frameIndex = i;
+                            sprite.depthLayer = i;
                             sprite.reset();
                             sprite.setScale(this.zoomLevel, 0, Scene.worldWidth);
                             sprite.setTint(currentTints.get(currentLevel)[0] * 0.8F, currentTints.get(currentLevel)[1] * 0.8F, currentTints.get(currentLevel)[2] * 0.8F, currentTints.get(currentLevel)[3],
@@ -2501,7 +2501,7 @@ public class GameScene extends Scene {
                             sprite.respawn(lastInLane[i].position.x, lastInLane[i].vx, lastInLane[i].vy, i);
                         } else {
                             if (this.zoomLevel <= 1.5F) {
-                                sprite.frameIndex = i;
+                                sprite.depthLayer = i;
                                 if (tiltScale != 1.0F) {
                                     sprite.setScale(tiltScale, 1, Scene.worldWidth / 2.0F);
                                 } else {

@@ -99,7 +99,7 @@ public class Butterfly extends FlyBase {
         visible = 1;
         frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[frameNo];
-        frameIndex = 0;
+        depthLayer = 0;
         // speed is multiplied in place, so calling spawn twice without setPosition compounds
         // screenScale; updateIdle avoids this by reloading baseSpeed first.
         speed *= screenScale;
@@ -176,7 +176,7 @@ public class Butterfly extends FlyBase {
         visible = 1;
         this.frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[this.frameNo];
-        frameIndex = 0;
+        depthLayer = 0;
         speed *= screenScale;
         body.visible = 0;
 
@@ -206,7 +206,7 @@ public class Butterfly extends FlyBase {
 
         // Amplitude is 0.6 to 0.78 of the current frame scale, e.g. 0.6 * 1.15 = 0.69 for a frame
         // scale of 1.
-        flapAmplitude = 0.6F * (1.0F + random.nextFloat() * 0.3F) * FRAME_SCALE[frameIndex];
+        flapAmplitude = 0.6F * (1.0F + random.nextFloat() * 0.3F) * FRAME_SCALE[depthLayer];
         flapSpeed = flapAmplitude;
         leftWingTimer = 3.0F * random.nextFloat();
         headTimer = 4.0F * random.nextFloat();
@@ -229,10 +229,10 @@ public class Butterfly extends FlyBase {
         halfHeight = size.height * screenScale * speed;
         pivotX = baseX * screenScale;
         pivotY = baseY * screenScale;
-        frameIndex = 0;
+        depthLayer = 0;
         speed *= screenScale;
 
-        float scaledSpeed = FRAME_SCALE[frameIndex] * speed * scale;
+        float scaledSpeed = FRAME_SCALE[depthLayer] * speed * scale;
         // The left wing's current frame is reused so the idle update keeps the pose chosen
         // earlier.
         int frameNo = leftWing.frameNo;
@@ -268,7 +268,7 @@ public class Butterfly extends FlyBase {
      * Picks a random frame in [0, wingFrameCount) and poses every part with it at the current scale.
      */
     public void flap() {
-        float scaledSpeed = FRAME_SCALE[frameIndex] * speed * scale;
+        float scaledSpeed = FRAME_SCALE[depthLayer] * speed * scale;
         int frameNo = (int) (wingFrameCount * random.nextFloat());
         this.frameNo = frameNo;
 
@@ -286,7 +286,7 @@ public class Butterfly extends FlyBase {
             body.place(scaledSpeed, depthScale);
         }
 
-        flapAmplitude = 0.6F * (1.0F + 0.3F * random.nextFloat()) * FRAME_SCALE[frameIndex];
+        flapAmplitude = 0.6F * (1.0F + 0.3F * random.nextFloat()) * FRAME_SCALE[depthLayer];
         flapSpeed = flapAmplitude;
     }
 
@@ -329,8 +329,8 @@ public class Butterfly extends FlyBase {
 
         // Oscillates between 40% and 100% of the frame scale
         wingPhase += flapSpeed * delta;
-        float maxPhase = FRAME_SCALE[frameIndex] * 1.0F;
-        float minPhase = FRAME_SCALE[frameIndex] * 0.4F;
+        float maxPhase = FRAME_SCALE[depthLayer] * 1.0F;
+        float minPhase = FRAME_SCALE[depthLayer] * 0.4F;
 
         // When wingPhase crosses a bound it is clamped and flapSpeed flips sign, so it moves back
         // and forth between the bounds.

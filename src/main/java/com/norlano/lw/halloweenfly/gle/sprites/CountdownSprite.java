@@ -157,23 +157,23 @@ public class CountdownSprite extends FlyBase {
             float oldScale=scale;
             // With s=1 the factor is 0 and baseScale is 1; with s=0 baseScale is
             // FRAME_SCALE_MIN/FRAME_SCALE for the current size index.
-            float factor = (FRAME_SCALE[frameIndex] - FRAME_SCALE_MIN[frameIndex]) * (1 - s);
-            baseScale = (FRAME_SCALE[frameIndex] - factor) / FRAME_SCALE[frameIndex];
+            float factor = (FRAME_SCALE[depthLayer] - FRAME_SCALE_MIN[depthLayer]) * (1 - s);
+            baseScale = (FRAME_SCALE[depthLayer] - factor) / FRAME_SCALE[depthLayer];
             scale=baseScale*scaleFactor;
             // Derived sizes are recomputed only when the scale actually changed.
             if (oldScale!=scale){
-                scrollSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
-                halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
-                halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
+                scrollSpeed = halfSize * 180 * FRAME_SCALE[depthLayer]*scale;
+                halfWidth = size.width * speed * FRAME_SCALE[depthLayer]*scale;
+                halfHeight = size.height * speed * FRAME_SCALE[depthLayer]*scale;
             }
         }else {
             float oldScale=scale;
             scaleFactor=s;
             scale=baseScale*scaleFactor;
             if (oldScale!=scale){
-                scrollSpeed = halfSize * 180 * FRAME_SCALE[frameIndex]*scale;
-                halfWidth = size.width * speed * FRAME_SCALE[frameIndex]*scale;
-                halfHeight = size.height * speed * FRAME_SCALE[frameIndex]*scale;
+                scrollSpeed = halfSize * 180 * FRAME_SCALE[depthLayer]*scale;
+                halfWidth = size.width * speed * FRAME_SCALE[depthLayer]*scale;
+                halfHeight = size.height * speed * FRAME_SCALE[depthLayer]*scale;
                 float offsetCache = position.x - centreFactorX;
                 // The centreFactorX terms cancel, so baseX becomes (position.x - c)/oldScale*scale
                 // + c. oldScale must be non-zero here.

@@ -106,7 +106,7 @@ public class Creature extends FlyBase {
         visible = 1;
         frameNo = frame;
         this.frame = frames[frameNo];
-        frameIndex = 0;
+        depthLayer = 0;
         this.speed *= scaleNew;
         head.visible = 1;
         eyes.visible = 1;
@@ -124,7 +124,7 @@ public class Creature extends FlyBase {
         tail.visible = 0;
         if (hasTail) tail.place(ss, depth);
         else tail.visible = 0;
-        bobAmount = 0.6f * (1.0f + 0.3f * random.nextFloat()) * FRAME_SCALE[frameIndex];
+        bobAmount = 0.6f * (1.0f + 0.3f * random.nextFloat()) * FRAME_SCALE[depthLayer];
         bobSpeed = bobAmount;
         blinkTimer = 3.0f * random.nextFloat();
         twitchTimer = 4.0f * random.nextFloat();
@@ -146,10 +146,10 @@ public class Creature extends FlyBase {
         halfHeight = size.height * scaleNew * speed;
         pivotX = savedX * scaleNew;
         pivotY = savedY * scaleNew;
-        frameIndex = 0;
+        depthLayer = 0;
         speed *= scaleNew;
-        // frameIndex is 0 here, so ss is FRAME_SCALE[0] * speed * scale.
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        // depthLayer is 0 here, so ss is FRAME_SCALE[0] * speed * scale.
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         int wingFrame = head.frameNo;
         head.respawn(wingFrame, ss);
         eyes.respawn(wingFrame, ss);
@@ -170,7 +170,7 @@ public class Creature extends FlyBase {
     @Override
     public void setScale(float scaleNew, int mode, float fixedPoint) {
         super.setScale(scaleNew, mode, fixedPoint);
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         int wingFrame = head.frameNo;
         head.respawn(wingFrame, ss);
         eyes.respawn(wingFrame, ss);
@@ -181,7 +181,7 @@ public class Creature extends FlyBase {
     }
 
     public void randomizeLimbs() {
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         // Wing frame is in [0, frameCount - 1].
         int wingFrame = (int) (frameCount * random.nextFloat());
         head.respawn(wingFrame, ss);
@@ -193,7 +193,7 @@ public class Creature extends FlyBase {
         if (tail.visible == 1) tail.place(ss, depthScale);
         // Bob amount is 0.6 to 0.78 times the frame scale, e.g. 0.6 * 1.15 = 0.69 when FRAME_SCALE
         // is 1.
-        bobAmount = 0.6f * (1.0f + 0.3f * random.nextFloat()) * FRAME_SCALE[frameIndex];
+        bobAmount = 0.6f * (1.0f + 0.3f * random.nextFloat()) * FRAME_SCALE[depthLayer];
         bobSpeed = bobAmount;
     }
 
@@ -214,7 +214,7 @@ public class Creature extends FlyBase {
         visible = 1;
         frameNo = (int) (frames.length * random.nextFloat());
         frame = frames[frameNo];
-        frameIndex = 0;
+        depthLayer = 0;
         speed *= scaleNew;
         head.visible = 1;
         eyes.visible = 1;
@@ -245,12 +245,12 @@ public class Creature extends FlyBase {
         }
         // bob the parts' alpha between 40% and 100% of the frame scale
         bobPhase += bobSpeed * timeDelta;
-        if (bobPhase > FRAME_SCALE[frameIndex] * 1.0f) {
-            bobPhase = FRAME_SCALE[frameIndex] * 1.0f;
+        if (bobPhase > FRAME_SCALE[depthLayer] * 1.0f) {
+            bobPhase = FRAME_SCALE[depthLayer] * 1.0f;
             bobSpeed = -bobAmount;
         }
-        else if (bobPhase < FRAME_SCALE[frameIndex] * 0.4f) {
-            bobPhase = FRAME_SCALE[frameIndex] * 0.4f;
+        else if (bobPhase < FRAME_SCALE[depthLayer] * 0.4f) {
+            bobPhase = FRAME_SCALE[depthLayer] * 0.4f;
             bobSpeed = bobAmount;
         }
         // Skips the last part, so the tail gets no movement, alpha or hiding here.

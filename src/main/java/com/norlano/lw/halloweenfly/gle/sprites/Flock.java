@@ -131,7 +131,7 @@ public class Flock extends FlyBase {
 	public void setScale(float scale, int mode, float fixedPoint) {
 		super.setScale(scale, mode, fixedPoint);
 		//rescale all parts
-		float frameScale = FRAME_SCALE[this.frameIndex] * this.speed;
+		float frameScale = FRAME_SCALE[this.depthLayer] * this.speed;
 		float totalScale = frameScale * this.scale;
 		// Reuses the wing's current frame so a rescale keeps the pose.
 		int frameNo = this.wingLeft.frameNo;
@@ -160,7 +160,7 @@ public class Flock extends FlyBase {
 			formationIndex = 0;
 		}
 		
-		float frameScale = FRAME_SCALE[this.frameIndex] * this.speed;
+		float frameScale = FRAME_SCALE[this.depthLayer] * this.speed;
 		float totalScale = frameScale * this.scale;
 		
 		this.wingLeft.respawn(frameNo, totalScale);
@@ -182,12 +182,12 @@ public class Flock extends FlyBase {
 		}
 		
 		// Speed is 0.6 to 0.78 times the frame scale.
-		this.baseSpeed = 0.6f * (1+0.3f*this.random.nextFloat()) * FRAME_SCALE[this.frameIndex];
+		this.baseSpeed = 0.6f * (1+0.3f*this.random.nextFloat()) * FRAME_SCALE[this.depthLayer];
 		this.currentSpeed = this.baseSpeed;
 	}
 	
 	public void randomFormation() {
-		float frameScale = FRAME_SCALE[this.frameIndex] * this.speed;
+		float frameScale = FRAME_SCALE[this.depthLayer] * this.speed;
 		float totalScale = frameScale * this.scale;
 		// Picks a wing frame in 0..wingFrameCount-1.
 		int frameNo = (int) (this.wingFrameCount * this.random.nextFloat());
@@ -213,7 +213,7 @@ public class Flock extends FlyBase {
 			if(jndex>=this.formation1X.length) this.segments[jndex].visible = 0;
 		}
 		
-		this.baseSpeed = 0.6f * (1+0.3f*this.random.nextFloat()) * FRAME_SCALE[this.frameIndex];
+		this.baseSpeed = 0.6f * (1+0.3f*this.random.nextFloat()) * FRAME_SCALE[this.depthLayer];
 		this.currentSpeed = this.baseSpeed;
 	}
 	
@@ -239,12 +239,12 @@ public class Flock extends FlyBase {
 		this.phase += this.currentSpeed * delta;
 		// Clamping before reversing keeps the phase in range even on a large delta; with frame
 		// scale 1 it runs from 0.4 to 1.
-		if(this.phase > 1f*FRAME_SCALE[this.frameIndex]) {
-			this.phase = 1*FRAME_SCALE[this.frameIndex];
+		if(this.phase > 1f*FRAME_SCALE[this.depthLayer]) {
+			this.phase = 1*FRAME_SCALE[this.depthLayer];
 			this.currentSpeed = -this.baseSpeed;
 		}
-		else if(this.phase < 0.4f*FRAME_SCALE[this.frameIndex]) {
-			this.phase = 0.4f*FRAME_SCALE[this.frameIndex];
+		else if(this.phase < 0.4f*FRAME_SCALE[this.depthLayer]) {
+			this.phase = 0.4f*FRAME_SCALE[this.depthLayer];
 			this.currentSpeed = this.baseSpeed;
 		}
 		//move all parts; the first four take the phase as alpha

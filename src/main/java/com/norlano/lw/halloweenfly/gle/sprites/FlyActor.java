@@ -183,16 +183,16 @@ public class FlyActor extends FlyBase
 
 		// The bob bounces between 0 and FRAME_SCALE for the current frame, reversing direction and
 		// pausing 5 to 10 seconds at each end.
-		if (bobOffset > 1 *  FRAME_SCALE[this.frameIndex] )
+		if (bobOffset > 1 *  FRAME_SCALE[this.depthLayer] )
 		{
-			bobOffset = 1 *  FRAME_SCALE[this.frameIndex] ;
+			bobOffset = 1 *  FRAME_SCALE[this.depthLayer] ;
 			bobVelocity = -bobStep;
 			pauseTimer = 5 + random.nextFloat() * 5 ;
 		}
 		else
-		if (bobOffset < 0 *  FRAME_SCALE[this.frameIndex] )
+		if (bobOffset < 0 *  FRAME_SCALE[this.depthLayer] )
 		{
-			bobOffset = 0 *  FRAME_SCALE[this.frameIndex] ;
+			bobOffset = 0 *  FRAME_SCALE[this.depthLayer] ;
 			bobVelocity = bobStep;
 			pauseTimer = 5 + random.nextFloat() * 5;
 		}

@@ -7,7 +7,7 @@ import com.norlano.engine.graphics.sprite.Sprite;
 import java.util.Random;
 
 /**
- * The base moving sprite. frameIndex selects a depth layer from 0 to 4; layer 4 has scale 0 and
+ * The base moving sprite. depthLayer selects a depth layer from 0 to 4; layer 4 has scale 0 and
  * starts hidden.
  */
 public class FlyBase extends Sprite {
@@ -39,7 +39,7 @@ public class FlyBase extends Sprite {
     public float drawG = 1.0f;
     public float drawB = 1.0f;
     float halfSize = 0.5f;
-    public int frameIndex = 0;
+    public int depthLayer = 0;
     public float scale = 1;
     public float baseScale = 1;
     public float scaleFactor = 1;
@@ -73,37 +73,37 @@ public class FlyBase extends Sprite {
         this.startY = y;
         this.age = 0.0f;
         this.random = random;
-        this.frameIndex = layer;
+        this.depthLayer = layer;
         this.poolIndex = poolIndex;
         this.alpha = 1.0f;
         // Unlike respawn and setScale, this omits scale, which is still 1 at construction.
-        this.scrollSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex];
+        this.scrollSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.depthLayer];
         this.minSpeed = minSpeed;
         this.maxSpeed = maxSpeed;
         // The speed is uniform in [minSpeed, maxSpeed) and also scales the size and velocity.
         this.speed = this.minSpeed + (this.maxSpeed - this.minSpeed) * this.random.nextFloat();
-        this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex];
-        this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex];
+        this.halfWidth = size.width * this.speed * FRAME_SCALE[this.depthLayer];
+        this.halfHeight = size.height * this.speed * FRAME_SCALE[this.depthLayer];
         this.baseVx = baseVx;
         this.baseVy = baseVy;
-        this.vx = this.baseVx * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
-        this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
+        this.vx = this.baseVx * FRAME_SCALE[this.depthLayer] * this.scale * this.speed;
+        this.vy = this.baseVy * FRAME_SCALE[this.depthLayer] * this.scale * this.speed;
         this.frames = frames;
         if (this.frames != null) {
             this.frameNo = (int) (this.frames.length * this.random.nextFloat());
             this.frame = this.frames[this.frameNo];
         }
-        if (this.frameIndex == 4) {
+        if (this.depthLayer == 4) {
             this.visible = 0;
         } else {
             this.visible = 1;
         }
-        if (this.frameIndex == 0) {
+        if (this.depthLayer == 0) {
             this.depthScale = 0.0f;
         } else {
             // Farther layers get a larger depthScale. For example, layer 1 gives 1 - 1.5 * (0.65 -
             // 0.3) = 0.475 and layer 3 gives 1.0. Layer 0 is forced to 0.
-            this.depthScale = 1.0f - 1.5f * (FRAME_SCALE[this.frameIndex] - FRAME_SCALE[3]);
+            this.depthScale = 1.0f - 1.5f * (FRAME_SCALE[this.depthLayer] - FRAME_SCALE[3]);
         }
         this.curTintR = 1.0f;
         this.curTintG = 1.0f;
@@ -131,21 +131,21 @@ public class FlyBase extends Sprite {
     }
 
     public void respawn(float previousX, float previousVx, float previousVy, int layer) {
-        this.frameIndex = layer;
+        this.depthLayer = layer;
         this.speed = this.minSpeed + (this.maxSpeed - this.minSpeed) * this.random.nextFloat();
-        if (this.frameIndex == 0) {
+        if (this.depthLayer == 0) {
             this.depthScale = 0.0f;
         } else {
-            this.depthScale = 1.0f - 1.5f * (FRAME_SCALE[this.frameIndex] - FRAME_SCALE[3]);
+            this.depthScale = 1.0f - 1.5f * (FRAME_SCALE[this.depthLayer] - FRAME_SCALE[3]);
         }
         this.drawR = this.curTintR * this.depthScale;
         this.drawG = this.curTintG * this.depthScale;
         this.drawB = this.curTintB * this.depthScale;
-        this.scrollSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.frameIndex] * this.scale;
-        this.vx = this.baseVx * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
-        this.vy = this.baseVy * FRAME_SCALE[this.frameIndex] * this.scale * this.speed;
-        this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
-        this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+        this.scrollSpeed = 180.0f * this.halfSize * FRAME_SCALE[this.depthLayer] * this.scale;
+        this.vx = this.baseVx * FRAME_SCALE[this.depthLayer] * this.scale * this.speed;
+        this.vy = this.baseVy * FRAME_SCALE[this.depthLayer] * this.scale * this.speed;
+        this.halfWidth = size.width * this.speed * FRAME_SCALE[this.depthLayer] * this.scale;
+        this.halfHeight = size.height * this.speed * FRAME_SCALE[this.depthLayer] * this.scale;
         // The x position is first placed up to vy left of the gap, then clamped so the
         // sprite stays left of it.
         position.x = previousX - previousVx - this.vy * this.random.nextFloat();
@@ -170,8 +170,8 @@ public class FlyBase extends Sprite {
             // example, at layer 0 with scale 0 it gives baseScale 0.5/1.0 = 0.5. Layer 4 divides
             // by zero.
             float delta = (1.0f - scale)
-                    * (FRAME_SCALE[this.frameIndex] - FRAME_SCALE_MIN[this.frameIndex]);
-            this.baseScale = (FRAME_SCALE[this.frameIndex] - delta) / FRAME_SCALE[this.frameIndex];
+                    * (FRAME_SCALE[this.depthLayer] - FRAME_SCALE_MIN[this.depthLayer]);
+            this.baseScale = (FRAME_SCALE[this.depthLayer] - delta) / FRAME_SCALE[this.depthLayer];
             if (scale > 1.0f) {
                 this.baseScale = scale;
             }
@@ -186,9 +186,9 @@ public class FlyBase extends Sprite {
                 } else {
                     centerX = Screen.width;
                 }
-                this.scrollSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
-                this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
-                this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.scrollSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.depthLayer] * this.scale;
+                this.halfWidth = size.width * this.speed * FRAME_SCALE[this.depthLayer] * this.scale;
+                this.halfHeight = size.height * this.speed * FRAME_SCALE[this.depthLayer] * this.scale;
                 // The scale is undone around the anchor, then the new scale is applied, so a point
                 // at the anchor stays fixed.
                 float relativeX = (position.x - centerX) / originalScale + centerX;
@@ -201,9 +201,9 @@ public class FlyBase extends Sprite {
             this.scaleFactor = scale;
             this.scale = this.baseScale * this.scaleFactor;
             if (originalScale != this.scale) {
-                this.scrollSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.frameIndex] * this.scale;
-                this.halfWidth = size.width * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
-                this.halfHeight = size.height * this.speed * FRAME_SCALE[this.frameIndex] * this.scale;
+                this.scrollSpeed = this.halfSize * 180.0f * FRAME_SCALE[this.depthLayer] * this.scale;
+                this.halfWidth = size.width * this.speed * FRAME_SCALE[this.depthLayer] * this.scale;
+                this.halfHeight = size.height * this.speed * FRAME_SCALE[this.depthLayer] * this.scale;
                 float relativeX = (position.x - fixedPoint) / originalScale + fixedPoint;
                 position.x = (relativeX - fixedPoint) * this.scale + fixedPoint;
             }

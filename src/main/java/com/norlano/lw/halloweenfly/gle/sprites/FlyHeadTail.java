@@ -91,7 +91,7 @@ public class FlyHeadTail extends FlyBase {
     @Override
     public void setScale(float scale, int mode, float fixedPoint) {
         super.setScale(scale, mode, fixedPoint);
-        float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         neck.updatePosition(scaleFactor, this.depthScale);
         head.updatePosition(scaleFactor, this.depthScale);
         body.restore(scaleFactor, this.depthScale);
@@ -117,7 +117,7 @@ public class FlyHeadTail extends FlyBase {
     }
 
     public void flapWings() {
-        float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         body.arrange(scaleFactor, this.depthScale);
         tail.arrange(scaleFactor, this.depthScale);
         head.updatePosition(scaleFactor, this.depthScale);

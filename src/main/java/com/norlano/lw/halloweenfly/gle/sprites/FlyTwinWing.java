@@ -81,7 +81,7 @@ public class FlyTwinWing extends FlyBase {
     @Override
     public void setScale(float scale, int mode, float fixedPoint) {
         super.setScale(scale, mode, fixedPoint);
-        float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         wingLeft.updatePosition(scaleFactor, this.depthScale);
         wingRight.updatePosition(scaleFactor, this.depthScale);
         body.restore(scaleFactor, this.depthScale);
@@ -103,7 +103,7 @@ public class FlyTwinWing extends FlyBase {
     }
 
     public void flapWings() {
-        float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         body.arrange(scaleFactor, this.depthScale);
         wingLeft.attach(0, scaleFactor, this.depthScale);
         wingRight.attach(1, scaleFactor, this.depthScale);

@@ -26,7 +26,7 @@ public class FlyWingSet extends FlyBase {
             ParticleEffect[] frames, Random random, ParticleEffect[] leftFrame1, ParticleEffect[] leftFrame2,
             ParticleEffect[] leftFrame3, ParticleEffect[] rightFrame1, ParticleEffect[] rightFrame2,
             ParticleEffect[] rightFrame3) {
-        // All speed and velocity arguments are 0 and frameIndex is 0, so the base depthScale
+        // All speed and velocity arguments are 0 and depthLayer is 0, so the base depthScale
         // starts at 0 until randomize() or update() sets it.
         super(originX, originY, 0, 0, 0, 0, 0, 0, 0, 0, 0, frames, random);
 

@@ -80,7 +80,7 @@ public class HalloweenFly extends FlyBase {
         paused = false;
         // The vertical start is lowered by 6 units scaled like the body. For example, at
         // layer 1 with speed 1 and scale 1 the shift is 6 * 0.65 = 3.9.
-        position.y = startY + offsetY - 6 * FRAME_SCALE[frameIndex] * this.speed * this.scale;
+        position.y = startY + offsetY - 6 * FRAME_SCALE[depthLayer] * this.speed * this.scale;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HalloweenFly extends FlyBase {
         this.frame = frames[this.frameNo];
 
         if (active) {
-            position.y = startY + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
+            position.y = startY + offsetY - 6 * FRAME_SCALE[this.depthLayer] * this.speed
                     * this.scale;
         }
         flapWings();
@@ -144,12 +144,12 @@ public class HalloweenFly extends FlyBase {
     public void setScale(float scale, int mode, float fixedPoint) {
         super.setScale(scale, mode, fixedPoint);
         if (active) {
-            position.y = startY + offsetY - 6 * FRAME_SCALE[this.frameIndex] * this.speed
+            position.y = startY + offsetY - 6 * FRAME_SCALE[this.depthLayer] * this.speed
                     * this.scale;
         }
         // Rescaling re-applies the current wing frame instead of drawing a new one, so the pose
         // stays the same across a scale change.
-        float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         int currentFrame = wingLeft.frameNo;
         wingLeft.respawn(currentFrame, scaleFactor);
         wingRight.respawn(currentFrame, scaleFactor);
@@ -173,7 +173,7 @@ public class HalloweenFly extends FlyBase {
      * pulse rate to between 0.6 and 0.78 of the layer scale.
      */
     public void flapWings() {
-        float scaleFactor = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         int newFrame = (int) (wingFrames * random.nextFloat());
         wingLeft.respawn(newFrame, scaleFactor);
         wingRight.respawn(newFrame, scaleFactor);
@@ -190,7 +190,7 @@ public class HalloweenFly extends FlyBase {
         legLeft.arrange(scaleFactor, this.depthScale);
         legRight.arrange(scaleFactor, this.depthScale);
 
-        baseFlap = 0.6f * (1.0f + 0.3f * random.nextFloat()) * FRAME_SCALE[this.frameIndex];
+        baseFlap = 0.6f * (1.0f + 0.3f * random.nextFloat()) * FRAME_SCALE[this.depthLayer];
         flapRate = baseFlap;
     }
 
@@ -200,7 +200,7 @@ public class HalloweenFly extends FlyBase {
         offsetY = y;
         // setY sets y from startY plus the offset, then applies the same scaled downward shift the
         // constructor uses.
-        position.y += -6 * FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+        position.y += -6 * FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
     }
 
     @Override
@@ -232,11 +232,11 @@ public class HalloweenFly extends FlyBase {
         flapScale += flapRate * delta;
         // The pulse bounces: on hitting either bound the value is clamped and the rate flips sign.
         // At layer 0 it ranges from 0.4 to 1.0.
-        if (flapScale > FRAME_SCALE[this.frameIndex] * 1.0f) {
-            flapScale = FRAME_SCALE[this.frameIndex] * 1.0f;
+        if (flapScale > FRAME_SCALE[this.depthLayer] * 1.0f) {
+            flapScale = FRAME_SCALE[this.depthLayer] * 1.0f;
             flapRate = -baseFlap;
-        } else if (flapScale < FRAME_SCALE[this.frameIndex] * 0.4f) {
-            flapScale = FRAME_SCALE[this.frameIndex] * 0.4f;
+        } else if (flapScale < FRAME_SCALE[this.depthLayer] * 0.4f) {
+            flapScale = FRAME_SCALE[this.depthLayer] * 0.4f;
             flapRate = baseFlap;
         }
 

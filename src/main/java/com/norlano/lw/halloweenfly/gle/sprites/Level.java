@@ -616,13 +616,13 @@ public class Level extends FlyBase {
     }
 
     public void randomizeParts() {
-        float spd = FRAME_SCALE[frameIndex] * speed * scale;
+        float spd = FRAME_SCALE[depthLayer] * speed * scale;
         int frameNo = (int) (cloudSlots * random.nextFloat());
         cloudLeft.respawn(frameNo, spd);
         cloudRight.respawn(frameNo, spd);
         banner.setFrame(frameNo, spd);
         player.place(spd, depthScale);
-        baseSpeed = 0.6f * (1 + 0.3f * (random.nextFloat())) * FRAME_SCALE[frameIndex];
+        baseSpeed = 0.6f * (1 + 0.3f * (random.nextFloat())) * FRAME_SCALE[depthLayer];
 
         currentSpeed = baseSpeed;
     }
@@ -736,11 +736,11 @@ public class Level extends FlyBase {
 
         // speedFactor oscillates between 40% and 100% of the frame scale
         speedFactor += currentSpeed * delta;
-        if (speedFactor > FRAME_SCALE[frameIndex] * 1.0f) {
-            speedFactor = FRAME_SCALE[frameIndex] * 1.0f;
+        if (speedFactor > FRAME_SCALE[depthLayer] * 1.0f) {
+            speedFactor = FRAME_SCALE[depthLayer] * 1.0f;
             currentSpeed = -baseSpeed;
-        } else if (speedFactor < FRAME_SCALE[frameIndex] * 0.4f) {
-            speedFactor = FRAME_SCALE[frameIndex] * 0.4f;
+        } else if (speedFactor < FRAME_SCALE[depthLayer] * 0.4f) {
+            speedFactor = FRAME_SCALE[depthLayer] * 0.4f;
             currentSpeed = baseSpeed;
         }
 

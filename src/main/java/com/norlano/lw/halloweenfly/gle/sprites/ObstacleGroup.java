@@ -129,7 +129,7 @@ public class ObstacleGroup extends FlyBase {
 	public void setScale(float scale, int mode, float fixedPoint) {
 		super.setScale(scale, mode, fixedPoint);
 		// Scale follows the frame, speed and base scale, the same product scatter uses.
-		float scaledScale = (FRAME_SCALE[frameIndex]*speed)*super.scale;
+		float scaledScale = (FRAME_SCALE[depthLayer]*speed)*super.scale;
 		head.restore(scaledScale, this.depthScale);
 		// Loops over topObstacles.length for both arrays, so both must stay the same length.
 		for (int i = 0; i < topObstacles.length; i++) {
@@ -232,7 +232,7 @@ public class ObstacleGroup extends FlyBase {
 
 	public void scatter() {
 		
-		float scaledScale = (FRAME_SCALE[frameIndex]*speed)*super.scale;
+		float scaledScale = (FRAME_SCALE[depthLayer]*speed)*super.scale;
 		
 		// Head angle falls between -15 and 15 degrees.
 		head.setAngle(30*(random.nextFloat()-0.5f));

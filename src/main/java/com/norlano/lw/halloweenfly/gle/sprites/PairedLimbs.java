@@ -62,13 +62,13 @@ public class PairedLimbs extends FlyBase {
     public void setScale(float scaleNew, int mode, float fixedPoint) {
         super.setScale(scaleNew, mode, fixedPoint);
         // Limb scale is the frame scale times speed times scale, matching updateLegs.
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         leftLimb.setFrame(0, ss, this.depthScale);
         rightLimb.setFrame(1, ss, this.depthScale);
     }
 
     public void updateLegs() {
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         leftLimb.setFrame(0, ss, this.depthScale);
         rightLimb.setFrame(1, ss, this.depthScale);
     }

@@ -40,7 +40,7 @@ public class Particle extends FlyBase {
         drawG = (curTintG * depthScale);
         drawB = (curTintB * depthScale);
 
-        scrollSpeed = (180.0F * halfSize * FRAME_SCALE[frameIndex]);
+        scrollSpeed = (180.0F * halfSize * FRAME_SCALE[depthLayer]);
         frameNo = (int) (this.frames.length * this.random.nextFloat());
         frame = this.frames[frameNo];
         alpha = (0.5F + 0.5F * life / maxLife);

@@ -63,7 +63,7 @@ public class TriLimbs extends FlyBase {
     @Override
     public void setScale(float scaleNew, int mode, float fixedPoint) {
         super.setScale(scaleNew, mode, fixedPoint);
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         leftLimb.setFrame(0, ss, this.depthScale);
         midLimb.setFrame(1, ss, this.depthScale);
         // Keeps the right limb's current pose and only rescales it.
@@ -80,7 +80,7 @@ public class TriLimbs extends FlyBase {
     }
 
     public void updateLegs() {
-        float ss = FRAME_SCALE[frameIndex] * speed * this.scale;
+        float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         leftLimb.setFrame(0, ss, this.depthScale);
         midLimb.setFrame(1, ss, this.depthScale);
         // Picks a pose from 0 to 2; nextFloat is below 1, so 3 is never reached.

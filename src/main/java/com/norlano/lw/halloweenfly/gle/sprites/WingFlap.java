@@ -34,14 +34,14 @@ public class WingFlap extends FlyBase {
         // 0.9.
         size = length * (0.8f + 0.2f*random.nextFloat());
         // Picks the first band whose lower bound FRAME_SCALE[i + 1] lies below the ratio; if none
-        // matches, frameIndex keeps its inherited value.
+        // matches, depthLayer keeps its inherited value.
         for (int i = 0; i < 3; i++) {
             if (size / length > FRAME_SCALE[i + 1]) {
-                frameIndex = i;
+                depthLayer = i;
                 break;
             }
         }
-        scrollSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex];
+        scrollSpeed = 180.0f * halfSize * FRAME_SCALE[depthLayer];
         halfHeight = super.size.height * size / length;
         halfWidth = super.size.width * (0.5f+0.5f*random.nextFloat()) * size / length;
         position.y = yy;
@@ -61,11 +61,11 @@ public class WingFlap extends FlyBase {
         drawR = curTintR * depthScale;
         drawG = curTintG * depthScale;
         drawB = curTintB * depthScale;
-        frameIndex = layer;
+        depthLayer = layer;
         // Size is drawn uniformly inside the band [FRAME_SCALE[layer + 1], FRAME_SCALE[layer]]
         // times length, so layer + 1 must still index FRAME_SCALE.
-        size = length * ((FRAME_SCALE[frameIndex]-FRAME_SCALE[frameIndex+1])*random.nextFloat() + FRAME_SCALE[frameIndex+1]);
-        scrollSpeed = 180.0f * halfSize * FRAME_SCALE[frameIndex] * this.scale;
+        size = length * ((FRAME_SCALE[depthLayer]-FRAME_SCALE[depthLayer+1])*random.nextFloat() + FRAME_SCALE[depthLayer+1]);
+        scrollSpeed = 180.0f * halfSize * FRAME_SCALE[depthLayer] * this.scale;
         halfHeight = super.size.height * (size / length) * this.scale;
         halfWidth = super.size.width * (0.8f+0.3f*random.nextFloat()) * (size / length) * this.scale;
         // Places the sprite left of bx by half to one and a half widths; the check below keeps its

@@ -48,7 +48,7 @@ public class WingPair extends FlyBase {
 	public void setScale(float scale, int mode, float fixedPoint) {
 		super.setScale(scale, mode, fixedPoint);
 		// Rescale keeps each wing's random size and y offset; only updateWings draws new ones.
-		float totalScale = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+		float totalScale = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
 		this.leftWing.rescale(totalScale, this.depthScale);
 		this.rightWing.rescale(totalScale, this.depthScale);
 	}
@@ -76,7 +76,7 @@ public class WingPair extends FlyBase {
 	}
 	
 	public void updateWings() {
-		float frameScale = FRAME_SCALE[this.frameIndex] * this.speed * this.scale;
+		float frameScale = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
 		this.leftWing.reset(frameScale, this.depthScale);
 		this.rightWing.reset(frameScale, this.depthScale);
 	}

@@ -85,7 +85,7 @@ public class WingSprite extends FlyBase
 	{
 		super.setScale( scale, mode, fixedPoint);
 		
-		float scaleY = FRAME_SCALE[this.frameIndex] * speed * this.scale;
+		float scaleY = FRAME_SCALE[this.depthLayer] * speed * this.scale;
 	
 		halfWidth  = size.width * scale2 * scaleY;
 		halfHeight = size.height * scaleY;
@@ -96,7 +96,7 @@ public class WingSprite extends FlyBase
 	
 	public void updateWings()
 	{
-		float scaleY = FRAME_SCALE[this.frameIndex] * this.speed * scale;
+		float scaleY = FRAME_SCALE[this.depthLayer] * this.speed * scale;
 
 		leftHalf.setSide(0, scaleY, scale2, depthScale);
 		rightHalf.setSide(1, scaleY, scale2, depthScale);
@@ -107,7 +107,7 @@ public class WingSprite extends FlyBase
 	{
 		// Unlike updateWings, this omits scale, and the given factor replaces scale2 as the
 		// spread.
-		float scaleY = FRAME_SCALE[this.frameIndex] * this.speed;
+		float scaleY = FRAME_SCALE[this.depthLayer] * this.speed;
 		this.alpha = 1;
 		halfWidth *= scale;
 
