@@ -206,7 +206,7 @@ public class GameSceneTest {
     parent.age = 90;
     Wing eye = new Wing(10, 20, 28, 20, 0, 0, 1, 1, 4, 5, 0, scene.eyeLeftFrames, new Random(1));
     eye.setRotation(90);
-    eye.respawn(0, 2);
+    eye.setFrame(0, 2);
     // The offset scaled to (20, 40), turned by the eye's own 90 degrees; the eye pivots there.
     assertEquals(-40, eye.position.x, 1e-4F);
     assertEquals(20, eye.position.y, 1e-4F);

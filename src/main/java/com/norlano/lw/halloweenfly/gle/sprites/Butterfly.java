@@ -189,8 +189,8 @@ public class Butterfly extends FlyBase {
         // posed with the caller's frameNo.
         this.frameNo = frameNo;
 
-        leftWing.respawn(frameNo, scaledSpeed);
-        rightWing.respawn(frameNo, scaledSpeed);
+        leftWing.setFrame(frameNo, scaledSpeed);
+        rightWing.setFrame(frameNo, scaledSpeed);
         head.setFrame(frameNo, scaledSpeed);
 
         // Frames above index 2 show the tail; lower frames stop it.
@@ -238,8 +238,8 @@ public class Butterfly extends FlyBase {
         int frameNo = leftWing.frameNo;
 
         if (leftWing.visible == 1) {
-            leftWing.respawn(frameNo, scaledSpeed);
-            rightWing.respawn(frameNo, scaledSpeed);
+            leftWing.setFrame(frameNo, scaledSpeed);
+            rightWing.setFrame(frameNo, scaledSpeed);
             head.setFrame(frameNo, scaledSpeed);
 
             if (tail.visible == 1) {
@@ -272,8 +272,8 @@ public class Butterfly extends FlyBase {
         int frameNo = (int) (wingFrameCount * random.nextFloat());
         this.frameNo = frameNo;
 
-        leftWing.respawn(frameNo, scaledSpeed);
-        rightWing.respawn(frameNo, scaledSpeed);
+        leftWing.setFrame(frameNo, scaledSpeed);
+        rightWing.setFrame(frameNo, scaledSpeed);
         head.setFrame(frameNo, scaledSpeed);
 
         if (this.frameNo > 2) {

@@ -115,8 +115,8 @@ public class Creature extends FlyBase {
         // A 30% tail chance set here is overridden just below; only hasTail decides.
         if (!frozen && random.nextFloat() < 0.3f) tail.visible = 1;
         float ss = this.speed;
-        head.respawn(wingFrame, ss);
-        eyes.respawn(wingFrame, ss);
+        head.setFrame(wingFrame, ss);
+        eyes.setFrame(wingFrame, ss);
         flutter.setFrame(wingFrame, ss);
         tailPivot.visible = 0;
         // The pivot appears only for wing frames above 2.
@@ -151,8 +151,8 @@ public class Creature extends FlyBase {
         // depthLayer is 0 here, so ss is FRAME_SCALE[0] * speed * scale.
         float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         int wingFrame = head.frameNo;
-        head.respawn(wingFrame, ss);
-        eyes.respawn(wingFrame, ss);
+        head.setFrame(wingFrame, ss);
+        eyes.setFrame(wingFrame, ss);
         flutter.setFrame(wingFrame, ss);
         if (tailPivot.visible == 1) tailPivot.setFrame(1, ss);
         if (tail.visible == 1) tail.place(ss, depth);
@@ -172,8 +172,8 @@ public class Creature extends FlyBase {
         super.setScale(scaleNew, mode, fixedPoint);
         float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         int wingFrame = head.frameNo;
-        head.respawn(wingFrame, ss);
-        eyes.respawn(wingFrame, ss);
+        head.setFrame(wingFrame, ss);
+        eyes.setFrame(wingFrame, ss);
         flutter.setFrame(wingFrame, ss);
         if (wingFrame > 2) tailPivot.setFrame(1, ss);
         else tailPivot.stop();
@@ -184,8 +184,8 @@ public class Creature extends FlyBase {
         float ss = FRAME_SCALE[depthLayer] * speed * this.scale;
         // Wing frame is in [0, frameCount - 1].
         int wingFrame = (int) (frameCount * random.nextFloat());
-        head.respawn(wingFrame, ss);
-        eyes.respawn(wingFrame, ss);
+        head.setFrame(wingFrame, ss);
+        eyes.setFrame(wingFrame, ss);
         flutter.setFrame(wingFrame, ss);
         if (wingFrame > 2) tailPivot.setFrame(1, ss);
         else tailPivot.stop();

@@ -136,8 +136,8 @@ public class Flock extends FlyBase {
 		// Reuses the wing's current frame so a rescale keeps the pose.
 		int frameNo = this.wingLeft.frameNo;
 		if(this.wingLeft.visible==1) {
-			this.wingLeft.respawn(frameNo, totalScale);
-			this.wingRight.respawn(frameNo, totalScale);
+			this.wingLeft.setFrame(frameNo, totalScale);
+			this.wingRight.setFrame(frameNo, totalScale);
 			this.tail.setFrame(frameNo, totalScale);
 			// Frames above 2 show the body at frame 1; lower frames stop it.
 			if(frameNo>2) this.body.setFrame(1, totalScale);
@@ -163,8 +163,8 @@ public class Flock extends FlyBase {
 		float frameScale = FRAME_SCALE[this.depthLayer] * this.speed;
 		float totalScale = frameScale * this.scale;
 		
-		this.wingLeft.respawn(frameNo, totalScale);
-		this.wingRight.respawn(frameNo, totalScale);
+		this.wingLeft.setFrame(frameNo, totalScale);
+		this.wingRight.setFrame(frameNo, totalScale);
 		this.tail.setFrame(frameNo, totalScale);
 		if(frameNo>2) this.body.setFrame(1, totalScale);
 		else this.body.stop();
@@ -191,8 +191,8 @@ public class Flock extends FlyBase {
 		float totalScale = frameScale * this.scale;
 		// Picks a wing frame in 0..wingFrameCount-1.
 		int frameNo = (int) (this.wingFrameCount * this.random.nextFloat());
-		this.wingLeft.respawn(frameNo, totalScale);
-		this.wingRight.respawn(frameNo, totalScale);
+		this.wingLeft.setFrame(frameNo, totalScale);
+		this.wingRight.setFrame(frameNo, totalScale);
 		this.tail.setFrame(frameNo, totalScale);
 		if(frameNo>2) this.body.setFrame(1, totalScale);
 		else this.body.stop();

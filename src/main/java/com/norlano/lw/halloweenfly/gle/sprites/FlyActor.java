@@ -111,8 +111,8 @@ public class FlyActor extends FlyBase
 			parts[i+4] = orbiters[i];
 		}
 		
-		leftWing.respawn(2, 2);
-		rightWing.respawn(2, 2);
+		leftWing.setFrame(2, 2);
+		rightWing.setFrame(2, 2);
 		
 		body.setFrame(2, 2);		
 		this.head.setFrame( 0, 2);

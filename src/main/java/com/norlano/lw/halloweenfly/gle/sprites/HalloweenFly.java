@@ -151,8 +151,8 @@ public class HalloweenFly extends FlyBase {
         // stays the same across a scale change.
         float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         int currentFrame = wingLeft.frameNo;
-        wingLeft.respawn(currentFrame, scaleFactor);
-        wingRight.respawn(currentFrame, scaleFactor);
+        wingLeft.setFrame(currentFrame, scaleFactor);
+        wingRight.setFrame(currentFrame, scaleFactor);
         body.setFrame(currentFrame, scaleFactor);
         // Wing frames above 2 turn the head; lower frames stop it. flapWings() uses the same
         // threshold.
@@ -175,8 +175,8 @@ public class HalloweenFly extends FlyBase {
     public void flapWings() {
         float scaleFactor = FRAME_SCALE[this.depthLayer] * this.speed * this.scale;
         int newFrame = (int) (wingFrames * random.nextFloat());
-        wingLeft.respawn(newFrame, scaleFactor);
-        wingRight.respawn(newFrame, scaleFactor);
+        wingLeft.setFrame(newFrame, scaleFactor);
+        wingRight.setFrame(newFrame, scaleFactor);
         body.setFrame(newFrame, scaleFactor);
 
         if (newFrame > 2) {

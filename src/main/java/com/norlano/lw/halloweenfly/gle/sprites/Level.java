@@ -618,8 +618,8 @@ public class Level extends FlyBase {
     public void randomizeParts() {
         float spd = FRAME_SCALE[depthLayer] * speed * scale;
         int frameNo = (int) (cloudSlots * random.nextFloat());
-        cloudLeft.respawn(frameNo, spd);
-        cloudRight.respawn(frameNo, spd);
+        cloudLeft.setFrame(frameNo, spd);
+        cloudRight.setFrame(frameNo, spd);
         banner.setFrame(frameNo, spd);
         player.place(spd, depthScale);
         baseSpeed = 0.6f * (1 + 0.3f * (random.nextFloat())) * FRAME_SCALE[depthLayer];
@@ -705,8 +705,8 @@ public class Level extends FlyBase {
         pivotX = halfWidth / 2;
         pivotY = halfHeight / 2;
 
-        cloudLeft.respawn(frameNo, spd);
-        cloudRight.respawn(frameNo, spd);
+        cloudLeft.setFrame(frameNo, spd);
+        cloudRight.setFrame(frameNo, spd);
         banner.setFrame(frameNo, spd);
         player.place(spd, depthScale);
     }

@@ -26,7 +26,7 @@ public class Wing extends FlyBase {
         super(startX, startY, spriteWidth, spriteHeight, baseVx, baseVy, minSpeed, maxSpeed, layer, poolIndex, level, frames, random);
 
         springSpeed = 60.0F;
-        // The constructor's start position becomes the unscaled offset that respawn scales and
+        // The constructor's start position becomes the unscaled offset that setFrame scales and
         // rotates.
         originX = startX;
         originY = startY;
@@ -43,7 +43,7 @@ public class Wing extends FlyBase {
         drawB = curTintB;
     }
 
-    public void respawn(int frameNo, float scale) {
+    public void setFrame(int frameNo, float scale) {
         this.frameNo = frameNo;
         frame = frames[this.frameNo];
         position.x = (originX * scale);

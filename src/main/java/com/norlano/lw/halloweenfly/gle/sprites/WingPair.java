@@ -35,8 +35,8 @@ public class WingPair extends FlyBase {
 	}
 	
 	@Override
-	public void respawn(float x, float y, float speed, int variant) {
-		super.respawn(x, y, speed, variant);
+	public void respawn(float previousX, float previousVx, float previousVy, int layer) {
+		super.respawn(previousX, previousVx, previousVy, layer);
 		// Picks a random frame in 0..frames.length-1; nextFloat is below 1, so the index never
 		// reaches the length.
 		this.frameNo = (int) (this.frames.length * this.random.nextFloat());

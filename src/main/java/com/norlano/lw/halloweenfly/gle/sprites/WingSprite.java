@@ -58,9 +58,9 @@ public class WingSprite extends FlyBase
 	}
 	
 	@Override
-	public void respawn(float distance2, float y, float height, int r)
+	public void respawn(float previousX, float previousVx, float previousVy, int layer)
 	{		
-		super.respawn(distance2, y, height, r);
+		super.respawn(previousX, previousVx, previousVy, layer);
 
 		depthScale = 1;
 		// scale2 is a random speed in [minSpeed, maxSpeed] divided by the current speed, so
@@ -74,8 +74,8 @@ public class WingSprite extends FlyBase
 		drawG = curTintG * depthScale;
 		drawB = curTintB * depthScale;
 
-		// Places the sprite two to three half widths before distance2 so it starts off that edge.
-		position.x = distance2 - 2 * halfWidth - halfWidth * random.nextFloat();
+		// Places the sprite two to three half widths before previousX so it starts off that edge.
+		position.x = previousX - 2 * halfWidth - halfWidth * random.nextFloat();
 	
 		updateWings();
 	}
