@@ -700,7 +700,6 @@ public class GameScene extends Scene {
      * the caller should set currentLevel to index first.
      */
     public void loadLevel(int index, float scale) {
-        float levelWidth = Scene.worldWidth;
         countdown.setDaylight(isDay && dayCycleEnabled);
         waveMesh.transform(skyColor[0], skyColor[1], skyColor[2], currentTints.get(index)[0], currentTints.get(index)[1], currentTints.get(index)[2]);
         for (int i = 0; i < flyers.length; i++) {
@@ -1037,10 +1036,8 @@ public class GameScene extends Scene {
 
     public void loadTextures() {
         if (texture == null) {
-            // The size check has no effect. The texture is created once and only reloaded after
-            // that, which keeps the frames built from it valid.
-            int height = view.getHeight();
-            if (view.getWidth() < 800 && height < 800) {}
+            // The texture is created once and only reloaded after that, which keeps the frames
+            // built from it valid.
             if (assets == null) {
                 texture = new Texture((GlSurface) glSurface, "textura.png", true);
             } else {
@@ -1069,7 +1066,6 @@ public class GameScene extends Scene {
         GL10 gl = view.getGl();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glLoadIdentity();
-        if (!isPortrait) {}
         // The extra shift grows as the view tilts. tiltScale * speedScale at 4 gives 0, and at 0.2
         // gives the full portraitOffset minus the scroll.
         if (tiltScale != 1.0F || speedScale != 4.0F) {
@@ -1160,7 +1156,6 @@ public class GameScene extends Scene {
             level.setY((1.0F - reach) * 350.0F);
             level.setSpeedScale(tiltScale * speedScale);
             overlayBatch.setTexture(texture);
-            int drawnSprites = 0;
             int drawnParts = 0;
             // The last entry in level.sprites is drawn apart, after the loop, on top of the
             // others.
@@ -1168,10 +1163,9 @@ public class GameScene extends Scene {
                 FlyBase sprite = level.sprites[i];
                 if (!skipDraw) {
                     updatePivot(sprite);
-                    overlayBatch.drawRotated(pivotX, pivotY, 0.0F, 0.0F, sprite.halfWidth, sprite.halfHeight, sprite.age, 0.0F, 0.0F, sprite.drawR, sprite.drawG, sprite.drawB, sprite.alpha * 1.0F * alphaFactor,
+                    overlayBatch.drawRotated(pivotX, pivotY, 0.0F, 0.0F, sprite.halfWidth, sprite.halfHeight, sprite.age, 0.0F, 0.0F, sprite.drawR, sprite.drawG, sprite.drawB, sprite.alpha * alphaFactor,
                             sprite.frame);
                 }
-                drawnSprites++;
                 drawnParts++;
                 if (sprite.partCount > 0) {
                     for (int j = 0; j < sprite.partCount; j++) {
@@ -1179,7 +1173,7 @@ public class GameScene extends Scene {
                         if (part.visible == 1) {
                             if (!skipDraw) {
                                 updateJoint(sprite, part);
-                                overlayBatch.drawRotated(pivotX, pivotY, jointX, jointY, part.halfWidth, part.halfHeight, jointAngle, jointOffsetX, jointOffsetY, part.drawR, part.drawG, part.drawB, 1.0F * alphaFactor, part.frame);
+                                overlayBatch.drawRotated(pivotX, pivotY, jointX, jointY, part.halfWidth, part.halfHeight, jointAngle, jointOffsetX, jointOffsetY, part.drawR, part.drawG, part.drawB, alphaFactor, part.frame);
                             }
                             drawnParts++;
                             // Only parts with exactly five sub-parts have rotated tips drawn. When
@@ -1196,7 +1190,7 @@ public class GameScene extends Scene {
                                     if (part.parts[k].visible == 1) {
                                         FlyBase tip = part.parts[k];
                                         updateRotatedJoint(sprite, part, tip);
-                                        overlayBatch.drawRotated(pivotX2, pivotY2, rotX, rotY, tip.halfWidth, tip.halfHeight, rotAngle2, rotX, rotY, tip.drawR, tip.drawG, tip.drawB, 1.0F * alphaFactor,
+                                        overlayBatch.drawRotated(pivotX2, pivotY2, rotX, rotY, tip.halfWidth, tip.halfHeight, rotAngle2, rotX, rotY, tip.drawR, tip.drawG, tip.drawB, alphaFactor,
                                                 tip.frame);
                                         drawnParts++;
                                     }
@@ -1212,14 +1206,11 @@ public class GameScene extends Scene {
             overlayBatch.drawRotated(level.position.x, level.position.y, 0.0F, 0.0F, level.halfWidth, level.halfHeight, level.age, level.pivotX, level.pivotY, level.pulse * level.depthScale * alphaFactor, level.pulse * level.depthScale * alphaFactor,
                     level.pulse * level.depthScale * alphaFactor, 1.0F, level.frame);
             int partIndex = 0;
-            // Counts the two extra draws for the tail and the level body.
-            int drawnCount = drawnParts + 1 + 1;
             while (partIndex < level.parts.length) {
                 FlyBase part = level.parts[partIndex];
                 overlayBatch.drawRotated(level.position.x + level.pivotX, level.position.y + level.pivotY, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY,
                         level.depthScale * sunColor[0], level.depthScale * sunColor[1], level.depthScale * sunColor[2], 1.0F, part.frame);
                 partIndex++;
-                drawnCount++;
             }
             overlayBatch.flush();
             // Second pass over the same level parts, drawn additively with glow frames: index 0
@@ -1236,7 +1227,7 @@ public class GameScene extends Scene {
                     glow = mouthFrames[0];
                 }
                 batch.drawRotated(level.position.x + level.pivotX, level.position.y + level.pivotY, part.position.x, part.position.y, part.halfWidth, part.halfHeight, part.age, part.pivotX, part.pivotY,
-                        level.depthScale * 1.0F, level.depthScale * 1.0F, level.depthScale * 1.0F, part.depthScale, glow);
+                        level.depthScale, level.depthScale, level.depthScale, part.depthScale, glow);
             }
             batch.flush();
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -1279,10 +1270,8 @@ public class GameScene extends Scene {
                 ArrayList<FlyBase> layer = layers.get(i);
                 for (int j = 0; j < layer.size(); j++) {
                     FlyBase sprite = layer.get(j);
-                    if (sprite.level == 1) {}
                     if (sprite.visible == 1) {
                         activeCount++;
-                        if (sprite.frame == null) {}
                         batch.draw(sprite.position.x, sprite.position.y, sprite.halfWidth, sprite.halfHeight, sprite.drawR, sprite.drawG, sprite.drawB, sprite.alpha * dimFactor, sprite.frame);
                         if (sprite.partCount > 0) {
                             for (int k = 0; k < sprite.partCount; k++) {
@@ -1317,7 +1306,6 @@ public class GameScene extends Scene {
                 // identity matrix, so the translations from the top of render are applied again.
                 if (countdown.isInRange(i - 1)) {
                     drawCountdown(gl);
-                    if (!isPortrait) {}
                     if (tiltScale != 1.0F || speedScale != 4.0F) {
                         gl.glTranslatef(0.0F, (1.0F - (tiltScale * speedScale - 0.2F) / 3.8F) * (portraitOffset - scrollY - offsetYExtra), 0.0F);
                     }
@@ -1381,7 +1369,6 @@ public class GameScene extends Scene {
      * a horizontally mirrored frame. Must run after loadTextures.
      */
     public void initFrames() {
-        if (!initialized) {}
         houseFrames = new ParticleEffect[4];
         for (int i = 0; i < houseFrames.length; i++) {
             houseFrames[i] = new ParticleEffect(texture, i * 184, 0.0F, 184.0F, 240.0F);
@@ -2261,7 +2248,6 @@ public class GameScene extends Scene {
             }
         }
         flyActor.move(delta);
-        if (lastZoom != this.zoomLevel) {}
         int flapRoom = 1;
         WingFlap idleFlap = null;
         for (int i = 0; i < wingFlaps.length; i++) {
@@ -2440,7 +2426,6 @@ public class GameScene extends Scene {
         } else if (dayTransition) {
             this.waveMesh.transform(skyColor[0], skyColor[1], skyColor[2], currentTints.get(currentLevel)[0], currentTints.get(currentLevel)[1], currentTints.get(currentLevel)[2]);
         }
-        int checked = 0;
         for (int i = 0; i < layers.size(); i++) {
             ArrayList<FlyBase> layer = layers.get(i);
             int layerRemoved = 0;
@@ -2465,9 +2450,6 @@ public class GameScene extends Scene {
                 }
                 // Scenery only moves when the tilt is at 1, so it stays frozen while the view is
                 // tilted.
-                if (checked == 0) {
-                    checked = 1;
-                }
                 // An invisible sprite goes back to its pool only if it belongs to the current
                 // level. This is how a level's leftover scenery drains away after a switch.
                 if (sprite.visible == 0) {
@@ -2689,7 +2671,7 @@ public class GameScene extends Scene {
     void resetLevelTimer() {
         // Sets the level time to between one and two level durations, cut to whole seconds. With
         // the default 40 this gives 40 to 79.
-        levelTimer = (long) (levelDuration * (random.nextFloat() * 1.0F + 1.0F));
+        levelTimer = (long) (levelDuration * (random.nextFloat() + 1.0F));
     }
 
     /**
@@ -2737,10 +2719,6 @@ public class GameScene extends Scene {
             left = 0.0F;
         }
         this.zoomRange = this.zoom / view.getWidth() * view.getHeight();
-        float spare = Scene.worldHeight - this.zoomRange - 100.0F;
-        if (spare < -20.0F) {
-            float shifted = spare * 0.4F;
-        }
         float bottom;
         if (width < height) {
             isPortrait = true;

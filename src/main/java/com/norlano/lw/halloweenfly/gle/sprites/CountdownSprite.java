@@ -256,7 +256,6 @@ public class CountdownSprite extends FlyBase {
     public void move(float jump) {
         frameTimer += jump;
         if (frameTimer > 0.1f) {
-            int ticks = (int) (frameTimer * 120);
             frameTimer = 0;
 
         }
@@ -411,8 +410,6 @@ public class CountdownSprite extends FlyBase {
             amplitude-=(amplitude)*(0.90f); //animate to minimum amplitude
             if(partner.scale==0.2f) {
                 state = 10;
-                if(colorIndex<2) {
-                }
             }
 
         } else if (state == 10){
@@ -603,10 +600,7 @@ public class CountdownSprite extends FlyBase {
         // baseX is the unwobbled x track. The final x adds the orbit offset plus a horizontal
         // ellipse of radius amplitude*speed*scale driven by age.
         baseX += velocity.x * jump*speed*scale;
-        float lastX = position.x;
         position.x=baseX+offsetX+amplitude * speed*scale * (float) Math.cos(age);
-        if(Math.abs(lastX-position.x)>10){
-        }
         position.y = heightScale * speed*scale+startY+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
         if(state==2){
             // State 2 leaves scale out of the vertical offset, because its forced 2.0 zoom would

@@ -98,13 +98,6 @@ public class WaveMesh {
         vScales[15] = 1.00f;
         vScales[16] = 1.00f;
 
-        for (int i = 0; i < verticesPerSide; i++) {
-            vScales[i] *= 1f;
-        }
-
-        // Computed but not read afterwards.
-        float vScale = 0.107142866f * 0.9f;
-
         for (int y = 0; y < verticesPerSide; y++) {
 
             for (int x = 0; x < verticesPerSide; x++) {
@@ -116,8 +109,6 @@ public class WaveMesh {
                 basePositions[(y * verticesPerSide * 6) + (x * 6) + 4] = (0);
                 basePositions[(y * verticesPerSide * 6) + (x * 6) + 5] = (1f);
             }
-
-            float fadeFactor = vScales[0] * 0.107142866f;
 
             for (int i = 0; i < verticesPerSide; i++) {
                 // Scales shrink by 10% per row and are clamped at 1, e.g. 1.5 gives 1.35, then
@@ -138,8 +129,6 @@ public class WaveMesh {
             // basePositions.
             positions[i + 0] = basePositions[i + 0] * 1.5f;
         }
-
-        float fadeFactor = vScales[0] * 0.107142866f;
     }
 
     public void reset() {

@@ -108,9 +108,5 @@ public class WingFlap extends FlyBase {
             alpha = 1.0f;
             flapRate = -flapRate;
         }
-        if (!stopped) {
-        }
-        if (visible == 0) {
-        }
     }
 }
