@@ -944,7 +944,7 @@ public class GameScene extends Scene {
             batch.flush();
         }
         batch.setTexture(texture);
-        float bounce = countdown.bounceY;
+        float bounce = countdown.bounceAngle;
         if (bounce != 0.0F) {
             float angle = bounce * Vector2.degToRad;
             float cos = (float) Math.cos(angle);

@@ -150,14 +150,14 @@ public class Butterfly extends FlyBase {
     }
 
     @Override
-    public void setTint(float oldR, float oldG, float oldB, float newR, float newG, float newB) {
-        super.setTint(oldR, oldG, oldB, newR, newG, newB);
+    public void setTint(float r, float g, float b, float fadeR, float fadeG, float fadeB) {
+        super.setTint(r, g, b, fadeR, fadeG, fadeB);
 
-        leftWing.setColor(newR, newG, newB);
-        rightWing.setColor(newR, newG, newB);
-        head.setColor(newR, newG, newB);
-        tail.setColor(newR, newG, newB);
-        body.setTint(oldR, oldG, oldB, newR, newG, newB);
+        leftWing.setColor(fadeR, fadeG, fadeB);
+        rightWing.setColor(fadeR, fadeG, fadeB);
+        head.setColor(fadeR, fadeG, fadeB);
+        tail.setColor(fadeR, fadeG, fadeB);
+        body.setTint(r, g, b, fadeR, fadeG, fadeB);
     }
 
     public void spawnWithFrame(float screenScale, float sceneScale, int frameNo) {

@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class CountdownSprite extends FlyBase {
     public FlyBase[] frontParts;
-    public float bounceY;
+    public float bounceAngle;
     public float angle;
 
     public int state;
@@ -25,7 +25,7 @@ public class CountdownSprite extends FlyBase {
     float offsetX;
     OutlineShapes digitFont;
     boolean upPressed;
-    boolean downPressed;
+    boolean daylight;
     WingSprite2 leftWing, rightWing;
 
     BatSprite shooter;
@@ -65,7 +65,7 @@ public class CountdownSprite extends FlyBase {
         minX = Screen.width * 0.2f;
         maxX = Screen.width * 0.8f;
         upPressed=false;
-        downPressed=false;
+        daylight=false;
         colorIndex = 0;
         wingTimer=0;
         leftWing = new WingSprite2(12, 32, 68, 52, leftWingFrames, rand, this);
@@ -111,7 +111,7 @@ public class CountdownSprite extends FlyBase {
         }
         finishRequested=false;
         hoverOffset=0;
-        bounceY=0;
+        bounceAngle=0;
         amplitude=60;
         hudState.mirrored = false;
         hudState.rising = false;
@@ -194,8 +194,8 @@ public class CountdownSprite extends FlyBase {
         finishRequested=false;
         stopRequested=true;
     }
-    public void setDaylight(boolean down){
-        downPressed=down;
+    public void setDaylight(boolean daylight){
+        this.daylight=daylight;
         updateMode();
     }
 
@@ -238,7 +238,7 @@ public class CountdownSprite extends FlyBase {
      */
     void updateMode(){
         if(state!=1&&state!=2) {
-            if (downPressed||upPressed) {
+            if (daylight||upPressed) {
                 if (colorIndex < 2) {
                     colorIndex += 2;
                 }
@@ -374,7 +374,7 @@ public class CountdownSprite extends FlyBase {
                 hudState.mirrored=false;
                 hudState.frozen= false;
 
-                if(!downPressed&&!upPressed) {
+                if(!daylight&&!upPressed) {
                     colorIndex=0;
                 } else {
                     colorIndex=2;
@@ -452,7 +452,7 @@ public class CountdownSprite extends FlyBase {
             float relX2=(float)(relX*Math.sin(partner.age * Vector2.degToRad));
             float rad=(float)Math.sqrt(relX2*relX2+relY*relY);
             hoverOffset=rad-(heightScale*scale-150);
-            bounceY=(float)(bounceTimer*Math.abs(Math.sin(3.14f*partner.age/90)));
+            bounceAngle=(float)(bounceTimer*Math.abs(Math.sin(3.14f*partner.age/90)));
             angle=0;
         } else if (state == 20) {
             if (angle<20){
@@ -473,10 +473,10 @@ public class CountdownSprite extends FlyBase {
                 spawnMultiplier=1;
                 stateTimer=0;
             }
-            bounceY=angle+(float)(5*Math.abs(Math.sin(3.14f*partner.age/90)));
-            // bounceY is cleared on the frame the turn finishes.
+            bounceAngle=angle+(float)(5*Math.abs(Math.sin(3.14f*partner.age/90)));
+            // bounceAngle is cleared on the frame the turn finishes.
             if(state==21){
-                bounceY=0;
+                bounceAngle=0;
             }
             partner.depthScale = 0.3f+0.7f * ((360-angle)/360);
             //wide oscillation
@@ -559,7 +559,7 @@ public class CountdownSprite extends FlyBase {
                 //Enter bounce phase
                 state = 11;
                 stateTimer=0;
-                bounceY=0;
+                bounceAngle=0;
                 bounceTimer=0;
             }
         } else if(state==30){
@@ -584,7 +584,7 @@ public class CountdownSprite extends FlyBase {
                 // setScale(0,0,0) uses group 0 with s=0, which sets baseScale back to its minimum
                 // ratio.
                 setScale(0,0,0);
-                bounceY=0;
+                bounceAngle=0;
             }
         } else if(state==31){
             speed = 0.68f + 0.319f * ((float) Math.sin(age / 6));

@@ -11,7 +11,7 @@ public class WingSprite extends FlyBase
 {
 	WingPartSprite leftHalf;
 	public WingPartSprite rightHalf;
-	float scale2;
+	float widthScale;
 	
 	
 
@@ -63,12 +63,12 @@ public class WingSprite extends FlyBase
 		super.respawn(previousX, previousVx, previousVy, layer);
 
 		depthScale = 1;
-		// scale2 is a random speed in [minSpeed, maxSpeed] divided by the current speed, so
+		// widthScale is a random speed in [minSpeed, maxSpeed] divided by the current speed, so
 		// faster-than-average picks give wider wings.
-		scale2 = minSpeed + (maxSpeed - minSpeed) * random.nextFloat();
-		scale2 /= this.speed;
+		widthScale = minSpeed + (maxSpeed - minSpeed) * random.nextFloat();
+		widthScale /= this.speed;
 		
-		halfWidth *= scale2;
+		halfWidth *= widthScale;
 		
 		drawR = curTintR * depthScale;
 		drawG = curTintG * depthScale;
@@ -87,25 +87,25 @@ public class WingSprite extends FlyBase
 		
 		float scaleY = FRAME_SCALE[this.depthLayer] * speed * this.scale;
 	
-		halfWidth  = size.width * scale2 * scaleY;
+		halfWidth  = size.width * widthScale * scaleY;
 		halfHeight = size.height * scaleY;
 
-		leftHalf.setSide(0, scaleY, scale2, this.depthScale);
-	   	rightHalf.setSide(1, scaleY, scale2, this.depthScale);
+		leftHalf.setSide(0, scaleY, widthScale, this.depthScale);
+	   	rightHalf.setSide(1, scaleY, widthScale, this.depthScale);
 	}
 	
 	public void updateWings()
 	{
 		float scaleY = FRAME_SCALE[this.depthLayer] * this.speed * scale;
 
-		leftHalf.setSide(0, scaleY, scale2, depthScale);
-		rightHalf.setSide(1, scaleY, scale2, depthScale);
+		leftHalf.setSide(0, scaleY, widthScale, depthScale);
+		rightHalf.setSide(1, scaleY, widthScale, depthScale);
 
 	}
 	
 	public void scaleWings(float scale)
 	{
-		// Unlike updateWings, this omits scale, and the given factor replaces scale2 as the
+		// Unlike updateWings, this omits scale, and the given factor replaces widthScale as the
 		// spread.
 		float scaleY = FRAME_SCALE[this.depthLayer] * this.speed;
 		this.alpha = 1;
