@@ -37,7 +37,7 @@ public class CountdownSprite extends FlyBase {
     float stateTimer=0;
     float hoverOffset;
     float wingTimer;
-    float scaleFactor2=1.3f;
+    float sizeFactor=1.3f;
     float spawnTimer,spawnInterval,spawnMultiplier;
     boolean finishRequested;
     boolean stopRequested=false;
@@ -350,7 +350,7 @@ public class CountdownSprite extends FlyBase {
                                 c++;
                             }
                             if(particles[p].visible==0){
-                                particles[p].launch(0.9f*getScale()/scaleFactor2, d*80+(Screen.width/2f-80f*daysText.length()/2f)+digitFont.allShapes[count][((spawnOffset+i)%max)*2]*0.8f,
+                                particles[p].launch(0.9f*getScale()/sizeFactor, d*80+(Screen.width/2f-80f*daysText.length()/2f)+digitFont.allShapes[count][((spawnOffset+i)%max)*2]*0.8f,
                                         startY+(Screen.height-startY)/2f-40+digitFont.allShapes[count][((spawnOffset+i)%max)*2+1]*0.8f);
                                 startIndex=p;
                                 break;
@@ -531,7 +531,7 @@ public class CountdownSprite extends FlyBase {
                             if(particles[p].visible==0){
                                 // Digits are centred on the partner's centre rather than on the
                                 // screen.
-                                particles[p].launch(0.9f*getScale()/scaleFactor2, d*80+(partner.position.x+partner.halfWidth/2-80f*daysText.length()/2f)+digitFont.allShapes[count][((spawnOffset+i)%max)*2]*0.8f,
+                                particles[p].launch(0.9f*getScale()/sizeFactor, d*80+(partner.position.x+partner.halfWidth/2-80f*daysText.length()/2f)+digitFont.allShapes[count][((spawnOffset+i)%max)*2]*0.8f,
                                         partner.position.y+(partner.halfHeight/2-40)+digitFont.allShapes[count][((spawnOffset+i)%max)*2+1]*0.8f);
                                 startIndex=p;
                                 break;
@@ -607,14 +607,14 @@ public class CountdownSprite extends FlyBase {
             // push the sprite off its path.
             position.y = heightScale * speed+startY+hoverOffset+amplitude * speed*scale/4 * (float) Math.sin(age);
         }
-        halfWidth =  size.width * speed*scale*scaleFactor2;
-        halfHeight =   size.height * speed*scale*scaleFactor2;
+        halfWidth =  size.width * speed*scale*sizeFactor;
+        halfHeight =   size.height * speed*scale*sizeFactor;
         //Hud
-        hudState.x=position.x+halfWidth+(rightWing.size.width-2)*speed*scale*scaleFactor2;
+        hudState.x=position.x+halfWidth+(rightWing.size.width-2)*speed*scale*sizeFactor;
         if(state==2){
-            hudState.x=position.x-(rightWing.size.width-2)*speed*scale*scaleFactor2;
+            hudState.x=position.x-(rightWing.size.width-2)*speed*scale*sizeFactor;
         }
-        hudState.y=position.y-11*speed*scale*scaleFactor2;
+        hudState.y=position.y-11*speed*scale*sizeFactor;
 
         if (colorIndex<2) {
 
@@ -685,7 +685,7 @@ public class CountdownSprite extends FlyBase {
         return 6 + 20 * random.nextFloat();
     }
     public float getScale(){
-        return speed*scale*scaleFactor2;
+        return speed*scale*sizeFactor;
     }
     public void endOrbit(){
         state=30;

@@ -9,7 +9,7 @@ public class Flyer extends FlyBase {
     /**
      * Multiplies position steps; set by launch or relaunch.
      */
-    float speed2;
+    float launchScale;
     boolean mirrored;
 	boolean stalled = false;
 	public SpawnPoint spawn;
@@ -21,7 +21,7 @@ public class Flyer extends FlyBase {
 	float gravity;
 	float launchSpeed;
 	float rangeY;
-	float maxSpeed2;
+	float topSpeed;
 	float baseSpeed;
 	
 	public Flyer(float x, float y, float hw, float hh, float baseVx, float baseVy, float minSpeed, float maxSpeed,
@@ -61,10 +61,10 @@ public class Flyer extends FlyBase {
         halfHeight = 8*(f);
         
         speed = f;
-        maxSpeed2 = speed;
+        topSpeed = speed;
     	baseSpeed = speed;
     	// Starts at a fifth of top speed and grows in move.
-    	speed = maxSpeed2/5f;
+    	speed = topSpeed/5f;
     	
     	counter.count++;		
 		
@@ -89,16 +89,16 @@ public class Flyer extends FlyBase {
 		}
 		mirrored = spawn.mirrored;
 		
-		speed2 = s;
+		launchScale = s;
 		
 		position.x = x;
 		position.y = y;
 		alpha = 1;
         
-        maxSpeed2 = baseSpeed;
+        topSpeed = baseSpeed;
         
-        maxSpeed2 *= s;
-        speed = maxSpeed2/100f;
+        topSpeed *= s;
+        speed = topSpeed/100f;
         
         // Overrides the line above, so a launched flyer starts at zero size and grows in move.
         speed = 0;
@@ -126,7 +126,7 @@ public class Flyer extends FlyBase {
 		}
 	}
 	
-	public void relaunch(float speed2) {
+	public void relaunch(float launchScale) {
 		// Frozen spawn points are only fed through launch.
 		if (spawn.frozen) {
 			return;
@@ -141,16 +141,16 @@ public class Flyer extends FlyBase {
 			velocity.x = -velocity.x;
 		}
 		mirrored = spawn.mirrored;
-		this.speed2 = speed2;
+		this.launchScale = launchScale;
 		
 		position.x = spawn.x+(random.nextFloat()-0.5f)*5;
 		position.y = spawn.y+(random.nextFloat()-0.5f)*5;
 		alpha = 1;
         
-        maxSpeed2 = baseSpeed;
+        topSpeed = baseSpeed;
         
-        maxSpeed2 *= speed2;
-        speed = maxSpeed2/5f;
+        topSpeed *= launchScale;
+        speed = topSpeed/5f;
         
         visible = 1;
 		
@@ -163,18 +163,18 @@ public class Flyer extends FlyBase {
 	public void move(float delta) {
 		if (visible != 0) {
 			if (stalled == false) {
-				if (speed < maxSpeed2) {
+				if (speed < topSpeed) {
 					halfWidth = speed*8;
 					halfHeight = speed*8;
-					speed += maxSpeed2/10;
+					speed += topSpeed/10;
 				}
 				
-				position.x += velocity.x*delta*this.speed2;
+				position.x += velocity.x*delta*this.launchScale;
 				// Horizontal drag of the full speed per second; once |vx| falls to the low
 				// threshold, the flyer resets and returns to the pool.
 				velocity.x += (-velocity.x*1.0f)*delta;
 				
-				position.y += velocity.y*delta*this.speed2;
+				position.y += velocity.y*delta*this.launchScale;
 				if (spawn.rising == false) {
 					velocity.y += gravity*delta;
 				}
@@ -204,7 +204,7 @@ public class Flyer extends FlyBase {
 			}
 			else {
 				float xMove = 0, yMove = 0;
-				if (speed < maxSpeed2) {
+				if (speed < topSpeed) {
 					halfWidth = speed*8;
 					halfHeight = speed*8;
 					
@@ -218,11 +218,11 @@ public class Flyer extends FlyBase {
 					yMove = 4*(speed-oldSpeed);
 				}
 				
-				position.x += velocity.x*delta*this.speed2;
+				position.x += velocity.x*delta*this.launchScale;
 				position.x -= xMove;
 				velocity.x += (velocity.x*-0.5f)*delta;
 				
-				position.y += velocity.y*delta*this.speed2;
+				position.y += velocity.y*delta*this.launchScale;
 				position.y -= yMove;
 				velocity.y += (velocity.y*-0.5f)*delta;
 				
@@ -230,14 +230,14 @@ public class Flyer extends FlyBase {
 						velocity.x*velocity.x + 
 						velocity.y*velocity.y);
 				
-				mag *= this.speed2;
+				mag *= this.launchScale;
 				
-				float lowThreshold = 6*this.speed2;
-				float threshold = 9*this.speed2;
+				float lowThreshold = 6*this.launchScale;
+				float threshold = 9*this.launchScale;
 				
 				if (mag < threshold) {
-					// Fades as the scaled speed drops from 9 to 6 times speed2, then hides at 6.
-					alpha = (mag-lowThreshold)/(3*this.speed2);
+					// Fades as the scaled speed drops from 9 to 6 times launchScale, then hides at 6.
+					alpha = (mag-lowThreshold)/(3*this.launchScale);
 				}
 
 				if (mag <= lowThreshold) {
