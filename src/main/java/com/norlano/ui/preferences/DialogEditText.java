@@ -3,6 +3,7 @@ package com.norlano.ui.preferences;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class DialogEditText extends DialogPreference {
     private EditText mEditText;
     private String mCurrentValue;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DialogEditText(Context context) {
         super(context);
         getAttributes(null);
@@ -45,7 +46,7 @@ public class DialogEditText extends DialogPreference {
         getAttributes(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DialogEditText(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
         getAttributes(attrs);

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -52,7 +53,7 @@ public class DialogImageSelected extends ListPreference
         init(ctxt, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public DialogImageSelected(Context ctxt, AttributeSet attrs, int defStyle) {
         super(ctxt, attrs, defStyle);
 
